@@ -1,0 +1,270 @@
+package com.velrevio.tempstatistics.ui.activity.setting.passcode;
+
+import android.annotation.TargetApi;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+
+import androidx.annotation.RequiresApi;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.os.CancellationSignal;
+
+import com.velrevio.tempstatistics.R;
+import com.velrevio.tempstatistics.base.ui.TempStatisticsBaseActivity;
+
+import f.o.c.g_2;
+
+public final class FingerprintActivity extends TempStatisticsBaseActivity {
+	public FingerprintManager mfingerprintManager;
+	public FingerprintManagerCompat compat;
+	public CancellationSignal cancelSignal;
+
+	@RequiresApi(api = 23)
+	public final FingerprintManager getFingerprintManager() {
+		FingerprintManager manager = null;
+		try {
+			manager = (FingerprintManager)this.getSystemService("fingerprint");
+		} catch (Exception e) {
+			;
+		}
+
+		if (manager == null) {
+			g_2.g();
+			throw null;
+		}
+
+		return manager;
+	}
+
+	@Override
+	public int initLayout() {
+		return R.layout.activity_fingerprint;
+	}
+
+	@Override
+	public void lockActivity() {
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		this.downOut();
+	}
+
+	@Override
+	public void initData() {
+		super.initData();
+		if (Build.VERSION.SDK_INT >= 28) {
+			FingerprintManagerCompat fingerprintCompat = FingerprintManagerCompat.from(this);
+			g_2.b(fingerprintCompat, "FingerprintManagerCompat.from(this)");
+			this.compat = fingerprintCompat;
+		} else if (Build.VERSION.SDK_INT >= 23) {
+			this.mfingerprintManager = this.getFingerprintManager();
+			FingerprintManager fingerprintManager = this.mfingerprintManager;
+			if (fingerprintManager == null){
+				g_2.i("mfingerprintManager");
+				throw null;
+			}
+			fingerprintManager.authenticate(null, null, 0, new MyCallBack(), null);
+		}
+
+	}
+
+	@Override
+	public void initView() {
+		super.initView();
+		this.getErrorDialog().getEnterTv().setText((CharSequence)this.getString(R.string.Cancel));
+		String hint = this.getString(R.string.Presshomebuttontoverifyfingerprint);
+		g_2.b(hint, "getString(R.string.Press\u2026uttontoverifyfingerprint)");
+		this.showErrorDialog(hint);
+		this.getErrorDialog().getEnterTv().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View it) {
+				if (Build.VERSION.SDK_INT >= 28) {
+					FingerprintActivity.this.getCancelSignal().cancel();
+				}
+
+				FingerprintActivity.this.startActivityIntent((Class)(new UnLockActivity()).getClass(), null);
+				FingerprintActivity.this.finish();
+			}
+		});
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (Build.VERSION.SDK_INT >= 28) {
+			this.setFingerprintManagerCompat();
+		}
+
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		this.finish();
+	}
+
+	public final FingerprintManagerCompat getCompat() {
+		FingerprintManagerCompat fingerprintCompat = this.compat;
+		if (fingerprintCompat == null){
+			g_2.i("compat");
+			throw null;
+		}
+
+		return fingerprintCompat;
+	}
+
+	public final void setCompat(FingerprintManagerCompat compat) {
+		if (compat == null) {
+			g_2.h("<set-?>");
+			throw null;
+		}
+		this.compat = compat;
+	}
+
+	public final CancellationSignal getCancelSignal() {
+		CancellationSignal signal = this.cancelSignal;
+		if (signal == null){
+			g_2.i("cancelSignal");
+			throw null;
+		}
+
+		return signal;
+	}
+
+	public final void setCancelSignal(CancellationSignal cancelSignal) {
+		if (cancelSignal == null) {
+			g_2.h("<set-?>");
+			throw null;
+		}
+		this.cancelSignal = cancelSignal;
+	}
+
+	public final void setFingerprintManagerCompat() {
+		this.cancelSignal = new CancellationSignal();
+		FingerprintManagerCompat fingerprintCompat = this.compat;
+		if (fingerprintCompat == null){
+			g_2.i("compat");
+			throw null;
+		}
+
+		CancellationSignal signal = this.cancelSignal;
+		if (signal == null){
+			g_2.i("cancelSignal");
+			throw null;
+		}
+
+		fingerprintCompat.authenticate(null, 0, signal, new FingerprintManagerCompat.AuthenticationCallback() {
+			@Override
+			public void onAuthenticationError(int errMsgId, CharSequence errString) {
+				if (errString == null) {
+					g_2.h("errString");
+					throw null;
+				}
+				// 7: too many attempts, the sensor is locked out
+				if (errMsgId == 7) {
+					FingerprintActivity.this.getErrorDialog().getEnterTv().setText((CharSequence) FingerprintActivity.this.getString(R.string.Cancel));
+					String message = FingerprintActivity.this.getString(R.string.attempts_hint);
+
+					g_2.b(message, "getString(R.string.attempts_hint)");
+					FingerprintActivity.this.showErrorDialog(message);
+				}
+
+				Log.d("哈哈", "error");
+			}
+
+			@Override
+			public void onAuthenticationFailed() {
+				Log.d("哈哈", "Failed");
+				FingerprintActivity.this.getErrorDialog().getEnterTv().setText((CharSequence) FingerprintActivity.this.getString(R.string.Cancel));
+				String message = FingerprintActivity.this.getString(R.string.not_recognized);
+
+				g_2.b(message, "getString(R.string.not_recognized)");
+				FingerprintActivity.this.showErrorDialog(message);
+				FingerprintActivity.this.getErrorDialog().getEnterTv().setOnClickListener(new View.OnClickListener() {
+					@Override
+					public final void onClick(View it) {
+						if (Build.VERSION.SDK_INT >= 28) {
+							FingerprintActivity.this.getCancelSignal().cancel();
+						}
+
+						FingerprintActivity.this.startActivityIntent((Class) (new UnLockActivity()).getClass(), null);
+						FingerprintActivity.this.finish();
+					}
+				});
+			}
+
+			@Override
+			public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
+				if (result == null) {
+					g_2.h("result");
+					throw null;
+				}
+				FingerprintActivity.this.finish();
+			}
+		}, null);
+	}
+
+	public final FingerprintManager getMfingerprintManager() {
+		FingerprintManager fingerprintManager = this.mfingerprintManager;
+		if (fingerprintManager == null) {
+			g_2.i("mfingerprintManager");
+			throw null;
+		}
+
+		return fingerprintManager;
+	}
+
+	public final void setMfingerprintManager(FingerprintManager mfingerprintManager) {
+		if (mfingerprintManager == null) {
+			g_2.h("<set-?>");
+			throw null;
+		}
+		this.mfingerprintManager = mfingerprintManager;
+	}
+
+	@TargetApi(23)
+	public final class MyCallBack extends FingerprintManager.AuthenticationCallback {
+		@Override
+		public void onAuthenticationError(int errMsgId, CharSequence errString) {
+			if (errString == null) {
+				g_2.h("errString");
+				throw null;
+			}
+			super.onAuthenticationError(errMsgId, errString);
+			// 7: too many attempts, the sensor is locked out
+			if (errMsgId == 7) {
+				String message = FingerprintActivity.this.getString(R.string.Failed);
+				g_2.b(message, "getString(R.string.Failed)");
+				FingerprintActivity.this.showErrorDialog(message);
+			}
+
+		}
+
+		@Override
+		public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+			if (helpString == null) {
+				g_2.h("helpString");
+				throw null;
+			}
+			super.onAuthenticationHelp(helpMsgId, helpString);
+		}
+
+		@Override
+		public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+			if (result == null) {
+				g_2.h("result");
+				throw null;
+			}
+			super.onAuthenticationSucceeded(result);
+			FingerprintActivity.this.finish();
+		}
+
+		@Override
+		public void onAuthenticationFailed() {
+			super.onAuthenticationFailed();
+		}
+	}
+}

@@ -1,0 +1,266 @@
+package com.velrevio.tempstatistics.ui.fragment.meds
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.velrevio.tempstatistics.R
+import com.velrevio.tempstatistics.adapter.MedicinesAdapter
+import com.velrevio.tempstatistics.base.ui.BaseFragment
+import com.velrevio.tempstatistics.constant.Constants
+import com.velrevio.tempstatistics.database.entity.ZTB_MEDIS
+import com.velrevio.tempstatistics.ui.activity.meds.AddMedicinesActivity
+import com.velrevio.tempstatistics.utils.customview.SwipeRecyclerView
+import com.velrevio.tempstatistics.utils.fileutil.DensityUtil
+import com.velrevio.tempstatistics.viewmodel.MedsViewModel
+import e.f.a.g_2
+import e.f.a.j
+import e.f.a.k
+import e.f.a.l
+import e.f.a.m.b
+import java.util.Collections
+
+class MedsFragment: BaseFragment() {
+
+    private lateinit var medsAdapter: MedicinesAdapter
+    private var editFlag: Boolean = false
+    private var updateFlag: Boolean = false
+    private var swipeMenuCreator: k? = null
+
+    internal lateinit var medsViewModel: MedsViewModel
+    internal var allMedsList: ArrayList<ZTB_MEDIS> = ArrayList()
+
+    override fun initLayout(): Int {
+        return R.layout.fragment_meds
+    }
+
+    override fun initData() {
+        medsViewModel = ViewModelProvider(this).get(MedsViewModel::class.java)
+
+
+        /**
+         * 对于表的变化进行观察
+         */
+        medsViewModel.dataList.observe(this, Observer<ArrayList<ZTB_MEDIS>> { t ->
+            allMedsList.clear()
+            allMedsList.addAll(t)
+            if (allMedsList.size>0){
+                requireView().findViewById<TextView>(R.id.tv_medsfragment_nodata).visibility = View.GONE
+
+                requireView().findViewById<ImageView>(R.id.titleleft_iv).alpha = 1.0f
+                requireView().findViewById<LinearLayout>(R.id.titleleft_llayout).isClickable = true
+            } else {
+                requireView().findViewById<TextView>(R.id.tv_medsfragment_nodata).visibility = View.VISIBLE
+
+                requireView().findViewById<ImageView>(R.id.titleleft_iv).alpha = 0.5f
+                requireView().findViewById<LinearLayout>(R.id.titleleft_llayout).isClickable = false
+            }
+            // changeEditFlag is called on every data change so each row redraws in the current
+            // edit or normal mode.
+            medsAdapter.changeEditFlag(editFlag)
+        })
+    }
+
+    override fun initView() {
+        initTitle()
+        initRecyclerView()
+    }
+
+    override fun setOnClick() {
+    }
+
+    private fun initTitle() {
+
+        requireView().findViewById<AppCompatTextView>(R.id.titletoolbar_tv).text = getString(R.string.Medicines)
+        requireView().findViewById<ImageView>(R.id.titleleft_iv).setImageDrawable(requireContext().getDrawable(R.drawable.nav_btn_edit2x))
+        requireView().findViewById<ImageView>(R.id.titleright_iv).setImageDrawable(requireContext().getDrawable(R.drawable.nav_btn_add2x))
+
+
+        requireView().findViewById<LinearLayout>(R.id.titleright_llayout).setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                /**
+                 * 添加药物
+                 */
+                updateFlag = true
+                startActivityIntent(AddMedicinesActivity().javaClass)
+                downIn()
+            }
+        })
+
+        requireView().findViewById<LinearLayout>(R.id.titleleft_llayout).setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                // The query argument flips with the edit mode: false while editing, true
+                // otherwise. Any menu that is open is closed first, so no swipe menu stays visible
+                // across the mode change.
+                editFlag = !editFlag
+                requireView().findViewById<SwipeRecyclerView>(R.id.srv_medsfragment).smoothCloseMenu()
+                if (editFlag){
+                    medsViewModel.queryZTB_MEDIS(false)
+                } else {
+                    medsViewModel.queryZTB_MEDIS(true)
+                }
+                if (editFlag){
+                    requireView().findViewById<ImageView>(R.id.titleleft_iv).setImageDrawable(requireContext().getDrawable(R.drawable.nav_btn_done2x))
+                    // Touch delete and long-press drag are turned on only in edit mode.
+                    requireView().findViewById<SwipeRecyclerView>(R.id.srv_medsfragment).setTouchDelete(true)
+                    requireView().findViewById<SwipeRecyclerView>(R.id.srv_medsfragment).setLongPressDragEnabled(true)
+                } else {
+                    requireView().findViewById<ImageView>(R.id.titleleft_iv).setImageDrawable(requireContext().getDrawable(R.drawable.nav_btn_edit2x))
+                    requireView().findViewById<SwipeRecyclerView>(R.id.srv_medsfragment).setTouchDelete(false)
+                    requireView().findViewById<SwipeRecyclerView>(R.id.srv_medsfragment).setLongPressDragEnabled(false)
+                }
+
+            }
+        })
+
+    }
+
+    private fun initRecyclerView() {
+        // The menu creator, the menu click listener and the move listener are attached only once.
+        // Later calls only rebuild the layout manager and the adapter.
+        if (swipeMenuCreator == null){
+            swipeMenuCreator = k { leftMenu, rightMenu, position ->
+
+
+                if (!allMedsList[position].adFlag) {
+                    val deleteItem =
+                        l(
+                            requireContext()
+                        )
+                    deleteItem.b(-1)
+                    deleteItem.f = 14
+                    deleteItem.d = "Delete"
+                    deleteItem.a(R.color.colorRed)
+                    // The delete button is 20% of the screen width and 60dp tall. On a 1080 px
+                    // wide screen that makes it 216 px wide.
+                    val width =
+                        (DensityUtil.getDisplayMetricsWidth(requireContext()) * 0.2).toInt()
+                    val height = DensityUtil.dip2px(requireContext(), 60f)
+                    deleteItem.g = width
+                    deleteItem.h = height
+                    rightMenu.a.add(deleteItem)
+                }
+            }
+
+            // 菜单点击监听。
+            requireView().findViewById<SwipeRecyclerView>(R.id.srv_medsfragment).setOnItemMenuClickListener(object : g_2 {
+                override fun onItemClick(menuBridge: j, position: Int) {
+                    menuBridge.a()
+                    // Z_PK is read from allMedsList at the menu's position before the delete. The
+                    // list is then refreshed 100 ms later on mHandler, which gives the delete time
+                    // to run first, so the reload does not show the old row.
+                    val Z_PK = allMedsList[position].Z_PK
+                    medsViewModel.deleteZTB_MEDIS(Z_PK)
+                    mHandler.postDelayed(object : Runnable{
+                        override fun run() {
+                            medsViewModel.queryZTB_MEDIS()
+                        }
+                    }, 100)
+                }
+            })
+
+            val moveListener: b =
+                object : b {
+                    override fun onItemMove(
+                        srcHolder: RecyclerView.ViewHolder,
+                        targetHolder: RecyclerView.ViewHolder
+                    ): Boolean {
+                        val fromPosition: Int =srcHolder.adapterPosition
+                        val endPosition: Int = targetHolder.adapterPosition
+
+                        // Both adapter positions are read before the swap, so the two entries
+                        // trade their ZNUMBERINT values and their list slots together. The stored
+                        // order then matches what is shown. For example, dragging row 2 onto row 3
+                        // swaps their order numbers and moves the two items in the list.
+                        val medis = allMedsList[fromPosition]
+                        val medis2 = allMedsList[endPosition]
+
+                        /**
+                         * 数据库也需要同步更新
+                         */
+                        val medis2ZNUMBERINT = medis.ZNUMBERINT
+                        medis.ZNUMBERINT = medis2.ZNUMBERINT
+                        medis2.ZNUMBERINT = medis2ZNUMBERINT
+
+
+                        Collections.swap(allMedsList, fromPosition, endPosition)
+                        // Both swapped rows are written back, so the stored sort order survives a
+                        // reload. Writing only one row would leave two rows with the same
+                        // ZNUMBERINT.
+                        medsViewModel.updateZTB_ZTB_MEDIS(medis!!)
+                        medsViewModel.updateZTB_ZTB_MEDIS(medis2!!)
+                        medsAdapter.notifyItemMoved(fromPosition, endPosition)
+                        return true
+                    }
+
+                    override fun onItemDismiss(srcHolder: RecyclerView.ViewHolder) {}
+                }
+
+            requireView().findViewById<SwipeRecyclerView>(R.id.srv_medsfragment).setSwipeMenuCreator(swipeMenuCreator)
+            requireView().findViewById<SwipeRecyclerView>(R.id.srv_medsfragment).setOnItemMoveListener(moveListener)
+
+        }
+
+
+        requireView().findViewById<SwipeRecyclerView>(R.id.srv_medsfragment).layoutManager = LinearLayoutManager(requireContext())
+        // The adapter is given allMedsList itself. The observer clears and refills that same list,
+        // which is why every data change reaches the adapter.
+        medsAdapter = MedicinesAdapter(requireContext(), allMedsList!!)
+        medsAdapter.setListener(object : MedicinesAdapter.MedicinesAdapterListener{
+            override fun editMeds(pos: Int) {
+                // updateFlag is set before AddMedicinesActivity opens with this row's Z_PK, so the
+                // edited row is reloaded when this fragment resumes.
+                updateFlag = true
+                val bundle = Bundle()
+                bundle.putInt("Z_PK", allMedsList.get(pos).Z_PK)
+                startActivityIntent(AddMedicinesActivity().javaClass, bundle)
+            }
+
+            override fun deleteMeds(pos: Int) {
+                // The delete action only opens the row's swipe menu. The actual removal happens in
+                // the menu click listener.
+                requireView().findViewById<SwipeRecyclerView>(R.id.srv_medsfragment).smoothOpenRightMenu(pos)
+            }
+
+        })
+        requireView().findViewById<SwipeRecyclerView>(R.id.srv_medsfragment).adapter = medsAdapter
+
+
+        medsViewModel.queryZTB_MEDIS()
+    }
+
+    private var lastAdFlag: Boolean? = Constants.Have_AdFlag
+
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        // The list is reloaded each time the fragment becomes visible again. Any exception is
+        // ignored, for example when medsViewModel has not been set up yet.
+        if (!hidden) {
+
+            try {
+                medsViewModel.queryZTB_MEDIS()
+
+            } catch (e:Exception){}
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (updateFlag){
+            updateFlag =!updateFlag
+            /**
+             * 更新列表
+             */
+            medsViewModel.queryZTB_MEDIS()
+        }
+    }
+
+
+}
