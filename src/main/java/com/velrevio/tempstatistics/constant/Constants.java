@@ -1,6 +1,6 @@
 package com.velrevio.tempstatistics.constant;
 
-import com.velrevio.tempstatistics.utils.DropboxUtils.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.FileMetadata;
 
 /**
  * Process-wide settings and mutable flags shared across the app; the non-final Boolean and Integer
