@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads, not served by any registry here), under the
+ * name that the app's ad code (utils/adutil) calls. It never fills an ad: every load ends in its
+ * failure callback (no fill), posted on the main thread; nothing is ever shown or rewarded.
+ * This class: the native ad options parcel.
+ */
+package com.google.android.gms.internal.ads;
+
+import e.d.a.a.a.v.b;
+
+public class zzadz {
+    public zzadz(b options) {
+    }
+}

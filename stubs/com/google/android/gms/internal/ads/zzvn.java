@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads, not served by any registry here), under the
+ * name that the app's ad code (utils/adutil) calls. It never fills an ad: every load ends in its
+ * failure callback (no fill), posted on the main thread; nothing is ever shown or rewarded.
+ * This class: the app-open ad's size parcel (d(): its factory).
+ */
+package com.google.android.gms.internal.ads;
+
+public class zzvn {
+    public static zzvn d() {
+        return new zzvn();
+    }
+}

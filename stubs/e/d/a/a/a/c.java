@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads, not served by any registry here), under the
+ * name that the app's ad code (utils/adutil) calls. It never fills an ad: every load ends in its
+ * failure callback (no fill), posted on the main thread; nothing is ever shown or rewarded.
+ * This class: AdListener.
+ */
+package e.d.a.a.a;
+
+public abstract class c {
+    public void onAdClicked() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+}

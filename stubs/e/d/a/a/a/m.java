@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads, not served by any registry here), under the
+ * name that the app's ad code (utils/adutil) calls. It never fills an ad: every load ends in its
+ * failure callback (no fill), posted on the main thread; nothing is ever shown or rewarded.
+ * This class: LoadAdError.
+ */
+package e.d.a.a.a;
+
+public class m extends a {
+    public m(int code, String message) {
+        super(code, message);
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads, not served by any registry here), under the
+ * name that the app's ad code (utils/adutil) calls. It never fills an ad: every load ends in its
+ * failure callback (no fill), posted on the main thread; nothing is ever shown or rewarded.
+ * This class: NativeAdOptions, built by new b.a().a().
+ */
+package e.d.a.a.a.v;
+
+public class b {
+    private b() {
+    }
+
+    public static class a {
+        public b a() {
+            return new b();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads, not served by any registry here), under the
+ * name that the app's ad code (utils/adutil) calls. It never fills an ad: every load ends in its
+ * failure callback (no fill), posted on the main thread; nothing is ever shown or rewarded.
+ * This class: wraps a FullScreenContentCallback.
+ */
+package e.d.a.a.e.a;
+
+import e.d.a.a.a.k;
+
+public class fe2 {
+    final k a;
+
+    public fe2(k callback) {
+        this.a = callback;
+    }
+}

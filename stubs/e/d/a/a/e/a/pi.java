@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads, not served by any registry here), under the
+ * name that the app's ad code (utils/adutil) calls. It never fills an ad: every load ends in its
+ * failure callback (no fill), posted on the main thread; nothing is ever shown or rewarded.
+ * This class: wraps a RewardedAdLoadCallback.
+ */
+package e.d.a.a.e.a;
+
+import e.d.a.a.a.d0.e_2;
+
+public class pi {
+    final e_2 a;
+
+    public pi(e_2 callback) {
+        this.a = callback;
+    }
+}

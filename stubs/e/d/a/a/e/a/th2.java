@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads, not served by any registry here), under the
+ * name that the app's ad code (utils/adutil) calls. It never fills an ad: every load ends in its
+ * failure callback (no fill), posted on the main thread; nothing is ever shown or rewarded.
+ * This class: wraps an AdListener.
+ */
+package e.d.a.a.e.a;
+
+import e.d.a.a.a.c;
+
+public class th2 {
+    final c a;
+
+    public th2(c listener) {
+        this.a = listener;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads, not served by any registry here), under the
+ * name that the app's ad code (utils/adutil) calls. It never fills an ad: every load ends in its
+ * failure callback (no fill), posted on the main thread; nothing is ever shown or rewarded.
+ * This class: the client singletons; j.b is the API broker.
+ */
+package e.d.a.a.e.a;
+
+public class ui2 {
+    public static final ui2 j = new ui2();
+
+    public final ei2 b = new ei2();
+}
