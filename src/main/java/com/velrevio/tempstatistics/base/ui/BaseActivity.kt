@@ -372,7 +372,7 @@ abstract class BaseActivity : AppCompatActivity() {
         overridePendingTransition(R.anim.default_anim_first, R.anim.default_activityup_out)
     }
 
-    fun startActivityIntent(cls: Class<Activity>, b: Bundle? = null) {
+    fun startActivityIntent(cls: Class<out Activity>, b: Bundle? = null) {
         val intent = Intent()
         if (b != null) {
             intent.putExtras(b)
@@ -386,13 +386,13 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
 
-    fun startActivityByIntent(cls: Class<Activity>, intent: Intent) {
+    fun startActivityByIntent(cls: Class<out Activity>, intent: Intent) {
         intent.setClass(this, cls)
         startActivity(intent)
         disMissView()
     }
 
-    fun startActivityResult(cls: Class<Activity>, code: Int, b: Bundle? = null) {
+    fun startActivityResult(cls: Class<out Activity>, code: Int, b: Bundle? = null) {
         val intent = Intent()
         if (b != null) {
             intent.putExtras(b)

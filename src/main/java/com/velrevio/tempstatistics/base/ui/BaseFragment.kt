@@ -98,13 +98,13 @@ abstract class BaseFragment : Fragment() {
      * @param cls
      * @param intent intent  intent 中已经携带了要跳转的数据
      */
-    fun startActivityByIntent(cls: Class<Activity>, intent: Intent) {
+    fun startActivityByIntent(cls: Class<out Activity>, intent: Intent) {
         // setClass replaces any component the caller set. Extras already in the intent are kept.
         intent.setClass(requireActivity(), cls)
         startActivity(intent)
     }
 
-    fun startActivityIntent(cls: Class<Activity>, bungle: Bundle? = null) {
+    fun startActivityIntent(cls: Class<out Activity>, bungle: Bundle? = null) {
         val intent = Intent()
         if (null != bungle) {
             intent.putExtras(bungle)
@@ -120,7 +120,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     fun startActivityResult(
-        cls: Class<Activity>,
+        cls: Class<out Activity>,
         resultCode: Int,
         bungle: Bundle? = null
     ) {

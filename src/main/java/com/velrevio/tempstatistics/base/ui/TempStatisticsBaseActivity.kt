@@ -124,7 +124,7 @@ abstract class TempStatisticsBaseActivity : BaseActivity(), VideoAdUtil.AdSucess
      */
     fun initVideoUtils() {
         videoAdUtils = VideoAdUtil(this)
-        videoAdUtils.adSucessable = this
+        videoAdUtils.setAdSucessable(this)
         initVideoDialog()
     }
 

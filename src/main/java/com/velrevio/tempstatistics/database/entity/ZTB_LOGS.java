@@ -63,6 +63,11 @@ public final class ZTB_LOGS {
         return this.currentTemp;
     }
 
+    /** The display-unit temperature (currentTemp) as the decimal it shows, e.g. 37.2. */
+    public final double getTemp() {
+        return Double.parseDouble(Float.toString(this.currentTemp));
+    }
+
     public final String getZADDMEDICINEALOG() {
         return this.ZADDMEDICINEALOG;
     }

@@ -8,8 +8,8 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import f.o.c.f_2;
-import f.o.c.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws a small downward triangle at the top centre, stroked on its slanted sides with mPaint1,
@@ -28,7 +28,7 @@ public final class CellTriangleCustmView extends View {
         if (paint != null) {
             return paint;
         } else {
-            g_2.i("mPaint");
+            Intrinsics.throwUninitializedPropertyAccessException("mPaint");
             throw null;
         }
     }
@@ -40,7 +40,7 @@ public final class CellTriangleCustmView extends View {
         if (paint != null) {
             mPaint = paint;
         } else {
-            g_2.h("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -50,7 +50,7 @@ public final class CellTriangleCustmView extends View {
         if (paint != null) {
             return paint;
         } else {
-            g_2.i("mPaint1");
+            Intrinsics.throwUninitializedPropertyAccessException("mPaint1");
             throw null;
         }
     }
@@ -59,7 +59,7 @@ public final class CellTriangleCustmView extends View {
         if (paint != null) {
             mPaint1 = paint;
         } else {
-            g_2.h("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -69,7 +69,7 @@ public final class CellTriangleCustmView extends View {
         if (path != null) {
             return path;
         } else {
-            g_2.i("mPath");
+            Intrinsics.throwUninitializedPropertyAccessException("mPath");
             throw null;
         }
     }
@@ -78,7 +78,7 @@ public final class CellTriangleCustmView extends View {
         if (path != null) {
             mPath = path;
         } else {
-            g_2.h("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
     }
@@ -94,7 +94,7 @@ public final class CellTriangleCustmView extends View {
     }
 
     // Bits in mask select defaults: 2 -> attrs is null, 4 -> defStyleAttr is 0
-    public CellTriangleCustmView(Context context, AttributeSet attrs, int defStyleAttr, int mask, f_2 marker) {
+    public CellTriangleCustmView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // marker is never read; only mask selects the defaults.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
@@ -104,7 +104,7 @@ public final class CellTriangleCustmView extends View {
         Context context2 = context;
         // super has already run, so a null context throws after the view is partly built.
         if (context2 == null) {
-            g_2.h("context");
+            Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         } else {
             Paint paint = new Paint();
@@ -140,35 +140,35 @@ public final class CellTriangleCustmView extends View {
                                             return;
                                         }
 
-                                        g_2.i("mPaint1");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mPaint1");
                                         throw null;
                                     }
 
-                                    g_2.i("mPaint1");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mPaint1");
                                     throw null;
                                 }
 
-                                g_2.i("mPaint1");
+                                Intrinsics.throwUninitializedPropertyAccessException("mPaint1");
                                 throw null;
                             }
 
-                            g_2.i("mPaint1");
+                            Intrinsics.throwUninitializedPropertyAccessException("mPaint1");
                             throw null;
                         }
 
-                        g_2.i("mPaint");
+                        Intrinsics.throwUninitializedPropertyAccessException("mPaint");
                         throw null;
                     }
 
-                    g_2.i("mPaint");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPaint");
                     throw null;
                 }
 
-                g_2.i("mPaint");
+                Intrinsics.throwUninitializedPropertyAccessException("mPaint");
                 throw null;
             }
 
-            g_2.i("mPaint");
+            Intrinsics.throwUninitializedPropertyAccessException("mPaint");
             throw null;
         }
     }
@@ -215,39 +215,39 @@ public final class CellTriangleCustmView extends View {
                                             return;
                                         }
 
-                                        g_2.i("mPaint");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mPaint");
                                         throw null;
                                     }
 
-                                    g_2.i("mPath");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mPath");
                                     throw null;
                                 }
 
-                                g_2.i("mPath");
+                                Intrinsics.throwUninitializedPropertyAccessException("mPath");
                                 throw null;
                             }
 
-                            g_2.i("mPaint1");
+                            Intrinsics.throwUninitializedPropertyAccessException("mPaint1");
                             throw null;
                         }
 
-                        g_2.i("mPath");
+                        Intrinsics.throwUninitializedPropertyAccessException("mPath");
                         throw null;
                     } else {
-                        g_2.g();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 }
 
-                g_2.i("mPath");
+                Intrinsics.throwUninitializedPropertyAccessException("mPath");
                 throw null;
             }
 
-            g_2.i("mPath");
+            Intrinsics.throwUninitializedPropertyAccessException("mPath");
             throw null;
         }
 
-        g_2.i("mPath");
+        Intrinsics.throwUninitializedPropertyAccessException("mPath");
         throw null;
     }
 }

@@ -13,7 +13,6 @@ import android.view.View
 import com.velrevio.tempstatistics.base.getPosition
 import com.velrevio.tempstatistics.utils.fileutil.BigDecimalUtils
 
-import f.k.e_2
 
 /**
  * dataList 要显示的数据
@@ -29,7 +28,7 @@ open class CustomCircleView @JvmOverloads constructor(context: Context, attrs: A
     var currentRadius = 0     //环形半径
     var currentRadian = -90.0
     var dataList:ArrayList<Double> = ArrayList<Double>()			//数据
-    var colorList: ArrayList<Int> = e_2.a(*arrayOf(Color.parseColor("#4BA2FA"),
+    var colorList: ArrayList<Int> = arrayListOf(*arrayOf(Color.parseColor("#4BA2FA"),
         Color.parseColor("#9DF249"),Color.parseColor("#F28C49")))
     var bgColor = Color.WHITE
     var drawTextFlag = false

@@ -12,8 +12,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.velrevio.tempstatistics.R;
 
-import f.o.c.g_2;
-import f.o.c.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Every dialog class below is a non-static inner class, so each needs a DialogUtils instance; the
@@ -233,15 +233,15 @@ public final class DialogUtils {
         // applied; the dialog sizes the view.
         View dialogView = LayoutInflater.from(context).inflate(R.layout.filesdowndialoglayout, null);
         AlertDialog dialog = (new AlertDialog.Builder(context, R.style.dialogNoBg)).setView(dialogView).setCancelable(false).create();
-        g_2.b(dialog, "builder.setView(dialogVi\u2026ancelable(false).create()");
+        Intrinsics.checkNotNullExpressionValue(dialog, "builder.setView(dialogVi\u2026ancelable(false).create()");
         TextView titleTv =  dialogView.findViewById(R.id.title_tv);
         TextView contentTv = dialogView.findViewById(R.id.content_tv);
         TextView leftTv = dialogView.findViewById(R.id.cancel_tv);
         TextView rightTv = dialogView.findViewById(R.id.confirm_tv);
-        g_2.b(titleTv, "titleTv");
-        g_2.b(contentTv, "contentTv");
-        g_2.b(leftTv, "leftTv");
-        g_2.b(rightTv, "rightTv");
+        Intrinsics.checkNotNullExpressionValue(titleTv, "titleTv");
+        Intrinsics.checkNotNullExpressionValue(contentTv, "contentTv");
+        Intrinsics.checkNotNullExpressionValue(leftTv, "leftTv");
+        Intrinsics.checkNotNullExpressionValue(rightTv, "rightTv");
         return new CustomDialog(dialog, titleTv, contentTv, leftTv, rightTv);
     }
 
@@ -252,8 +252,8 @@ public final class DialogUtils {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.filesloadprogresslayout, null);
        TextView contentTv= dialogView.findViewById(R.id.progress_tv);
       AlertDialog dialog= (new AlertDialog.Builder(context, R.style.dialog)).setView(dialogView).setCancelable(false).create();
-        g_2.b(dialog, "builder.setView(dialogVi\u2026ancelable(false).create()");
-        g_2.b(contentTv, "contentTv");
+        Intrinsics.checkNotNullExpressionValue(dialog, "builder.setView(dialogVi\u2026ancelable(false).create()");
+        Intrinsics.checkNotNullExpressionValue(contentTv, "contentTv");
         return new LoadProgressDialog(dialog,contentTv);
     }
 
@@ -264,7 +264,7 @@ public final class DialogUtils {
     public final AlertDialog getLoadDialog(Context context) {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.filesprogresslayout, null);
         AlertDialog dialog = (new AlertDialog.Builder(context, R.style.dialog)).setView(dialogView).setCancelable(false).create();
-        g_2.b(dialog, "builder.setView(dialogVi\u2026ancelable(false).create()");
+        Intrinsics.checkNotNullExpressionValue(dialog, "builder.setView(dialogVi\u2026ancelable(false).create()");
         return dialog;
     }
 
@@ -276,17 +276,17 @@ public final class DialogUtils {
         TextView contentTv =  dialogView.findViewById(R.id.tv_circleprogress);
         ProgressBar progressBar = dialogView.findViewById(R.id.pb_circleprogress);
         AlertDialog dialog = (new AlertDialog.Builder(context, R.style.dialog)).setView(dialogView).setCancelable(false).create();
-        g_2.b(dialog, "builder.setView(dialogVi\u2026ancelable(false).create()");
-        g_2.b(dialogView, "dialogView");
-        g_2.b(contentTv, "contentTv");
-        g_2.b(progressBar, "preogress");
+        Intrinsics.checkNotNullExpressionValue(dialog, "builder.setView(dialogVi\u2026ancelable(false).create()");
+        Intrinsics.checkNotNullExpressionValue(dialogView, "dialogView");
+        Intrinsics.checkNotNullExpressionValue(contentTv, "contentTv");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "preogress");
         return new CircleProgressDialog(dialog, dialogView, contentTv, progressBar);
     }
 
     public final NoteDialog getNoteDialog(Context context) {
         View dialogView = LayoutInflater.from(context).inflate(R.layout.notedialoglayout, null);
         AlertDialog dialog = (new AlertDialog.Builder(context, R.style.dialogNoBg)).setView(dialogView).setCancelable(false).create();
-        g_2.b(dialog, "builder.setView(dialogVi\u2026ancelable(false).create()");
+        Intrinsics.checkNotNullExpressionValue(dialog, "builder.setView(dialogVi\u2026ancelable(false).create()");
 
         TextView titleTv = dialogView.findViewById(R.id.dialogtitle_tv);
         TextView contentTv = dialogView.findViewById(R.id.dialogessage_tv);
@@ -294,9 +294,9 @@ public final class DialogUtils {
 
 
 
-        g_2.b(titleTv, "titleTv");
-        g_2.b(contentTv, "contentTv");
-        g_2.b(enterTv, "enterTv");
+        Intrinsics.checkNotNullExpressionValue(titleTv, "titleTv");
+        Intrinsics.checkNotNullExpressionValue(contentTv, "contentTv");
+        Intrinsics.checkNotNullExpressionValue(enterTv, "enterTv");
         return new NoteDialog(dialog, titleTv, contentTv, enterTv);
     }
 
@@ -306,10 +306,10 @@ public final class DialogUtils {
      */
     public final AddPhotoDialog getAddPhotoDialog(Context mContext) {
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_addphoto, null);
-        n photoDialog= new n();
+        Ref.ObjectRef photoDialog = new Ref.ObjectRef();
         AlertDialog dialog = (new AlertDialog.Builder(mContext, R.style.dialogNoBg)).setView(dialogView).setCancelable(false).create();
-        g_2.b(dialog, "AlertDialog.Builder(mCon\u2026ancelable(false).create()");
-        photoDialog.d = dialog;
+        Intrinsics.checkNotNullExpressionValue(dialog, "AlertDialog.Builder(mCon\u2026ancelable(false).create()");
+        photoDialog.element = dialog;
 
         // The layout's view/delete rows are reused as take/choose photo options
         TextView takePhotoTv = dialogView.findViewById(R.id.viewphoto_tv);
@@ -322,20 +322,20 @@ public final class DialogUtils {
         selectPhotoTv.setText(mContext.getString(R.string.ChoosePhoto));
 
         TextView deleteCancelTv = dialogView.findViewById(R.id.deletecancel_tv);
-        // The listener reads photoDialog.d when clicked, not when attached, so it dismisses
+        // The listener reads photoDialog.element when clicked, not when attached, so it dismisses
         // whatever d holds at that moment.
         deleteCancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((AlertDialog) photoDialog.d).dismiss();
+                ((AlertDialog) photoDialog.element).dismiss();
             }
         });
 
         // This is the same dialog stored into d above and is what the returned wrapper controls.
-        AlertDialog dBinding = (AlertDialog) photoDialog.d;
-        g_2.b(takePhotoTv, "takePhotoTv");
-        g_2.b(selectPhotoTv, "selectPhotoTv");
-        g_2.b(deleteCancelTv, "deleteCancelTv");
+        AlertDialog dBinding = (AlertDialog) photoDialog.element;
+        Intrinsics.checkNotNullExpressionValue(takePhotoTv, "takePhotoTv");
+        Intrinsics.checkNotNullExpressionValue(selectPhotoTv, "selectPhotoTv");
+        Intrinsics.checkNotNullExpressionValue(deleteCancelTv, "deleteCancelTv");
         // Argument order is take, select, cancel; all are TextViews, so a swap still compiles but
         // moves the buttons' roles.
         return new AddPhotoDialog(dBinding, takePhotoTv, selectPhotoTv, deleteCancelTv);
@@ -450,10 +450,10 @@ public final class DialogUtils {
      */
     public final EditPhotoDialog getEditPhotoDialog(Context mContext) {
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_havephoto, null);
-        n dialog=new n();
+        Ref.ObjectRef dialog = new Ref.ObjectRef();
         AlertDialog dBinding= (new AlertDialog.Builder(mContext, R.style.dialogNoBg)).setView(dialogView).setCancelable(false).create();
-        g_2.b(dBinding, "AlertDialog.Builder(mCon\u2026ancelable(false).create()");
-        dialog.d= dBinding;
+        Intrinsics.checkNotNullExpressionValue(dBinding, "AlertDialog.Builder(mCon\u2026ancelable(false).create()");
+        dialog.element= dBinding;
         TextView deletePhotoTv = dialogView.findViewById(R.id.deletephoto_tv);
 
         TextView takePhotoTv = (TextView)dialogView.findViewById(R.id.takephoto_tv);
@@ -464,21 +464,21 @@ public final class DialogUtils {
         TextView viewPhotoTv = dialogView.findViewById(R.id.viewphoto_tv);
 
         TextView cancelTv = dialogView.findViewById(R.id.deletecancel_tv);
-        // Reads dialog.d at click time, so this dismisses the AlertDialog stored there rather than
+        // Reads dialog.element at click time, so this dismisses the AlertDialog stored there rather than
         // a captured copy.
         cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((AlertDialog)dialog.d).dismiss();
+                ((AlertDialog)dialog.element).dismiss();
             }
         });
 
-        AlertDialog DialogWriteLogBinding = (AlertDialog)dialog.d;
-        g_2.b(deletePhotoTv, "deletePhotoTv");
-        g_2.b(takePhotoTv, "takePhotoTv");
-        g_2.b(choosePhotoTv, "choosePhotoTv");
-        g_2.b(cancelTv, "cancelTv");
-        g_2.b(viewPhotoTv, "viewPhotoTv");
+        AlertDialog DialogWriteLogBinding = (AlertDialog)dialog.element;
+        Intrinsics.checkNotNullExpressionValue(deletePhotoTv, "deletePhotoTv");
+        Intrinsics.checkNotNullExpressionValue(takePhotoTv, "takePhotoTv");
+        Intrinsics.checkNotNullExpressionValue(choosePhotoTv, "choosePhotoTv");
+        Intrinsics.checkNotNullExpressionValue(cancelTv, "cancelTv");
+        Intrinsics.checkNotNullExpressionValue(viewPhotoTv, "viewPhotoTv");
         // choosePhotoTv fills the selectPhotoTv slot; keep this order in step with the
         // constructor.
         return new EditPhotoDialog(DialogWriteLogBinding, deletePhotoTv, takePhotoTv, choosePhotoTv, cancelTv, viewPhotoTv);

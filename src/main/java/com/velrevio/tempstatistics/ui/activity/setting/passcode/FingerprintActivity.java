@@ -13,7 +13,7 @@ import androidx.core.os.CancellationSignal;
 import com.velrevio.tempstatistics.R;
 import com.velrevio.tempstatistics.base.ui.TempStatisticsBaseActivity;
 
-import f.o.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FingerprintActivity extends TempStatisticsBaseActivity {
 	public FingerprintManager mfingerprintManager;
@@ -30,7 +30,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 		}
 
 		if (manager == null) {
-			g_2.g();
+			Intrinsics.throwNpe();
 			throw null;
 		}
 
@@ -57,13 +57,13 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 		super.initData();
 		if (Build.VERSION.SDK_INT >= 28) {
 			FingerprintManagerCompat fingerprintCompat = FingerprintManagerCompat.from(this);
-			g_2.b(fingerprintCompat, "FingerprintManagerCompat.from(this)");
+			Intrinsics.checkNotNullExpressionValue(fingerprintCompat, "FingerprintManagerCompat.from(this)");
 			this.compat = fingerprintCompat;
 		} else if (Build.VERSION.SDK_INT >= 23) {
 			this.mfingerprintManager = this.getFingerprintManager();
 			FingerprintManager fingerprintManager = this.mfingerprintManager;
 			if (fingerprintManager == null){
-				g_2.i("mfingerprintManager");
+				Intrinsics.throwUninitializedPropertyAccessException("mfingerprintManager");
 				throw null;
 			}
 			fingerprintManager.authenticate(null, null, 0, new MyCallBack(), null);
@@ -76,7 +76,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 		super.initView();
 		this.getErrorDialog().getEnterTv().setText((CharSequence)this.getString(R.string.Cancel));
 		String hint = this.getString(R.string.Presshomebuttontoverifyfingerprint);
-		g_2.b(hint, "getString(R.string.Press\u2026uttontoverifyfingerprint)");
+		Intrinsics.checkNotNullExpressionValue(hint, "getString(R.string.Press\u2026uttontoverifyfingerprint)");
 		this.showErrorDialog(hint);
 		this.getErrorDialog().getEnterTv().setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -109,7 +109,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 	public final FingerprintManagerCompat getCompat() {
 		FingerprintManagerCompat fingerprintCompat = this.compat;
 		if (fingerprintCompat == null){
-			g_2.i("compat");
+			Intrinsics.throwUninitializedPropertyAccessException("compat");
 			throw null;
 		}
 
@@ -118,7 +118,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 
 	public final void setCompat(FingerprintManagerCompat compat) {
 		if (compat == null) {
-			g_2.h("<set-?>");
+			Intrinsics.checkNotNullParameter(null, "<set-?>");
 			throw null;
 		}
 		this.compat = compat;
@@ -127,7 +127,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 	public final CancellationSignal getCancelSignal() {
 		CancellationSignal signal = this.cancelSignal;
 		if (signal == null){
-			g_2.i("cancelSignal");
+			Intrinsics.throwUninitializedPropertyAccessException("cancelSignal");
 			throw null;
 		}
 
@@ -136,7 +136,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 
 	public final void setCancelSignal(CancellationSignal cancelSignal) {
 		if (cancelSignal == null) {
-			g_2.h("<set-?>");
+			Intrinsics.checkNotNullParameter(null, "<set-?>");
 			throw null;
 		}
 		this.cancelSignal = cancelSignal;
@@ -146,13 +146,13 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 		this.cancelSignal = new CancellationSignal();
 		FingerprintManagerCompat fingerprintCompat = this.compat;
 		if (fingerprintCompat == null){
-			g_2.i("compat");
+			Intrinsics.throwUninitializedPropertyAccessException("compat");
 			throw null;
 		}
 
 		CancellationSignal signal = this.cancelSignal;
 		if (signal == null){
-			g_2.i("cancelSignal");
+			Intrinsics.throwUninitializedPropertyAccessException("cancelSignal");
 			throw null;
 		}
 
@@ -160,7 +160,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 			@Override
 			public void onAuthenticationError(int errMsgId, CharSequence errString) {
 				if (errString == null) {
-					g_2.h("errString");
+					Intrinsics.checkNotNullParameter(null, "errString");
 					throw null;
 				}
 				// 7: too many attempts, the sensor is locked out
@@ -168,7 +168,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 					FingerprintActivity.this.getErrorDialog().getEnterTv().setText((CharSequence) FingerprintActivity.this.getString(R.string.Cancel));
 					String message = FingerprintActivity.this.getString(R.string.attempts_hint);
 
-					g_2.b(message, "getString(R.string.attempts_hint)");
+					Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.attempts_hint)");
 					FingerprintActivity.this.showErrorDialog(message);
 				}
 
@@ -181,7 +181,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 				FingerprintActivity.this.getErrorDialog().getEnterTv().setText((CharSequence) FingerprintActivity.this.getString(R.string.Cancel));
 				String message = FingerprintActivity.this.getString(R.string.not_recognized);
 
-				g_2.b(message, "getString(R.string.not_recognized)");
+				Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.not_recognized)");
 				FingerprintActivity.this.showErrorDialog(message);
 				FingerprintActivity.this.getErrorDialog().getEnterTv().setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -199,7 +199,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 			@Override
 			public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
 				if (result == null) {
-					g_2.h("result");
+					Intrinsics.checkNotNullParameter(null, "result");
 					throw null;
 				}
 				FingerprintActivity.this.finish();
@@ -210,7 +210,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 	public final FingerprintManager getMfingerprintManager() {
 		FingerprintManager fingerprintManager = this.mfingerprintManager;
 		if (fingerprintManager == null) {
-			g_2.i("mfingerprintManager");
+			Intrinsics.throwUninitializedPropertyAccessException("mfingerprintManager");
 			throw null;
 		}
 
@@ -219,7 +219,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 
 	public final void setMfingerprintManager(FingerprintManager mfingerprintManager) {
 		if (mfingerprintManager == null) {
-			g_2.h("<set-?>");
+			Intrinsics.checkNotNullParameter(null, "<set-?>");
 			throw null;
 		}
 		this.mfingerprintManager = mfingerprintManager;
@@ -230,14 +230,14 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 		@Override
 		public void onAuthenticationError(int errMsgId, CharSequence errString) {
 			if (errString == null) {
-				g_2.h("errString");
+				Intrinsics.checkNotNullParameter(null, "errString");
 				throw null;
 			}
 			super.onAuthenticationError(errMsgId, errString);
 			// 7: too many attempts, the sensor is locked out
 			if (errMsgId == 7) {
 				String message = FingerprintActivity.this.getString(R.string.Failed);
-				g_2.b(message, "getString(R.string.Failed)");
+				Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.Failed)");
 				FingerprintActivity.this.showErrorDialog(message);
 			}
 
@@ -246,7 +246,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 		@Override
 		public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
 			if (helpString == null) {
-				g_2.h("helpString");
+				Intrinsics.checkNotNullParameter(null, "helpString");
 				throw null;
 			}
 			super.onAuthenticationHelp(helpMsgId, helpString);
@@ -255,7 +255,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 		@Override
 		public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
 			if (result == null) {
-				g_2.h("result");
+				Intrinsics.checkNotNullParameter(null, "result");
 				throw null;
 			}
 			super.onAuthenticationSucceeded(result);

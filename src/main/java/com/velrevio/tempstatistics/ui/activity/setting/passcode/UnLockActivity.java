@@ -7,8 +7,8 @@ import com.velrevio.tempstatistics.base.ui.TempStatisticsBaseActivity;
 import com.velrevio.tempstatistics.utils.customview.passcode.NumberKeyboardView;
 import com.velrevio.tempstatistics.utils.customview.passcode.PassCodeView;
 
-import f.k.e_2;
-import f.o.c.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,19 +29,19 @@ public final class UnLockActivity extends TempStatisticsBaseActivity {
 		this.passcodeSb = new StringBuilder();
 		Object spValue = this.getSpUtils().getValue("passCode","");
 		if (spValue == null) {
-			g_2.g();
+			Intrinsics.throwNpe();
 			throw null;
 		}
 		this.zpassword = (String) spValue;
 		PassCodeView pc1 = ((PassCodeView) findViewById(R.id.pc1_pv));
-		g_2.b(pc1, "pc1_pv");
+		Intrinsics.checkNotNullExpressionValue(pc1, "pc1_pv");
 		PassCodeView pc2 = ((PassCodeView) findViewById(R.id.pc2_pv));
-		g_2.b(pc2, "pc2_pv");
+		Intrinsics.checkNotNullExpressionValue(pc2, "pc2_pv");
 		PassCodeView pc3 = ((PassCodeView) findViewById(R.id.pc3_pv));
-		g_2.b(pc3, "pc3_pv");
+		Intrinsics.checkNotNullExpressionValue(pc3, "pc3_pv");
 		PassCodeView pc4 = ((PassCodeView) findViewById(R.id.pc4_pv));
-		g_2.b(pc4, "pc4_pv");
-		this.pvList = (ArrayList<PassCodeView>) e_2.a(pc1, pc2, pc3, pc4);
+		Intrinsics.checkNotNullExpressionValue(pc4, "pc4_pv");
+		this.pvList = (ArrayList<PassCodeView>) CollectionsKt.arrayListOf(pc1, pc2, pc3, pc4);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public final class UnLockActivity extends TempStatisticsBaseActivity {
 			@Override
 			public void onNumberReturn(String number) {
 				if (number == null) {
-					g_2.h("number");
+					Intrinsics.checkNotNullParameter(null, "number");
 					throw null;
 				}
 				if (UnLockActivity.this.passcodeSb.length() < 4) {
@@ -75,7 +75,7 @@ public final class UnLockActivity extends TempStatisticsBaseActivity {
 						((PassCodeView) UnLockActivity.this.findViewById(R.id.pc3_pv)).setCodeShape(true);
 					} else if (UnLockActivity.this.passcodeSb.length() == 4) {
 						((PassCodeView) UnLockActivity.this.findViewById(R.id.pc4_pv)).setCodeShape(true);
-						if (g_2.a(UnLockActivity.this.passcodeSb.toString(), UnLockActivity.this.zpassword)) {
+						if (Intrinsics.areEqual(UnLockActivity.this.passcodeSb.toString(), UnLockActivity.this.zpassword)) {
 							UnLockActivity.this.passcodeCorrect();
 						} else {
 							UnLockActivity activity = UnLockActivity.this;
@@ -131,7 +131,7 @@ public final class UnLockActivity extends TempStatisticsBaseActivity {
 	public final StringBuilder getPasscodeSb$app_release() {
 		StringBuilder builder = this.passcodeSb;
 		if (builder == null) {
-			g_2.i("passcodeSb");
+			Intrinsics.throwUninitializedPropertyAccessException("passcodeSb");
 			throw null;
 		}
 		return builder;
@@ -139,7 +139,7 @@ public final class UnLockActivity extends TempStatisticsBaseActivity {
 
 	public final void setPasscodeSb$app_release(StringBuilder passcodeSb) {
 		if (passcodeSb == null) {
-			g_2.h("<set-?>");
+			Intrinsics.checkNotNullParameter(null, "<set-?>");
 			throw null;
 		}
 		this.passcodeSb = passcodeSb;
@@ -148,7 +148,7 @@ public final class UnLockActivity extends TempStatisticsBaseActivity {
 	public final ArrayList<PassCodeView> getPvList() {
 		ArrayList<PassCodeView> list = this.pvList;
 		if (list == null) {
-			g_2.i("pvList");
+			Intrinsics.throwUninitializedPropertyAccessException("pvList");
 			throw null;
 		}
 		return list;
@@ -156,7 +156,7 @@ public final class UnLockActivity extends TempStatisticsBaseActivity {
 
 	public final void setPvList(ArrayList<PassCodeView> pvList) {
 		if (pvList == null) {
-			g_2.h("<set-?>");
+			Intrinsics.checkNotNullParameter(null, "<set-?>");
 			throw null;
 		}
 		this.pvList = pvList;
@@ -165,7 +165,7 @@ public final class UnLockActivity extends TempStatisticsBaseActivity {
 	public final String getZpassword() {
 		String password = this.zpassword;
 		if (password == null) {
-			g_2.i("zpassword");
+			Intrinsics.throwUninitializedPropertyAccessException("zpassword");
 			throw null;
 		}
 		return password;
@@ -173,7 +173,7 @@ public final class UnLockActivity extends TempStatisticsBaseActivity {
 
 	public final void setZpassword(String zpassword) {
 		if (zpassword == null) {
-			g_2.h("<set-?>");
+			Intrinsics.checkNotNullParameter(null, "<set-?>");
 			throw null;
 		}
 		this.zpassword = zpassword;

@@ -1,0 +1,38 @@
+package com.velrevio.tempstatistics.utils.fileutil;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.velrevio.tempstatistics.R;
+
+/** Intents that leave the app: the store page, sharing, mail. */
+public class SmsUtils {
+
+    /** Opens the app's page in the store app, or in the browser when no store app is there. */
+    public static void launchAppDetail(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Intent web = new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+            web.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(web);
+        }
+    }
+
+    /** Shares a link to the app's store page through the system chooser. */
+    public static void sendShareApp(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.appname));
+        intent.putExtra(Intent.EXTRA_TEXT,
+                "https://play.google.com/store/apps/details?id=" + packageName);
+        Intent chooser = Intent.createChooser(intent, context.getString(R.string.appname));
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
+    }
+}
