@@ -250,7 +250,7 @@ class HomeLineChartView @JvmOverloads constructor(
         for (i in 0 until xDataList.size) {
             val xLineX = xSpaceAverage * i + startX + mOffset
 
-            val textLength = getDrawTextWH(xDataList[i].xValue, textPaint)
+            val textLength = xDataList[i].xValue.getDrawTextWH(textPaint)
             //绘制 X轴文字 x轴坐标往左移动文字的一半
             canvas.drawText(
                 xDataList[i].xValue,
@@ -379,7 +379,7 @@ class HomeLineChartView @JvmOverloads constructor(
         textPaint.color = textColor
         for (i in yValueList.indices) {
             val text = yValueList[i].toString()
-            val textWH = getDrawTextWH(text, textPaint)
+            val textWH = text.getDrawTextWH(textPaint)
             canvas.drawText(
                 text,
                 marginStart - textWH[0] - 10,
@@ -403,7 +403,7 @@ class HomeLineChartView @JvmOverloads constructor(
         )
         val mul = Math.abs(BigDecimalUtils.mul(ySpaceAverage.toDouble(), div.toDouble()))
         val y = BigDecimalUtils.sub(mHeight.toDouble(), mul).toOneDecimal()
-        LogShow(this, "数据${y}||||")
+        LogShow("数据${y}||||")
         return y.toFloat()
     }
 
@@ -482,7 +482,7 @@ class HomeLineChartView @JvmOverloads constructor(
             minY = 95.5
             yAvg = 0.4
             for (i in 0..10) {
-                LogShow(this, "数据${i.toDouble()}|||${BigDecimalUtils.mul(yAvg, i.toDouble()).toOneDecimal()}")
+                LogShow("数据${i.toDouble()}|||${BigDecimalUtils.mul(yAvg, i.toDouble()).toOneDecimal()}")
                 val yLine = BigDecimalUtils.mul(yAvg, i.toDouble()).toDouble()
                 val y = BigDecimalUtils.add(yLine.toOneDecimal().toDouble(), minY).toOneDecimal().toDouble()
                 // 得到均子后的y轴的值
@@ -651,7 +651,7 @@ class HomeLineChartView @JvmOverloads constructor(
                 for (i in 0..23) {
                     val hourPreList = arrayListOf<ZTB_LOGS>()
                     logList.forEach { item ->
-                        if (dataFormat.format(item.zdatetime.iosToJavaTime()) == i.toString()) {
+                        if (dataFormat.format(iosToJavaTime(item.zdatetime)) == i.toString()) {
                             hourPreList.add(item)
                         }
                     }
@@ -676,7 +676,7 @@ class HomeLineChartView @JvmOverloads constructor(
                     val weekDay = dataFormat.format(dateLoop)
                     val weekDayPreList = arrayListOf<ZTB_LOGS>()
                     logList.forEach { item ->
-                        if (dataFormat.format(item.zdatetime.iosToJavaTime()) == weekDay) {
+                        if (dataFormat.format(iosToJavaTime(item.zdatetime)) == weekDay) {
                             weekDayPreList.add(item)
                         }
                     }
@@ -707,7 +707,7 @@ class HomeLineChartView @JvmOverloads constructor(
                     val dateOfMonth = orderFormat.format(dateLoop)
                     val monthPreList = arrayListOf<ZTB_LOGS>()
                     logList.forEach { item ->
-                        if (orderFormat.format(item.zdatetime.iosToJavaTime()) == dateOfMonth) {
+                        if (orderFormat.format(iosToJavaTime(item.zdatetime)) == dateOfMonth) {
                             monthPreList.add(item)
                         }
                     }
@@ -751,7 +751,7 @@ class HomeLineChartView @JvmOverloads constructor(
                 // reversed list.
                 lineListCopy.reverse()
                 lineListCopy.forEach {
-                    val theMonth = yearMonthFormat.format(it.zdatetime.iosToJavaTime())
+                    val theMonth = yearMonthFormat.format(iosToJavaTime(it.zdatetime))
                     if (!arr.contains(theMonth)) {
                         arr.add(theMonth)
                     }
@@ -759,16 +759,16 @@ class HomeLineChartView @JvmOverloads constructor(
                 arr.forEach { month ->
                     val monthParasList = arrayListOf<ZTB_LOGS>()
                     logList.forEach { item ->
-                        if (yearMonthFormat.format(item.zdatetime.iosToJavaTime()) == month) {
+                        if (yearMonthFormat.format(iosToJavaTime(item.zdatetime)) == month) {
                             monthParasList.add(item)
                         }
                     }
                     if (monthParasList.size > 0) {
 
                         val lineFirst = monthParasList[0]
-                        val dateOfMonthChange = dataFormat.format(lineFirst.zdatetime.iosToJavaTime())
-                        val dateOfMonth = orderFormat.format(lineFirst.zdatetime.iosToJavaTime())
-                        val dateOfYearMonth = monthFormat.format(lineFirst.zdatetime.iosToJavaTime())
+                        val dateOfMonthChange = dataFormat.format(iosToJavaTime(lineFirst.zdatetime))
+                        val dateOfMonth = orderFormat.format(iosToJavaTime(lineFirst.zdatetime))
+                        val dateOfYearMonth = monthFormat.format(iosToJavaTime(lineFirst.zdatetime))
 
                         val maxDay = monthParasList.maxBy { t -> t.temp }!!.currentTemp
                         val minDay = monthParasList.minBy { t -> t.temp }!!.currentTemp
