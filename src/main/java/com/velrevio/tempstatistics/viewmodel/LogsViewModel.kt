@@ -20,7 +20,7 @@ class LogsViewModel : BaseViewModel() {
         val queryZTB_LOGS = baseOpenHelper.queryZTB_LOGS()
         if (queryZTB_LOGS.size > 0) {
             // Index 0 of the query result is used; ZPOSITION must not be null there.
-            return queryZTB_LOGS[0].ZPOSITION!!
+            return queryZTB_LOGS[0].zposition!!
         }
         return ""
     }
@@ -28,15 +28,15 @@ class LogsViewModel : BaseViewModel() {
     fun queryZTB_LOGS(zLogsId: Int) {
         val allData = baseOpenHelper.queryZTB_LOGS()
         // first() throws NoSuchElementException when no log has this Z_PK.
-        val data = allData.filter { it.Z_PK == zLogsId }.first()
+        val data = allData.filter { it.z_PK == zLogsId }.first()
         this.data.value = data
     }
 
     fun insertZTB_LOGS(ztbLogs: ZTB_LOGS) {
         val allData = baseOpenHelper.queryZTB_PROFILE()
         // Throws when no profile has both current and profile flags equal to 1.
-        val currentData = allData.filter { it.ZCURRENTFLAGE == 1 && it.ZPROFILEFLAGE == 1 }
-        ztbLogs.ZPROFILE = currentData.first().Z_PK
+        val currentData = allData.filter { it.zcurrentflage == 1 && it.zprofileflage == 1 }
+        ztbLogs.zprofile = currentData.first().z_PK
         baseOpenHelper.insertZTB_LOGS(ztbLogs)
     }
 
@@ -54,24 +54,24 @@ class LogsViewModel : BaseViewModel() {
             newAllData.addAll(allData)
         }
 
-        val currentData = newAllData.filter { it.ZCURRENTFLAGE == 1 }
+        val currentData = newAllData.filter { it.zcurrentflage == 1 }
         if (currentData.isNotEmpty()) {
             for (item in currentData) {
-                if (item.ZTEMPUNIT!!.toInt() == 0) {
-                    if (zTbSetting.ZUNITC == 0) {
-                        item.currentMaxTemp = item.ZMAXTEMP!!
-                        item.currentMinTemp = item.ZMINTEMP!!
+                if (item.ztempunit!!.toInt() == 0) {
+                    if (zTbSetting.zunitc == 0) {
+                        item.currentMaxTemp = item.zmaxtemp!!
+                        item.currentMinTemp = item.zmintemp!!
                     } else {
-                        item.currentMaxTemp = TempCtoTempF(item.ZMAXTEMP!!)
-                        item.currentMinTemp = TempCtoTempF(item.ZMINTEMP!!)
+                        item.currentMaxTemp = TempCtoTempF(item.zmaxtemp!!)
+                        item.currentMinTemp = TempCtoTempF(item.zmintemp!!)
                     }
                 } else {
-                    if (zTbSetting.ZUNITC == 0) {
-                        item.currentMaxTemp = TempFtoTempC(item.ZMAXTEMP!!)
-                        item.currentMinTemp = TempFtoTempC(item.ZMINTEMP!!)
+                    if (zTbSetting.zunitc == 0) {
+                        item.currentMaxTemp = TempFtoTempC(item.zmaxtemp!!)
+                        item.currentMinTemp = TempFtoTempC(item.zmintemp!!)
                     } else {
-                        item.currentMaxTemp = item.ZMAXTEMP!!
-                        item.currentMinTemp = item.ZMINTEMP!!
+                        item.currentMaxTemp = item.zmaxtemp!!
+                        item.currentMinTemp = item.zmintemp!!
                     }
                 }
             }
@@ -89,14 +89,14 @@ class LogsViewModel : BaseViewModel() {
             // Keeps logs of the current profile whose converted timestamp lies between the start
             // and end bounds derived from time, both inclusive.
             val currentLogsData = allLogsData.filter {
-                it.ZPROFILE == currentProfileData.Z_PK && iosToJavaTime(it.ZDATETIME) >= toStartTime(
+                it.zprofile == currentProfileData.z_PK && iosToJavaTime(it.zdatetime) >= toStartTime(
                         time
-                ) && iosToJavaTime(it.ZDATETIME) <= toEndTime(
+                ) && iosToJavaTime(it.zdatetime) <= toEndTime(
                         time
                 )
             }
             currentDataList.value = currentLogsData as ArrayList<ZTB_LOGS>
-            dataList.value = allLogsData.filter { it.ZPROFILE == currentProfileData.Z_PK } as ArrayList<ZTB_LOGS>
+            dataList.value = allLogsData.filter { it.zprofile == currentProfileData.z_PK } as ArrayList<ZTB_LOGS>
             profileData.value = currentProfileData
         } else {
             currentDataList.value = arrayListOf()

@@ -74,7 +74,7 @@ class AddLogActivity : TempStatisticsBaseActivity() {
         } else "℃"
 
         if (!addFlag) {
-            currentTime = ztbLogs.getZDATETIME().iosToJavaTime()
+            currentTime = iosToJavaTime(ztbLogs.getZDATETIME())
             // positionIndex is -1 if the stored position text is not in positionList, for example
             // when it was saved under another language, and the lookup below would then throw.
             val positionIndex = positionList.indexOf(ztbLogs.getZPOSITION())
@@ -169,7 +169,7 @@ class AddLogActivity : TempStatisticsBaseActivity() {
         findViewById<LoopView>(R.id.lpv_addlog_position).setItems(items)
         findViewById<LoopView>(R.id.lpv_addlog_position).setTextSize(16f)
         findViewById<LoopView>(R.id.lpv_addlog_position).setNotLoop()
-        findViewById<LoopView>(R.id.lpv_addlog_position).setLoopView(items, 16f)
+        setLoopView(findViewById(R.id.lpv_addlog_position), items, 16f)
         findViewById<LoopView>(R.id.lpv_addlog_position).setListener(object : OnItemSelectedListener {
             override fun onItemSelected(index: Int) {
                 findViewById<TextView>(R.id.tv_addlog_position).text = positionList[index]
@@ -231,18 +231,18 @@ class AddLogActivity : TempStatisticsBaseActivity() {
             for (i in 93..108) {
                 leftList.add(i.toString())
             }
-            findViewById<LoopView>(R.id.lpv_temp_zero).setLoopView(arrayListOf(" "), 16f)
-            findViewById<LoopView>(R.id.lpv_temp_third).setLoopView(arrayListOf(" "), 16f)
+            setLoopView(findViewById(R.id.lpv_temp_zero), arrayListOf(" "), 16f)
+            setLoopView(findViewById(R.id.lpv_temp_third), arrayListOf(" "), 16f)
         } else {
             for (i in 33..42) {
                 leftList.add(i.toString())
             }
-            findViewById<LoopView>(R.id.lpv_temp_zero).setLoopView(arrayListOf(" "), 16f)
-            findViewById<LoopView>(R.id.lpv_temp_third).setLoopView(arrayListOf(" "), 16f)
+            setLoopView(findViewById(R.id.lpv_temp_zero), arrayListOf(" "), 16f)
+            setLoopView(findViewById(R.id.lpv_temp_third), arrayListOf(" "), 16f)
         }
 
         // The decimal wheel is narrowed at the ends of the allowed range
-        findViewById<LoopView>(R.id.lpv_temp_first).setLoopView(leftList, 16f)
+        setLoopView(findViewById(R.id.lpv_temp_first), leftList, 16f)
         findViewById<LoopView>(R.id.lpv_temp_first).setListener(object : OnItemSelectedListener {
             override fun onItemSelected(index: Int) {
                 if (ztbSetting.getZUNITC() != 0) {
@@ -250,32 +250,32 @@ class AddLogActivity : TempStatisticsBaseActivity() {
                     // and the combined value is read at 250 ms, after the decimal wheel has been
                     // replaced.
                     if (index == leftList.size - 1) {
-                        getMHandler().postDelayed({
+                        mHandler.postDelayed({
                             rightList = arrayListOf(".0")
-                            findViewById<LoopView>(R.id.lpv_temp_second).setLoopView(rightList, 16f)
+                            setLoopView(findViewById(R.id.lpv_temp_second), rightList, 16f)
                         }, 200)
                     } else {
                         rightList = arrayListOf(".0", ".1", ".2", ".3", ".4", ".5", ".6", ".7", ".8", ".9")
-                        findViewById<LoopView>(R.id.lpv_temp_second).setLoopView(rightList, 16f)
+                        setLoopView(findViewById(R.id.lpv_temp_second), rightList, 16f)
                     }
                 } else {
                     // At 33 ℃ only ".9" is allowed (33.9 is the lower bound), and at 42 ℃ only
                     // ".0" to ".2" (up to 42.2).
                     if (index == 0) {
                         rightList = arrayListOf(".9")
-                        findViewById<LoopView>(R.id.lpv_temp_second).setLoopView(rightList, 16f)
+                        setLoopView(findViewById(R.id.lpv_temp_second), rightList, 16f)
                     } else if (index == leftList.size - 1) {
-                        getMHandler().postDelayed({
+                        mHandler.postDelayed({
                             rightList = arrayListOf(".0", ".1", ".2")
-                            findViewById<LoopView>(R.id.lpv_temp_second).setLoopView(rightList, 16f)
+                            setLoopView(findViewById(R.id.lpv_temp_second), rightList, 16f)
                         }, 200)
                     } else {
                         rightList = arrayListOf(".0", ".1", ".2", ".3", ".4", ".5", ".6", ".7", ".8", ".9")
-                        findViewById<LoopView>(R.id.lpv_temp_second).setLoopView(rightList, 16f)
+                        setLoopView(findViewById(R.id.lpv_temp_second), rightList, 16f)
                     }
                 }
 
-                getMHandler().postDelayed({
+                mHandler.postDelayed({
                     // The value is read after the decimal wheel may have been swapped.
                     // selectedItem is assumed to be inside the new, possibly shorter, rightList.
                     val temp = "${leftList[index]}${rightList[findViewById<LoopView>(R.id.lpv_temp_second).selectedItem]}"
@@ -318,32 +318,32 @@ class AddLogActivity : TempStatisticsBaseActivity() {
         }
         if (ztbSetting.getZUNITC() != 0) {
             if (index == leftList.size - 1) {
-                getMHandler().postDelayed({
+                mHandler.postDelayed({
                     rightList = arrayListOf(".0")
-                    findViewById<LoopView>(R.id.lpv_temp_second).setLoopView(rightList, 16f)
+                    setLoopView(findViewById(R.id.lpv_temp_second), rightList, 16f)
                 }, 200)
             } else {
                 rightList = arrayListOf(".0", ".1", ".2", ".3", ".4", ".5", ".6", ".7", ".8", ".9")
-                findViewById<LoopView>(R.id.lpv_temp_second).setLoopView(rightList, 16f)
+                setLoopView(findViewById(R.id.lpv_temp_second), rightList, 16f)
             }
         } else {
             if (index == 0) {
                 rightList = arrayListOf(".9")
-                findViewById<LoopView>(R.id.lpv_temp_second).setLoopView(rightList, 16f)
+                setLoopView(findViewById(R.id.lpv_temp_second), rightList, 16f)
             } else if (index == leftList.size - 1) {
-                getMHandler().postDelayed({
+                mHandler.postDelayed({
                     rightList = arrayListOf(".0", ".1", ".2")
-                    findViewById<LoopView>(R.id.lpv_temp_second).setLoopView(rightList, 16f)
+                    setLoopView(findViewById(R.id.lpv_temp_second), rightList, 16f)
                 }, 200)
             } else {
                 rightList = arrayListOf(".0", ".1", ".2", ".3", ".4", ".5", ".6", ".7", ".8", ".9")
-                findViewById<LoopView>(R.id.lpv_temp_second).setLoopView(rightList, 16f)
+                setLoopView(findViewById(R.id.lpv_temp_second), rightList, 16f)
             }
         }
 
         // Runs after the 200 ms wheel swap above so that the decimal index is looked up in the
         // final rightList. indexOf gives -1 when the decimal is not offered at a range edge.
-        getMHandler().postDelayed({
+        mHandler.postDelayed({
             val index = rightList.indexOf(".${splitResult[1]}")
             if (index != 0) {
                 findViewById<LoopView>(R.id.lpv_temp_second).setCurrentPosition(index)
@@ -382,7 +382,7 @@ class AddLogActivity : TempStatisticsBaseActivity() {
         ztbLogs.setZTEMP(currentTemp.toString() + " " + tempUnit)
         ztbLogs.setZTEMPF(currentTemp.toFloat())
         // Time is stored in the iOS epoch form and turned back with iosToJavaTime when loaded.
-        ztbLogs.setZDATETIME(currentTime.javaToIosTime())
+        ztbLogs.setZDATETIME(javaToIosTime(currentTime))
         ztbLogs.setZPOSITION(findViewById<TextView>(R.id.tv_addlog_position).text.toString())
 
         if (addFlag) {
@@ -454,7 +454,7 @@ class AddLogActivity : TempStatisticsBaseActivity() {
         logsViewModel = ViewModelProvider(this).get(LogsViewModel::class.java)
         // In edit mode initLog runs only once the queried log arrives, because it reads ztbLogs. A
         // null result would throw.
-        logsViewModel.getData().observe(this, object : Observer<ZTB_LOGS?> {
+        logsViewModel.data.observe(this, object : Observer<ZTB_LOGS?> {
             override fun onChanged(t: ZTB_LOGS?) {
                 ztbLogs = t!!
                 initLog()
@@ -663,8 +663,8 @@ class AddLogActivity : TempStatisticsBaseActivity() {
     override fun initCustomDialog() {
         super.initCustomDialog()
         customDialog.getTitleTv().visibility = View.GONE
-        customDialog.getLeftTv().setTextColor(loadColor(this@AddLogActivity, R.color.titleColor))
-        customDialog.getRightTv().setTextColor(loadColor(this@AddLogActivity, R.color.titleColor))
+        customDialog.getLeftTv().setTextColor(loadColor(R.color.titleColor))
+        customDialog.getRightTv().setTextColor(loadColor(R.color.titleColor))
         customDialog.getLeftTv().setOnClickListener { customDialog.disMiss() }
     }
 }

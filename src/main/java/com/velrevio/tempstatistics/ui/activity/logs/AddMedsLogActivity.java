@@ -27,8 +27,8 @@ import com.velrevio.tempstatistics.viewmodel.MedsViewModel;
 import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
 
-import f.k.e_2;
-import f.s.f_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public final class AddMedsLogActivity extends TempStatisticsBaseActivity {
             // Only a match above index 0 is scrolled to; index 0, including a name inserted at the
             // front by initMedsLog, and a name that is not found both fall to the explicit reset
             // to position 0.
-            int result = e_2.i(medsStringList, ztbMedis.getZMEDISNAME());
+            int result = CollectionsKt.indexOf(medsStringList, ztbMedis.getZMEDISNAME());
             if (result > 0) {
                 ((LoopView) findViewById(R.id.lpv_addmedslog_meds)).setCurrentPosition(result);
             } else {
@@ -129,9 +129,9 @@ public final class AddMedsLogActivity extends TempStatisticsBaseActivity {
         } else {
             // This runs only in edit mode, where extras was non-null for addFlag to become false.
             String string = extras.getString("Meds", "");
-            if (!f_2.m(string)) {
+            if (!StringsKt.isBlank(string)) {
                 // Format: name|dosage|unit
-                List<String> split = f_2.x(string, new String[]{"|"}, false, 0, 6);
+                List<String> split = StringsKt.split(string, new String[]{"|"}, false, 0);
                 // The "Meds" extra is read as name|dosage|unit, so the split is expected to yield
                 // at least three parts; a value with fewer separators makes these get calls throw.
                 ztbMedis.setZMEDISNAME(split.get(0));
@@ -166,7 +166,7 @@ public final class AddMedsLogActivity extends TempStatisticsBaseActivity {
 
         ((SetItemView) findViewById(R.id.sv_addmedslog_med)).getRightIv().setVisibility(View.GONE);
 
-        setEditTextList(e_2.a(new EditText[]{(LastInputStringEditText) findViewById(R.id.et_addmedslog_dosage)}));
+        setEditTextList(CollectionsKt.arrayListOf(new EditText[]{(LastInputStringEditText) findViewById(R.id.et_addmedslog_dosage)}));
         // The dosage field is limited to two decimal places.
         EdittextUtils.setDecimalEditText((LastInputStringEditText) findViewById(R.id.et_addmedslog_dosage), 2);
 

@@ -36,12 +36,12 @@ import com.velrevio.tempstatistics.utils.fileutil.DensityUtil
 import com.velrevio.tempstatistics.viewmodel.LogsViewModel
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 
-import e.f.a.e_2
-import e.f.a.g_2
-import e.f.a.i_2
-import e.f.a.j
-import e.f.a.k
-import e.f.a.l
+import com.yanzhenjie.recyclerview.OnItemClickListener
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener
+import com.yanzhenjie.recyclerview.SwipeMenu
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 
 import java.util.Calendar
 
@@ -159,8 +159,8 @@ class LogsFragment  : BaseFragment() {
     private fun initGestureDetector() {
         gestureDetector = GestureDetector(requireContext(), object : GestureDetector.SimpleOnGestureListener() {
             override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
-                // A leftward fling of more than 80 px shows the next week; any other fling,
-                // including short or vertical ones, shows the previous week. e1 is asserted
+                // A leftward fling of more than 80 px shows the next week, a rightward one the
+                // previous week; shorter or vertical flings keep the week. e1 is asserted
                 // non-null here.
                 if (e1!!.x - e2.x > 80) {
                     requireView().findViewById<GridView>(R.id.gv_logsfragment_calendar1).visibility = View.VISIBLE
@@ -180,7 +180,7 @@ class LogsFragment  : BaseFragment() {
                     mHandler.postDelayed({
                         logsViewModel.queryZTbLogsList(logsGvAdapter.getSelectDate())
                     }, 200)
-                } else {
+                } else if (e2.x - e1.x > 80) {
                     requireView().findViewById<GridView>(R.id.gv_logsfragment_calendar1).visibility = View.VISIBLE
                     requireView().findViewById<GridView>(R.id.gv_logsfragment_calendar).startAnimation(
                         AnimationUtils.loadAnimation(requireContext(),
@@ -244,28 +244,28 @@ class LogsFragment  : BaseFragment() {
 
     private fun initRecyclerView() {
         //创建菜单：
-        requireView().findViewById<SwipeRecyclerView>(R.id.srv_logsfragment).setSwipeMenuCreator(object : k {
-            override fun onCreateMenu(swipeLeftMenu: i_2, swipeRightMenu: i_2, viewType: Int) {
+        requireView().findViewById<SwipeRecyclerView>(R.id.srv_logsfragment).setSwipeMenuCreator(object : SwipeMenuCreator {
+            override fun onCreateMenu(swipeLeftMenu: SwipeMenu, swipeRightMenu: SwipeMenu, viewType: Int) {
                 val width = DensityUtil.dip2px(requireContext(), 40f)
                 val height = DensityUtil.dip2px(requireContext(), 30f)
-                val deleteItem = l(requireContext()).apply {
-                    // c, g and h are set on the menu item l as shown; width and height are 40 and
+                val deleteItem = SwipeMenuItem(requireContext()).apply {
+                    // The menu item shows the delete image; width and height are 40 and
                     // 30 dp converted to pixels.
-                    c = ContextCompat.getDrawable(requireContext(),
+                    setImage(ContextCompat.getDrawable(requireContext(),
                         R.drawable.cell_delete_22x
-                    )
-                    g = width
-                    h = height
+                    ))
+                    setWidth(width)
+                    setHeight(height)
                 }
-                swipeRightMenu.a.add(deleteItem) // 在Item右侧添加一个菜单。
+                swipeRightMenu.addMenuItem(deleteItem) // 在Item右侧添加一个菜单。
             }
         })
 
-        requireView().findViewById<SwipeRecyclerView>(R.id.srv_logsfragment).setOnItemMenuClickListener(object : g_2 {
-            override fun onItemClick(menuBridge: j, adapterPosition: Int) {
+        requireView().findViewById<SwipeRecyclerView>(R.id.srv_logsfragment).setOnItemMenuClickListener(object : OnItemMenuClickListener {
+            override fun onItemClick(menuBridge: SwipeMenuBridge, adapterPosition: Int) {
                 // The menu is closed before the row is deleted; positions index into
                 // currentDataList, which must still match the list shown at tap time.
-                menuBridge.a()
+                menuBridge.closeMenu()
                 logsViewModel.deleteZTB_LOGS(currentDataList[adapterPosition].z_PK)
                 // The list is re-queried after a delay instead of removing the row locally, so the
                 // displayed list comes only from the view model.
@@ -274,7 +274,7 @@ class LogsFragment  : BaseFragment() {
                 }, 100)
             }
         })
-        requireView().findViewById<SwipeRecyclerView>(R.id.srv_logsfragment).setOnItemClickListener(object : e_2 {
+        requireView().findViewById<SwipeRecyclerView>(R.id.srv_logsfragment).setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 // Setting updateFlag makes onResume reload the day when returning from the edit
                 // screen.
@@ -333,7 +333,7 @@ class LogsFragment  : BaseFragment() {
             override fun onChanged(t: ZTB_PROFILE) {
                 ztbProfile = t
                 if(ztbProfile.z_PK !=0){
-                    requireView().findViewById<AppCompatTextView>(R.id.titletoolbar_tv).text = t.ZPROFILENAME
+                    requireView().findViewById<AppCompatTextView>(R.id.titletoolbar_tv).text = t.zprofilename
                     logsAdapter.initProfileTemp(t.currentMinTemp, t.currentMaxTemp)
                 }else{
                     requireView().findViewById<AppCompatTextView>(R.id.titletoolbar_tv).text = getString(R.string.Noprofile)
