@@ -4,6 +4,7 @@ import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.velrevio.tempstatistics.constant.Constants;
+import com.velrevio.tempstatistics.utils.adutil.AppOpenManager;
 import com.velrevio.tempstatistics.utils.fileutil.LogUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -30,6 +31,7 @@ public class TempStatisticsApplication extends Application {
             }
         }
         Constants.copyDbFlag = true;
+        new AppOpenManager(this);
     }
 
     private void createDatabase(File dbFile) throws IOException {

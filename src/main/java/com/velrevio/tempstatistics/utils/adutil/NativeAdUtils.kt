@@ -32,7 +32,7 @@ import e.d.a.a.e.a.qi2
 import e.d.a.a.e.a.th2
 import e.d.a.a.e.a.ui2
 
-class NativeAdUtils(var context: Context, private var adFlayout: FrameLayout, var height: Float = 0F) {
+class NativeAdUtils(var context: Context, private var adFlayout: FrameLayout, var height: Int = 0) {
     var nativeAdView: UnifiedNativeAdView? = null
     private var adLoader: d_2? = null
     var currentNativeAd: g_2? = null//谷歌的
@@ -192,7 +192,7 @@ class NativeAdUtils(var context: Context, private var adFlayout: FrameLayout, va
             // so one failing setting does not stop the rest from being applied.
             loaderBuilder.I1(f5(object : g_2.a {
                 override fun onUnifiedNativeAdLoaded(ad: g_2) {
-                    LogShow(this@NativeAdUtils, "加载成功")
+                    this@NativeAdUtils.LogShow("加载成功")
                     val view = LayoutInflater.from(context)
                         .inflate(R.layout.nativead_layout,null)
 
@@ -222,7 +222,7 @@ class NativeAdUtils(var context: Context, private var adFlayout: FrameLayout, va
         try {
             loaderBuilder.F1(th2(object : c() {
                 override fun onAdFailedToLoad(errorCode: Int) {
-                    LogShow(this, "shibai")
+                    LogShow("shibai")
                     // A failed load only reports false to the listener; whatever is already in the
                     // frame is left as it was.
                     listener?.sucessAble(false)
@@ -281,7 +281,7 @@ class NativeAdUtils(var context: Context, private var adFlayout: FrameLayout, va
         try {
             loaderBuilder.F1(th2(object : c() {
                 override fun onAdFailedToLoad(errorCode: Int) {
-                    LogShow(this, "shibai")
+                    LogShow("shibai")
                     listener?.sucessAble(false)
                 }
             }))

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.velrevio.tempstatistics.R;
 import com.velrevio.tempstatistics.base.ui.TempStatisticsBaseActivity;
 
-import f.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Privacy screen with a Back button. When opened with type 0 it also fills in subscription terms.
@@ -100,7 +100,7 @@ public final class PrivacyActivity extends TempStatisticsBaseActivity {
      */
     public final void setPrice(String str) {
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
         this.price = str;
@@ -108,7 +108,7 @@ public final class PrivacyActivity extends TempStatisticsBaseActivity {
 
     public final void setTitleString(String str) {
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
         this.titleString = str;

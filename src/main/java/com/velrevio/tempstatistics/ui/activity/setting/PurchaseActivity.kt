@@ -18,9 +18,6 @@ import com.velrevio.tempstatistics.utils.customview.SetItemView
 import com.velrevio.tempstatistics.utils.payUtil.PayUtil
 
 class PurchaseActivity : TempStatisticsBaseActivity() {
-    private var clickPurchaseFlag = false
-    private lateinit var payUtil: PayUtil
-    private lateinit var skuList: ArrayList<String>
 
     override fun initLayout(): Int {
         return R.layout.activity_purchase

@@ -10,14 +10,15 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.velrevio.tempstatistics.R;
 import com.velrevio.tempstatistics.base.ui.TempStatisticsBaseActivity;
 import com.velrevio.tempstatistics.utils.payUtil.PayUtil;
 
-import f.k.ArraysUtil;
-import f.o.c.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -45,14 +46,14 @@ public final class SubscribeActivity extends TempStatisticsBaseActivity {
 
     private void initPayUtils() {
         // The list holds exactly one product; dialogPurchase() relies on index 0.
-        setSkuList(ArraysUtil.asList(new String[]{"subscription.com.links.temp.6month"}));
+        setSkuList(CollectionsKt.arrayListOf(new String[]{"subscription.com.links.temp.6month"}));
         setPayUtil(new PayUtil(this, getSkuList(), new PayUtil.IqueryListener() {
             @Override
             public void removePurchase(Purchase purchase) {
                 if (purchase != null) {
                     return;
                 }
-                Intrinsics.throwParameterIsNullException("purchase");
+                Intrinsics.checkNotNullParameter(null, "purchase");
                 throw null;
             }
 
@@ -95,7 +96,7 @@ public final class SubscribeActivity extends TempStatisticsBaseActivity {
                         public final void run() {
                             Iterator<? extends Purchase> it = list.iterator();
                             while (it.hasNext()) {
-                                Iterator<String> it2 = it.next().c().iterator();
+                                Iterator<String> it2 = it.next().getSkus().iterator();
                                 while (it2.hasNext()) {
                                     String next = it2.next();
                                     // Null entries are skipped. The equals check decides the
@@ -125,27 +126,27 @@ public final class SubscribeActivity extends TempStatisticsBaseActivity {
                     });
                     return;
                 }
-                Intrinsics.throwParameterIsNullException("purchases");
+                Intrinsics.checkNotNullParameter(null, "purchases");
                 throw null;
             }
 
             // The first argument is only checked for null; both nulls throw before any UI work.
-            public void setQueryData(e.a.a.a.g_2 billingResult, final List<? extends SkuDetails> list) {
+            public void setQueryData(BillingResult billingResult, final List<? extends SkuDetails> list) {
                 if (billingResult == null) {
-                    Intrinsics.throwParameterIsNullException("billingResult");
+                    Intrinsics.checkNotNullParameter(null, "billingResult");
                     throw null;
                 } else if (list != null) {
                     SubscribeActivity.this.runOnUiThread(new Runnable() {
                         public final void run() {
                             for (SkuDetails skuDetails : list) {
-                                String sku = skuDetails.c();
+                                String sku = skuDetails.getSku();
                                 if (sku.hashCode() == -82650255 && sku.equals("subscription.com.links.temp.6month")) {
-                                    ((TextView) SubscribeActivity.this.findViewById(R.id.tv_activity_subscribe_title)).setText(skuDetails.b.optString("title"));
-                                    ((TextView) SubscribeActivity.this.findViewById(R.id.tv_activity_subscribe_price)).setText(skuDetails.b());
+                                    ((TextView) SubscribeActivity.this.findViewById(R.id.tv_activity_subscribe_title)).setText(skuDetails.getTitle());
+                                    ((TextView) SubscribeActivity.this.findViewById(R.id.tv_activity_subscribe_price)).setText(skuDetails.getPrice());
                                     // The price shown is also stored, so the privacy screen gets
                                     // the same value.
                                     SubscribeActivity subscribeActivity = SubscribeActivity.this;
-                                    String skuPrice = skuDetails.b();
+                                    String skuPrice = skuDetails.getPrice();
                                     Intrinsics.checkNotNullExpressionValue(skuPrice, "it.price");
                                     subscribeActivity.price = skuPrice;
                                 }
@@ -153,7 +154,7 @@ public final class SubscribeActivity extends TempStatisticsBaseActivity {
                         }
                     });
                 } else {
-                    Intrinsics.throwParameterIsNullException("skuDetailsList");
+                    Intrinsics.checkNotNullParameter(null, "skuDetailsList");
                     throw null;
                 }
             }
@@ -350,7 +351,7 @@ public final class SubscribeActivity extends TempStatisticsBaseActivity {
 
     public void setToolbar(LinearLayout linearLayout) {
         if (linearLayout == null) {
-            Intrinsics.throwParameterIsNullException("statusLLayout");
+            Intrinsics.checkNotNullParameter(null, "statusLLayout");
             throw null;
         }
         Window window = getWindow();
