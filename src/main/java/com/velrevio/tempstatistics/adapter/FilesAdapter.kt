@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.velrevio.tempstatistics.R
-import com.velrevio.tempstatistics.utils.DropboxUtils.core.v2.files.FileMetadata
-import com.velrevio.tempstatistics.utils.DropboxUtils.core.v2.files.FolderMetadata
-import com.velrevio.tempstatistics.utils.DropboxUtils.core.v2.files.Metadata
+import com.dropbox.core.v2.files.FileMetadata
+import com.dropbox.core.v2.files.FolderMetadata
+import com.dropbox.core.v2.files.Metadata
 import com.velrevio.tempstatistics.utils.dateutil.DateFormatUtils
 
 import java.util.ArrayList
@@ -56,9 +56,8 @@ class FilesAdapter() : RecyclerView.Adapter<FilesAdapter.MetadataViewHolder>() {
         val list: MutableList<Metadata> = ArrayList<Metadata>()
         // keep only files whose extension (text after the first dot) matches fileType
         for (i in 0 until files.size) {
-            // Every entry is cast to FileMetadata, so a folder or other Metadata in the list
-            // throws ClassCastException here rather than being skipped.
-            val metadata = files[i] as FileMetadata
+            // Only files are kept: a folder or other Metadata in the list is skipped.
+            val metadata = files[i] as? FileMetadata ?: continue
             val name = metadata.name
             // Extension is everything after the first dot, so "a.b.zip" yields "b.zip" and is
             // dropped; a name with no dot yields the whole name.

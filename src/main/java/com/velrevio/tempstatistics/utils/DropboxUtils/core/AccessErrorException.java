@@ -1,6 +1,7 @@
 package com.velrevio.tempstatistics.utils.DropboxUtils.core;
 
-import com.velrevio.tempstatistics.utils.DropboxUtils.core.v2.auth.AccessError;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.auth.AccessError;
 
 /**
  * Carries the AccessError with the request id and message passed to DbxException.

@@ -1,5 +1,7 @@
 package com.velrevio.tempstatistics.utils.DropboxUtils.core;
 
+import com.dropbox.core.ProtocolException;
+
 /**
  * Protocol failure made from only a request id and a message.
  */

@@ -1,5 +1,7 @@
 package com.velrevio.tempstatistics.utils.DropboxUtils.core;
 
+import com.dropbox.core.ProtocolException;
+
 /**
  * Protocol failure; the second constructor also keeps the cause for chaining.
  */

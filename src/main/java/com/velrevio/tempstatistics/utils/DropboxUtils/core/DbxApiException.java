@@ -1,5 +1,8 @@
 package com.velrevio.tempstatistics.utils.DropboxUtils.core;
 
+import com.dropbox.core.DbxException;
+import com.dropbox.core.LocalizedText;
+
 public class DbxApiException extends DbxException
 {
     private static final long serialVersionUID = 0L;

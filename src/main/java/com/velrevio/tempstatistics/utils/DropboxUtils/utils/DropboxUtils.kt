@@ -7,16 +7,16 @@ import android.view.View
 import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 
-import com.velrevio.tempstatistics.utils.DropboxUtils.core.android.Auth
-import com.velrevio.tempstatistics.utils.DropboxUtils.core.android.AuthActivity
+import com.dropbox.core.android.Auth
+import com.dropbox.core.android.AuthActivity
 import com.velrevio.tempstatistics.utils.DropboxUtils.core.demoUtils.DbxRequestConfigFactory
 import com.velrevio.tempstatistics.utils.DropboxUtils.core.demoUtils.DownloadFileTask
 import com.velrevio.tempstatistics.utils.DropboxUtils.core.demoUtils.DropboxClientFactory
 import com.velrevio.tempstatistics.utils.DropboxUtils.core.demoUtils.PicassoClient
 import com.velrevio.tempstatistics.utils.DropboxUtils.core.demoUtils.UploadFileTask
-import com.velrevio.tempstatistics.utils.DropboxUtils.core.json.JsonReadException
-import com.velrevio.tempstatistics.utils.DropboxUtils.core.oauth.DbxCredential
-import com.velrevio.tempstatistics.utils.DropboxUtils.core.v2.files.FileMetadata
+import com.dropbox.core.json.JsonReadException
+import com.dropbox.core.oauth.DbxCredential
+import com.dropbox.core.v2.files.FileMetadata
 
 class DropboxUtils(var activity: Activity,private val singnoutView:View) {
 
@@ -27,7 +27,7 @@ class DropboxUtils(var activity: Activity,private val singnoutView:View) {
     //------------------------dropbox--------------------------------
     fun loginDropbox(app_key: String,scope:ArrayList<String> = arrayListOf("account_info.read", "files.content.read", "files.content.write")) {
         if (USE_SLT) {
-            Auth.startOAuth2PKCE(context, app_key, DbxRequestConfigFactory.getRequestConfig(), ArrayList()) // 需要获取刷新令牌时使用
+            Auth.startOAuth2PKCE(context, app_key, DbxRequestConfigFactory.getRequestConfig(), scope) // 需要获取刷新令牌时使用
         } else {
             Auth.startOAuth2Authentication(context, app_key)
         }

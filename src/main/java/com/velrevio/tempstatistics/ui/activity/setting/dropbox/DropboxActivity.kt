@@ -19,7 +19,7 @@ import com.velrevio.tempstatistics.castreceiver.ClockReceiver
 import com.velrevio.tempstatistics.constant.Constants
 import com.velrevio.tempstatistics.utils.DropboxUtils.core.demoUtils.DownloadFileTask
 import com.velrevio.tempstatistics.utils.DropboxUtils.core.demoUtils.UploadFileTask
-import com.velrevio.tempstatistics.utils.DropboxUtils.core.v2.files.FileMetadata
+import com.dropbox.core.v2.files.FileMetadata
 import com.velrevio.tempstatistics.utils.DropboxUtils.utils.DropboxUtils
 import com.velrevio.tempstatistics.utils.SystemUtil
 import com.velrevio.tempstatistics.utils.customview.DialogUtils

@@ -20,10 +20,10 @@ import com.velrevio.tempstatistics.base.ui.TempStatisticsBaseActivity;
 import com.velrevio.tempstatistics.constant.Constants;
 import com.velrevio.tempstatistics.utils.DropboxUtils.core.demoUtils.DropboxClientFactory;
 import com.velrevio.tempstatistics.utils.DropboxUtils.core.demoUtils.ListFolderTask;
-import com.velrevio.tempstatistics.utils.DropboxUtils.core.v2.files.FileMetadata;
-import com.velrevio.tempstatistics.utils.DropboxUtils.core.v2.files.FolderMetadata;
-import com.velrevio.tempstatistics.utils.DropboxUtils.core.v2.files.ListFolderResult;
-import com.velrevio.tempstatistics.utils.DropboxUtils.core.v2.files.Metadata;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.FolderMetadata;
+import com.dropbox.core.v2.files.ListFolderResult;
+import com.dropbox.core.v2.files.Metadata;
 import com.velrevio.tempstatistics.utils.SystemUtil;
 import com.velrevio.tempstatistics.utils.customview.DialogUtils;
 
