@@ -13,8 +13,8 @@ import com.velrevio.tempstatistics.base.ExpandUtilsKt;
 import com.velrevio.tempstatistics.database.entity.ZTB_REMINDER;
 import com.velrevio.tempstatistics.utils.dateutil.DateFormatUtils;
 
-import f.k.e_2;
-import f.o.c.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public final class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.
      */
     public final void setDataList(ArrayList<ZTB_REMINDER> dataList) {
         if (dataList == null) {
-            g_2.h("<set-?>");
+            Intrinsics.checkParameterIsNotNull(null, "<set-?>");
             throw null;
         } else {
             this.dataList = dataList;
@@ -58,7 +58,7 @@ public final class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.
 
     public final void setMContext(Context mContext) {
         if (mContext == null) {
-            g_2.h("<set-?>");
+            Intrinsics.checkParameterIsNotNull(null, "<set-?>");
             throw null;
         } else {
             this.mContext = mContext;
@@ -68,10 +68,10 @@ public final class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.
     public ReminderAdapter(Context mContext, ArrayList<ZTB_REMINDER> dataList) {
         super();
         if (mContext == null) {
-            g_2.h("mContext");
+            Intrinsics.checkParameterIsNotNull(null, "mContext");
             throw null;
         } else if (dataList == null) {
-            g_2.h("dataList");
+            Intrinsics.checkParameterIsNotNull(null, "dataList");
             throw null;
         } else {
             this.mContext = mContext;
@@ -81,21 +81,21 @@ public final class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.
             this.dateFormat = DateFormatUtils.getHourtoMinuites(this.mContext);
             // Order is Mon through Sun at indexes 0 to 6; the default case below shows the label
             // whose index matches each rotated repeat character.
-            this.weekList = e_2.a(new String[]{this.mContext.getString(R.string.Mon), this.mContext.getString(R.string.Tue), this.mContext.getString(R.string.Wed), this.mContext.getString(R.string.Thu), this.mContext.getString(R.string.Fri), this.mContext.getString(R.string.Sat), this.mContext.getString(R.string.Sun)});
+            this.weekList = CollectionsKt.arrayListOf(new String[]{this.mContext.getString(R.string.Mon), this.mContext.getString(R.string.Tue), this.mContext.getString(R.string.Wed), this.mContext.getString(R.string.Thu), this.mContext.getString(R.string.Fri), this.mContext.getString(R.string.Sat), this.mContext.getString(R.string.Sun)});
         }
     }
 
     @Override
     public void onBindViewHolder(ReminderAdapterViewHolder holder, int position) {
         if (holder == null) {
-            g_2.h("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         } else {
             ZTB_REMINDER mp = this.dataList.get(position);
-            g_2.b(mp, "dataList.get(position)");
+            Intrinsics.checkExpressionValueIsNotNull(mp, "dataList.get(position)");
             ZTB_REMINDER reminder = mp;
             TextView timeTv = holder.getTimeTv();
-            g_2.b(timeTv, "holder.timeTv");
+            Intrinsics.checkExpressionValueIsNotNull(timeTv, "holder.timeTv");
             timeTv.setText(this.dateFormat.format(ExpandUtilsKt.iosToJavaTime(reminder.getZCURRENTTIME())));
             // Each character is one day flag, and the stored first character ends up shown as the
             // Sun label after the rotation below.
@@ -118,7 +118,7 @@ public final class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.
 
                 StringBuilder dayText = new StringBuilder();
                 String pattern = sb.toString();
-                g_2.b(pattern, "sb.toString()");
+                Intrinsics.checkExpressionValueIsNotNull(pattern, "sb.toString()");
                 // The four whole-week patterns win over the day list; for example stored 0111110
                 // rotates to 1111100 and shows the Weekdays text, not five day names.
                 switch (pattern) {
@@ -161,17 +161,17 @@ public final class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.
                 }
 
                 TextView dayTv = holder.getDayTv();
-                g_2.b(dayTv, "holder.dayTv");
+                Intrinsics.checkExpressionValueIsNotNull(dayTv, "holder.dayTv");
                 dayTv.setText(dayText.toString());
                 // A null note still sets empty text, so a recycled holder never shows the previous
                 // row's note.
                 if (reminder.getZNOTE() != null) {
                     TextView noteTv = holder.getNoteTv();
-                    g_2.b(noteTv, "holder.noteTv");
+                    Intrinsics.checkExpressionValueIsNotNull(noteTv, "holder.noteTv");
                     noteTv.setText(reminder.getZNOTE());
                 } else {
                     TextView noteTv = holder.getNoteTv();
-                    g_2.b(noteTv, "holder.noteTv");
+                    Intrinsics.checkExpressionValueIsNotNull(noteTv, "holder.noteTv");
                     noteTv.setText("");
                 }
 
@@ -186,7 +186,7 @@ public final class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.
                 }
             } else {
                 // A null repeat ends in throw null after the time text has already been set.
-                g_2.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -195,13 +195,13 @@ public final class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.
     @Override
     public ReminderAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            g_2.h("parent");
+            Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         } else {
             // attachToRoot is false because RecyclerView attaches item views itself; parent is
             // still passed so the item layout's own layout params apply.
             View view = LayoutInflater.from(this.mContext).inflate(R.layout.item_reminders, parent, false);
-            g_2.b(view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new ReminderAdapterViewHolder(view);
         }
     }
@@ -247,7 +247,7 @@ public final class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.
         public ReminderAdapterViewHolder(View itemView) {
             super(itemView);
             if (itemView == null) {
-                g_2.h("itemView");
+                Intrinsics.checkParameterIsNotNull(null, "itemView");
                 throw null;
             } else {
                 // Views are looked up once per holder and reused on every bind.

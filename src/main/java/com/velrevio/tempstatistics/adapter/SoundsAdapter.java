@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrevio.tempstatistics.R;
 
-import f.o.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public final class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.Soun
      */
     public final void setDataList(ArrayList<String> dataList) {
         if (dataList == null) {
-            g_2.h("<set-?>");
+            Intrinsics.checkParameterIsNotNull(null, "<set-?>");
             throw null;
         } else {
             this.dataList = dataList;
@@ -61,7 +61,7 @@ public final class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.Soun
 
     public final void setMContext(Context mContext) {
         if (mContext == null) {
-            g_2.h("<set-?>");
+            Intrinsics.checkParameterIsNotNull(null, "<set-?>");
             throw null;
         } else {
             this.mContext = mContext;
@@ -71,10 +71,10 @@ public final class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.Soun
     public SoundsAdapter(Context mContext, ArrayList<String> dataList) {
         super();
         if (mContext == null) {
-            g_2.h("mContext");
+            Intrinsics.checkParameterIsNotNull(null, "mContext");
             throw null;
         } else if (dataList == null) {
-            g_2.h("dataList");
+            Intrinsics.checkParameterIsNotNull(null, "dataList");
             throw null;
         } else {
             this.mContext = mContext;
@@ -85,21 +85,21 @@ public final class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.Soun
     @Override
     public void onBindViewHolder(SoundsAdapterViewHolder holder, int position) {
         if (holder == null) {
-            g_2.h("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         } else {
             TextView soundTv = holder.getSoundTv();
-            g_2.b(soundTv, "holder.soundTv");
+            Intrinsics.checkExpressionValueIsNotNull(soundTv, "holder.soundTv");
             soundTv.setText(this.dataList.get(position));
             // Both branches set visibility because holders are recycled. INVISIBLE (4) rather than
             // GONE keeps the icon's space, so the row text does not shift when the mark moves.
             if (this.selectNum == position) {
                 ImageView soundIv = holder.getSoundIv();
-                g_2.b(soundIv, "holder.soundIv");
+                Intrinsics.checkExpressionValueIsNotNull(soundIv, "holder.soundIv");
                 soundIv.setVisibility(0);
             } else {
                 ImageView soundIv = holder.getSoundIv();
-                g_2.b(soundIv, "holder.soundIv");
+                Intrinsics.checkExpressionValueIsNotNull(soundIv, "holder.soundIv");
                 soundIv.setVisibility(4);
             }
         }
@@ -108,11 +108,11 @@ public final class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.Soun
     @Override
     public SoundsAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            g_2.h("parent");
+            Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         } else {
             View view = LayoutInflater.from(this.mContext).inflate(R.layout.item_sounds, parent, false);
-            g_2.b(view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new SoundsAdapterViewHolder(view);
         }
     }
@@ -140,7 +140,7 @@ public final class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.Soun
         public SoundsAdapterViewHolder(View itemView) {
             super(itemView);
             if (itemView == null) {
-                g_2.h("itemView");
+                Intrinsics.checkParameterIsNotNull(null, "itemView");
                 throw null;
             } else {
                 this.soundTv = (TextView) itemView.findViewById(R.id.tv_item_sounds);

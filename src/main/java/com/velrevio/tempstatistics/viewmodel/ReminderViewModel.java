@@ -60,7 +60,7 @@ public final class ReminderViewModel extends BaseViewModel {
 
     public final void inisrtReminder(@NotNull ZTB_REMINDER ztbReminder) {
         Intrinsics.checkParameterIsNotNull(ztbReminder, "ztbReminder");
-        getBaseOpenHelper().insertZTB_REMINDER(ztbReminder);
+        ztbReminder.setZ_PK((int) getBaseOpenHelper().insertZTB_REMINDER(ztbReminder));
     }
 
     public final void updateReminder(@NotNull ZTB_REMINDER ztbReminder) {

@@ -57,7 +57,7 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
     private fun initAddReminder() {
         //Profile选择器
         if (profileStringList.size > 0) {
-            val arrayListLooper = toLoopList(profileStringList,this)
+            val arrayListLooper = profileStringList.toLoopList(this)
             setLoopView(lpv_reminder_profile, arrayListLooper, 16f)
         } else {
             // A single blank entry keeps the picker usable when no profiles exist. Saving is still
@@ -134,10 +134,10 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
             val s = repeatSrtingList[i]
             if (s == "0") {
                 ivList[i].setImageDrawable(getDrawable(R.drawable.cell_cycle2x))
-                tvList[i].setTextColor(loadColor(this,R.color.addlogrightTextColor))
+                tvList[i].setTextColor(loadColor(R.color.addlogrightTextColor))
             } else {
                 ivList[i].setImageDrawable(getDrawable(R.drawable.cell_cycle_select2x))
-                tvList[i].setTextColor(loadColor(this,R.color.titleColor))
+                tvList[i].setTextColor(loadColor(R.color.titleColor))
             }
         }
         // The label is set here as well as in the time listener, because the listener only fires
@@ -200,7 +200,7 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
         // A reminder must belong to a profile. Nothing is written and no alarm is set when the
         // list is empty.
         if (profileList.size < 1) {
-            getErrorDialog().titleTv.visibility = View.GONE
+            errorDialog.titleTv.visibility = View.GONE
             showErrorDialog(getString(R.string.Profilecannotbeempty))
             return
         }
@@ -232,7 +232,7 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
         for (str in list1) {
             repeatSring.append(str)
         }
-        LogShow(this,"数据${s1.joinToString { it }}|||${list1.joinToString { it }}")
+        LogShow("数据${s1.joinToString { it }}|||${list1.joinToString { it }}")
         ztbReminder.zrepeat = repeatSring.toString()
         // The record is written before alarms are scheduled. The alarm ids are taken from
         // ztbReminder.z_PK afterwards.
@@ -242,7 +242,7 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
             reminderViewModel.updateReminder(ztbReminder)
         }
         // These untranslated names are in the same order as soundsName, so the index picks the
-        // same sound. A name missing from this list gives -1.
+        // same sound whether the stored name is English or in the current language.
         val arrayOf = arrayListOf(
             "Default",
             "Ascending",
@@ -251,18 +251,18 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
             "Piano",
             "Warbler"
         )
-        val indexOf = arrayOf.indexOf(ztbReminder.zsound!!)
+        val indexOf = maxOf(arrayOf.indexOf(ztbReminder.zsound!!), soundsName.indexOf(ztbReminder.zsound!!), 0)
         //设置数据
         if (ztbReminder.zenable == 1) {//开启
             // In list1, index 0 is Sunday. The day passed is therefore 1 for Sunday up to 7 for
-            // Saturday, and the alarm id is z_PK + day.
+            // Saturday, and the alarm id is z_PK * 8 + day.
             for (i in list1.indices) {
                 if (list1[i] == "1") {
-                    // Each reminder uses seven consecutive alarm ids, z_PK + 1 to z_PK + 7, one
-                    // per weekday. Another reminder's z_PK within 7 of this one would share ids.
+                    // Each reminder uses its own seven alarm ids, z_PK * 8 + 1 to z_PK * 8 + 7,
+                    // one per weekday.
                     AlarmClockUtils.startWeekReminder(
                         ztbReminder.zcurrenttime.iosToJavaTime(),
-                        ztbReminder.z_PK + i + 1,
+                        ztbReminder.z_PK * 8 + i + 1,
                         i + 1,
                         this,
                         ClockReceiver().javaClass,
@@ -277,7 +277,7 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
             for (i in list1.indices) {
                 AlarmClockUtils.stopReminder(
                     this,
-                    ztbReminder.z_PK + i + 1,
+                    ztbReminder.z_PK * 8 + i + 1,
                     ClockReceiver().javaClass
                 )
             }
@@ -292,11 +292,11 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
         val s = repeatSrtingList[position]
         if (s == "1") {
             ivList[position].setImageDrawable(getDrawable(R.drawable.cell_cycle2x))
-            tvList[position].setTextColor(loadColor(this,R.color.addlogrightTextColor))
+            tvList[position].setTextColor(loadColor(R.color.addlogrightTextColor))
             repeatSrtingList[position] = "0"
         } else {
             ivList[position].setImageDrawable(getDrawable(R.drawable.cell_cycle_select2x))
-            tvList[position].setTextColor(loadColor(this,R.color.titleColor))
+            tvList[position].setTextColor(loadColor(R.color.titleColor))
             repeatSrtingList[position] = "1"
         }
 
@@ -367,10 +367,10 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
     override fun initView() {
         setSoftInput(llayout_root)
         //初始化键盘广播
-        KeyBoardListener.getInstance(this,getStatusBarHeight()).init()
+        KeyBoardListener.getInstance(this,statusBarHeight).init()
         initTitle()
 
-        setEditTextList(arrayListOf(et_reminder_note))
+        editTextList = arrayListOf(et_reminder_note)
 
         ivList = arrayListOf(
             iv_reminder_mon,

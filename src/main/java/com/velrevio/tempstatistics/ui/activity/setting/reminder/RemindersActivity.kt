@@ -14,13 +14,15 @@ import com.velrevio.tempstatistics.R
 import com.velrevio.tempstatistics.adapter.ReminderAdapter
 import com.velrevio.tempstatistics.base.loadColor
 import com.velrevio.tempstatistics.base.ui.TempStatisticsBaseActivity
+import com.velrevio.tempstatistics.castreceiver.ClockReceiver
 import com.velrevio.tempstatistics.database.entity.ZTB_REMINDER
+import com.velrevio.tempstatistics.utils.dateutil.AlarmClockUtils
 import com.velrevio.tempstatistics.utils.fileutil.DensityUtil
 import com.velrevio.tempstatistics.viewmodel.ReminderViewModel
 
-import e.c.a.a.c.b as PowerGroupListener
-import e.f.a.k as SwipeMenuCreator
-import e.f.a.l as SwipeMenuItem
+import com.gavin.com.library.listener.PowerGroupListener
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 
 import kotlinx.android.synthetic.main.activity_reminders.*
 import kotlinx.android.synthetic.main.decoration_reminder.view.*
@@ -76,12 +78,12 @@ class RemindersActivity : TempStatisticsBaseActivity() {
     private fun initItemDecoration() {
         val decorationListener = object : PowerGroupListener {
             override fun getGroupName(position: Int): String? {
-                return reminderList[position].ZPROFILENAME.toString()
+                return reminderList[position].zprofilename.toString()
             }
 
             override fun getGroupView(position: Int): View? {
                 val view = LayoutInflater.from(this@RemindersActivity).inflate(R.layout.decoration_reminder, null, false) as View
-                view.tv_decoration_reminder.text = reminderList[position].ZPROFILENAME.toString()
+                view.tv_decoration_reminder.text = reminderList[position].zprofilename.toString()
                 return view
             }
         }
@@ -90,38 +92,39 @@ class RemindersActivity : TempStatisticsBaseActivity() {
         if (decoration != null) {
             srv_reminders.removeItemDecoration(decoration!!)
         }
-        decoration = PowerfulStickyDecoration(decorationListener, null)
-        // group header height, background color and header paint color
-        decoration!!.b = DensityUtil.dip2px(this, 40f)
-        val color = loadColor(this, R.color.bgColor)
-        decoration!!.a = color
-        decoration!!.j.color = color
+        // group header height and background color (the builder also gives the header paint that color)
+        val color = loadColor(R.color.bgColor)
+        decoration = PowerfulStickyDecoration.Builder.init(decorationListener)
+            .setGroupHeight(DensityUtil.dip2px(this, 40f)).setGroupBackground(color).build()
         srv_reminders.addItemDecoration(decoration!!)
     }
 
     private fun initRecyclerView() {
         swipeMenuCreator = SwipeMenuCreator { leftMenu, rightMenu, viewType ->
             val deleteItem = SwipeMenuItem(this)
-            deleteItem.b(-1)
-            deleteItem.f = 14
-            deleteItem.d = "Delete"
-            deleteItem.a(R.color.colorRed)
+            deleteItem.setBackgroundColor(-1)
+            deleteItem.setTextSize(14)
+            deleteItem.setText("Delete")
+            deleteItem.setTextColorResource(R.color.colorRed)
             val width = DensityUtil.getDisplayMetricsWidth(baseContext)
             val height = DensityUtil.dip2px(baseContext, 60f)
             // The delete button is 20% of the screen width, for example 216 px on a 1080 px wide
             // display.
             val widthdp = (width * 0.2).toInt()
             val heightdp = height
-            deleteItem.g = widthdp
-            deleteItem.h = heightdp
-            rightMenu.a.add(deleteItem)
+            deleteItem.setWidth(widthdp)
+            deleteItem.setHeight(heightdp)
+            rightMenu.menuItems.add(deleteItem)
         }
         srv_reminders.setOnItemMenuClickListener { menuBridge, adapterPosition ->
-            menuBridge.a()
+            menuBridge.closeMenu()
             // The reminder is read before removeAt, because after removal this position points at
             // the next row.
             val reminder = reminderList[adapterPosition]
-            reminderViewModel.deleteReminder(reminder.Z_PK)
+            reminderViewModel.deleteReminder(reminder.z_PK)
+            for (day in 1..7) {
+                AlarmClockUtils.stopReminder(this, reminder.z_PK * 8 + day, ClockReceiver::class.java)
+            }
             // The row is dropped locally at once instead of waiting for the view model to emit a
             // new list.
             reminderList.removeAt(adapterPosition)
@@ -132,7 +135,7 @@ class RemindersActivity : TempStatisticsBaseActivity() {
             updateFlag = true
             val reminder = reminderList[position]
             val bundle = Bundle()
-            bundle.putInt("Z_PK", reminder.Z_PK)
+            bundle.putInt("Z_PK", reminder.z_PK)
             startActivityIntent(AddReminderActivity::class.java, bundle)
         }
         srv_reminders.setSwipeMenuCreator(swipeMenuCreator)
