@@ -88,7 +88,7 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
             //铃声
             sv_addreminder_sound.rightTv.text = ztbReminder.zsound
             //时间
-            reminderTime = ztbReminder.zcurrenttime.iosToJavaTime()
+            reminderTime = iosToJavaTime(ztbReminder.zcurrenttime)
             //星期重复
             val zRepeatString = ztbReminder.zrepeat!!
             repeatSrtingList.clear()
@@ -214,7 +214,7 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
         ztbReminder.zfri = repeatSrtingList[4].toInt()
         ztbReminder.zsat = repeatSrtingList[5].toInt()
         ztbReminder.zsun = repeatSrtingList[6].toInt()
-        ztbReminder.zcurrenttime = reminderTime.javaToIosTime()
+        ztbReminder.zcurrenttime = javaToIosTime(reminderTime)
         // An empty note is stored as an empty string, and the alarm text then ends with ", ".
         ztbReminder.znote = et_reminder_note.text.toString()
         //遍历数据
@@ -261,7 +261,7 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
                     // Each reminder uses its own seven alarm ids, z_PK * 8 + 1 to z_PK * 8 + 7,
                     // one per weekday.
                     AlarmClockUtils.startWeekReminder(
-                        ztbReminder.zcurrenttime.iosToJavaTime(),
+                        iosToJavaTime(ztbReminder.zcurrenttime),
                         ztbReminder.z_PK * 8 + i + 1,
                         i + 1,
                         this,
