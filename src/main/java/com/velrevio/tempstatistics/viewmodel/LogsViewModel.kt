@@ -46,7 +46,7 @@ class LogsViewModel : BaseViewModel() {
      * keep the stored values, a mismatch converts them.
      */
     fun getZtbProfile(allData: ArrayList<ZTB_PROFILE>? = null): ZTB_PROFILE {
-        val zTbSetting = zTB_SETTING
+        val zTbSetting = getZTB_SETTING()
         var newAllData = arrayListOf<ZTB_PROFILE>()
         if (allData == null) {
             newAllData = baseOpenHelper.queryZTB_PROFILE()

@@ -345,7 +345,7 @@ class LogsFragment  : BaseFragment() {
             override fun onChanged(t: ArrayList<ZTB_LOGS>) {
                 currentDataList.clear()
                 currentDataList.addAll(t)
-                val ZUNITC = logsViewModel.ZTB_SETTING.ZUNITC
+                val ZUNITC = logsViewModel.getZTB_SETTING().zunitc
                 // Only an explicit ZUNITC of 0 selects Celsius; null or any other value selects
                 // Fahrenheit.
                 tempUnit = if (ZUNITC == null || ZUNITC != 0) {
