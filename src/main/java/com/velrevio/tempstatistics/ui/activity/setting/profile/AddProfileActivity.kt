@@ -59,7 +59,7 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
         initTitle()
         initPhotoDialog()
         initDateLoopView()
-        setEditTextList(arrayListOf(et_addprofile_name))
+        editTextList = arrayListOf(et_addprofile_name)
         if (addFlag){
             initProfile()
         }else{
@@ -157,11 +157,11 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
                 minTemp = ztbProfile.zmintemp!!
             }else{
                 if (ztbSetting.zunitc == 0){
-                    maxTemp = ztbProfile.zmaxtemp!!.TempFtoTempC()
-                    minTemp = ztbProfile.zmintemp!!.TempFtoTempC()
+                    maxTemp = TempFtoTempC(ztbProfile.zmaxtemp!!)
+                    minTemp = TempFtoTempC(ztbProfile.zmintemp!!)
                 }else{
-                    maxTemp = ztbProfile.zmaxtemp!!.TempCtoTempF()
-                    minTemp = ztbProfile.zmintemp!!.TempCtoTempF()
+                    maxTemp = TempCtoTempF(ztbProfile.zmaxtemp!!)
+                    minTemp = TempCtoTempF(ztbProfile.zmintemp!!)
                 }
             }
             et_addprofile_name.setText(ztbProfile.zprofilename!!)
@@ -172,7 +172,7 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
                 // zattribute1 holds the age group. Group 0 is the default, so only 1 and 2 need
                 // applying. resetTemp=false keeps the stored temperatures instead of the defaults.
                 // A missing or non-numeric value leaves children selected.
-                when(ztbProfile.zattribute1!!.toInt()){
+                when(ztbProfile.getZATTRIBUTE1()!!.toInt()){
                     1->{
                         setProfileAgeGroup(1,false)
                     }
@@ -216,11 +216,11 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
                 2 -> minTemp = 36.2F
             }
         }else{
-            maxTemp = 37.2F.TempCtoTempF()
+            maxTemp = TempCtoTempF(37.2F)
             when(ageGroup){
-                0 -> minTemp = 36.6F.TempCtoTempF()
-                1 -> minTemp = 36.1F.TempCtoTempF()
-                2 -> minTemp = 36.2F.TempCtoTempF()
+                0 -> minTemp = TempCtoTempF(36.6F)
+                1 -> minTemp = TempCtoTempF(36.1F)
+                2 -> minTemp = TempCtoTempF(36.2F)
             }
         }
         tv_addprofile_maxtemp.text = "$maxTemp $tempUnit"
@@ -276,7 +276,7 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
         ztbProfile.zgender = gender
         ztbProfile.zattribute  = (birthdayDate/1000).toString()
         ztbProfile.zbirthday  =tv_addprofile_birthday.text.toString()
-        ztbProfile.zattribute1  = ageGroup.toString()
+        ztbProfile.setZATTRIBUTE1(ageGroup.toString())
         ztbProfile.zmaxtemp  = maxTemp
         ztbProfile.zmintemp  = minTemp
         ztbProfile.ztempunit = ztbSetting.zunitc.toString()
@@ -295,7 +295,7 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
             profileViewModel.insertZTB_PROFILE(ztbProfile)
             //ADS
             if (!SystemUtil.getADFlag("com.velrevio.tempstatistics.pro", this) && !SystemUtil.getADFlag("subscription.com.links.temp.6month", this)){
-                spUtils.putValue("Reward_ProfileChances",profileNum-1)
+                spUtils.putValue("Reward_ProfileChances",getProfileNum()-1)
             }
 
             finish()

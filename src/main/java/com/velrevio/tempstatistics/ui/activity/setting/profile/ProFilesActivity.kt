@@ -105,9 +105,9 @@ class ProFilesActivity : TempStatisticsBaseActivity() {
                     val zTbMemberficen2 = allProfileList[targetPosition]
 
                     // swap the stored sort values so the new order is persisted
-                    val currentFlage = zTbMemberficen.zNUMCOUNT
-                    zTbMemberficen.zNUMCOUNT = zTbMemberficen2.zNUMCOUNT
-                    zTbMemberficen2.zNUMCOUNT = currentFlage
+                    val currentFlage = zTbMemberficen.znumcount
+                    zTbMemberficen.znumcount = zTbMemberficen2.znumcount
+                    zTbMemberficen2.znumcount = currentFlage
 
                     Collections.swap(allProfileList, nowPosition, targetPosition)
 
@@ -166,13 +166,13 @@ class ProFilesActivity : TempStatisticsBaseActivity() {
             }
 
             override fun selectProfile(position: Int) {
-                val selectProfile = allProfileList.filter { it.zCURRENTFLAGE == 1 }.first()
-                selectProfile.zCURRENTFLAGE = 0
-                selectProfile.zPROFILEFLAGE = 0
+                val selectProfile = allProfileList.filter { it.zcurrentflage == 1 }.first()
+                selectProfile.zcurrentflage = 0
+                selectProfile.zprofileflage = 0
                 for (ztbProfile in allProfileList) {
                     if (ztbProfile.z_PK == position) {
-                        ztbProfile.zCURRENTFLAGE = 1
-                        ztbProfile.zPROFILEFLAGE = 1
+                        ztbProfile.zcurrentflage = 1
+                        ztbProfile.zprofileflage = 1
                         profileViewModel.updateZTB_PROFILE(selectProfile)
                         profileViewModel.updateZTB_PROFILE(ztbProfile)
                         profileViewModel.queryZTB_PROFILEList()
@@ -215,7 +215,7 @@ class ProFilesActivity : TempStatisticsBaseActivity() {
         SystemUtil.showDialog(deleteDialog.dialog, this, 0.9, 0, Gravity.BOTTOM)
         deleteDialog.takePhotoTv.setOnClickListener {
             profileViewModel.deleteZTB_PROFILE(ztbProfile.z_PK)
-            if (ztbProfile.zCURRENTFLAGE != null && ztbProfile.zCURRENTFLAGE == 1) {
+            if (ztbProfile.zcurrentflage != null && ztbProfile.zcurrentflage == 1) {
                 profileViewModel.updateSelectZTB_PROFILE()
             }
             deleteDialog.disMiss()
