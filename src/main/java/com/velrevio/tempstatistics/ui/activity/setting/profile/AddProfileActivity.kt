@@ -599,21 +599,21 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
             tv_addprofile_children.background = getDrawable(R.drawable.shape_set_llayoutleft)
             tv_addprofile_adults.background = getDrawable(R.color.white)
             tv_addprofile_elder.background = getDrawable(R.drawable.shape_set_llayoutright)
-            tv_addprofile_children.setTextColor(loadColor(this@AddProfileActivity,R.color.titleColor))
-            tv_addprofile_adults.setTextColor(loadColor(this@AddProfileActivity,R.color.titleColor))
-            tv_addprofile_elder.setTextColor(loadColor(this@AddProfileActivity,R.color.titleColor))
+            tv_addprofile_children.setTextColor(loadColor(R.color.titleColor))
+            tv_addprofile_adults.setTextColor(loadColor(R.color.titleColor))
+            tv_addprofile_elder.setTextColor(loadColor(R.color.titleColor))
             when(i){
                 0 -> {
                     tv_addprofile_children.background = getDrawable(R.drawable.shape_set_llayoutleft_select)
-                    tv_addprofile_children.setTextColor(loadColor(this@AddProfileActivity,R.color.white))
+                    tv_addprofile_children.setTextColor(loadColor(R.color.white))
                 }
                 1 -> {
                     tv_addprofile_adults.background = getDrawable(R.color.titleColor)
-                    tv_addprofile_adults.setTextColor(loadColor(this@AddProfileActivity,R.color.white))
+                    tv_addprofile_adults.setTextColor(loadColor(R.color.white))
                 }
                 2 -> {
                     tv_addprofile_elder.background = getDrawable(R.drawable.shape_set_llayoutright_select)
-                    tv_addprofile_elder.setTextColor(loadColor(this@AddProfileActivity,R.color.white))
+                    tv_addprofile_elder.setTextColor(loadColor(R.color.white))
                 }
             }
         }
