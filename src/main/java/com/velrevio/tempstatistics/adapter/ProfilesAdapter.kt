@@ -29,7 +29,7 @@ class ProfilesAdapter(mContext: Context, dataList: ArrayList<ZTB_PROFILE>)
     var mContext = mContext
     var dataList = dataList
     var editFlag = false
-    var listener: ProfilesAdapterListener? = null
+    private var listener: ProfilesAdapterListener? = null
     var imageUtils = ImageUtils.getInstance()
 
     fun changeEditFlag(flag: Boolean) {

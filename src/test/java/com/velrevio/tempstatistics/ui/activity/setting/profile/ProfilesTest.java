@@ -73,7 +73,7 @@ public class ProfilesTest extends AppTestSupport {
         ViewGroup cell = cellOf(activity, name);
         View v = cell.findViewById(R.id.tv_item_profiles);
         while (v.getParent() != cell
-                && ((View) v.getParent()).getId() != com.yanzhenjie.recyclerview.R.id.swipe_content) {
+                && ((View) v.getParent()).getId() != R.id.swipe_content) {
             v = (View) v.getParent();
         }
         return v;
