@@ -25,11 +25,10 @@ class CsvUtils(var context: Context, var fileName: String, var logsList: ArrayLi
     }
 
     /**
-     * Writes on a background thread and returns at once, so the file may not exist yet when the
-     * caller continues.
+     * Writes before it returns, so the caller can mail the file right after.
      */
     private fun creatCsvFile(fileName: String?, csvString: String?) {
-        Thread {
+        run {
             val path = "/data/data/com.velrevio.tempstatistics/files"
             val dir = File(path)
             if (!dir.exists()) {
@@ -58,7 +57,7 @@ class CsvUtils(var context: Context, var fileName: String, var logsList: ArrayLi
                     e.printStackTrace()
                 }
             }
-        }.start()
+        }
     }
 
     /**
@@ -84,8 +83,8 @@ class CsvUtils(var context: Context, var fileName: String, var logsList: ArrayLi
 
         for (item in logsList) {
             // Stored lists end with a separator, so the last real entry sits at size - 2
-            val medDes = if (item.ZADDMEDICINEALOG != null) {
-                val medsString = item.ZADDMEDICINEALOG!!
+            val medDes = if (item.zaddmedicinealog != null) {
+                val medsString = item.zaddmedicinealog!!
                 val medStringBuilder = StringBuilder()
                 for(k: Int in medsString.split("^").indices){
                     // Each medicine entry needs at least three "|" parts and is written as "part1
@@ -102,8 +101,8 @@ class CsvUtils(var context: Context, var fileName: String, var logsList: ArrayLi
             } else {
                 ""
             }
-            val symDes = if (item.ZSYMPTOMS != null) {
-                val symsString = item.ZSYMPTOMS!!
+            val symDes = if (item.zsymptoms != null) {
+                val symsString = item.zsymptoms!!
                 val symStringBuilder = StringBuilder()
                 for (k: Int in symsString.split("|").indices) {
                     val symString = symsString.split("|")[k]
@@ -119,13 +118,13 @@ class CsvUtils(var context: Context, var fileName: String, var logsList: ArrayLi
             } else {
                 ""
             }
-            val noteDes = if (item.ZADDNOTE != null){
-                item.ZADDNOTE!!
+            val noteDes = if (item.zaddnote != null){
+                item.zaddnote!!
             }else{
                 ""
             }
 
-            val content = arrayListOf(dateFormat.format(item.ZDATETIME.iosToJavaTime()), item.currentTemp.toString())
+            val content = arrayListOf(dateFormat.format(iosToJavaTime(item.zdatetime)), item.currentTemp.toString())
 
             if(medsFlag){
                 content.add(medDes)

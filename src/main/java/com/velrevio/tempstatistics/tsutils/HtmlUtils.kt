@@ -231,12 +231,12 @@ class HtmlUtils {
             var medsString = ""
             var symString = ""
             var addNoteString = ""
-            if (null != logs.ZADDMEDICINEALOG) {//药
+            if (null != logs.zaddmedicinealog) {//药
                 var medsStringBuilder = StringBuilder()
                 // Medicines are stored as entries split by "^", each with fields split by "|" and
                 // read as [name, amount, unit]; for example "Ibuprofen|200|mg" prints "200 mg <of>
                 // Ibuprofen". Entries with fewer than three fields are skipped.
-                var logMedsArray = logs.ZADDMEDICINEALOG!!.split("^")
+                var logMedsArray = logs.zaddmedicinealog!!.split("^")
                 val i1 = logMedsArray.size
                 for (i in 0 until i1) {
                     var logMeds = logMedsArray[i]
@@ -254,11 +254,11 @@ class HtmlUtils {
                 }
                 medsString = medsStringBuilder.toString()
             }
-            if (null != logs.ZSYMPTOMS) {//症状
+            if (null != logs.zsymptoms) {//症状
                 var symStringBuilder = StringBuilder()
                 // Symptoms use the same trailing-separator rule, split by "|"; empty pieces are
                 // skipped, so "Cough|Fever|" gives "Cough<br>Fever".
-                var logSymArray = logs.ZSYMPTOMS!!.split("|")
+                var logSymArray = logs.zsymptoms!!.split("|")
                 val i1 = logSymArray.size
                 for (i in 0 until i1) {
                     var logSym = logSymArray[i]
@@ -271,12 +271,12 @@ class HtmlUtils {
                 }
                 symString = symStringBuilder.toString()
             }
-            if (null != logs.ZADDNOTE) {//备注
-                addNoteString = logs.ZADDNOTE!!
+            if (null != logs.zaddnote) {//备注
+                addNoteString = logs.zaddnote!!
             }
             var tdArray = arrayListOf<String>()
             // ZDATETIME is turned into Java time by iosToJavaTime before formatting.
-            tdArray.add(dateFormat.format(iosToJavaTime(logs.ZDATETIME)))
+            tdArray.add(dateFormat.format(iosToJavaTime(logs.zdatetime)))
             //体温
             val currentTemp = logs.getCurrentTemp()
             tdArray.add(currentTemp.toString())
@@ -302,7 +302,7 @@ class HtmlUtils {
         // of whichever build produced the report.
         var marketUrl =
             "https://play.google.com/store/apps/details?id=${context.packageName}"
-        var marketAppName = "<a href='$marketUrl'>${context.getString(R.string.TempStatistics)}"
+        var marketAppName = "<a href='$marketUrl'>${context.getString(R.string.TempStatistics)}</a>"
 
         //====最后配置文字说明
         sb.append(

@@ -132,7 +132,7 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
             moveCanvas(0f, 5f)
 
             // The title is centred on the table width, measured from startX.
-            val marginX = (endX - startX) / 2  - titleWH[0] / 2
+            val marginX = startX + (endX - startX) / 2  - titleWH[0] / 2
             pdfCanvas.drawText(title, marginX, titleWH[1].toFloat(), boldPaint)
 
             moveCanvas(0f, titleWH[1] + 5f)
@@ -165,12 +165,12 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
                 var notString = ""
 
 
-                if (logItem.ZADDMEDICINEALOG != null){
+                if (logItem.zaddmedicinealog != null){
                     val sb = StringBuilder()
                     // Records are separated by "^" and fields by "|". A record needs at least
                     // name, dose and unit, or it is skipped. For example, "Aspirin|100|mg" becomes
                     // "100 mg <of> Aspirin".
-                    logItem.ZADDMEDICINEALOG!!.split("^").forEachIndexed { index, str ->
+                    logItem.zaddmedicinealog!!.split("^").forEachIndexed { index, str ->
                         val medArray = str.split("|")
                         if (medArray.size >= 3){
 
@@ -178,7 +178,7 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
                             val medText = medArray[1] + " " + medArray[2] + " " + context.getString(R.string.of) + " " + medArray[0]
                             sb.append(medText)
 
-                            if (index != logItem.ZADDMEDICINEALOG!!.split("^").size - 2){
+                            if (index != logItem.zaddmedicinealog!!.split("^").size - 2){
                                 sb.append("\n")
                             }
                         }
@@ -188,15 +188,15 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
                 }
 
 
-                if (logItem.ZSYMPTOMS != null){
+                if (logItem.zsymptoms != null){
                     val sb = StringBuilder()
 
-                    logItem.ZSYMPTOMS!!.split("|").forEachIndexed { index, symptomsName ->
+                    logItem.zsymptoms!!.split("|").forEachIndexed { index, symptomsName ->
 
                         if (symptomsName.isNotEmpty()){
                             sb.append(symptomsName)
 
-                            if (index != logItem.ZSYMPTOMS!!.split("|").size - 2){
+                            if (index != logItem.zsymptoms!!.split("|").size - 2){
                                 sb.append("\n")
                             }
                         }
@@ -205,12 +205,12 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
                     symString = sb.toString()
                 }
 
-                if (logItem.ZADDNOTE != null){
+                if (logItem.zaddnote != null){
 
-                    notString = logItem.ZADDNOTE!!
+                    notString = logItem.zaddnote!!
                 }
 
-                val list1: ArrayList<String> = arrayListOf(sdf.format(logItem.ZDATETIME.iosToJavaTime()), logItem.currentTemp.toString())
+                val list1: ArrayList<String> = arrayListOf(sdf.format(iosToJavaTime(logItem.zdatetime)), logItem.currentTemp.toString())
                 if (medsFlag){
                     // trim drops any trailing line break left after the last entry.
                     list1.add(medString.trim())
@@ -240,7 +240,7 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
         pdfCanvas.drawLine(startX, 0f, endX, 0f, linePaint)
 
 
-        val titleWH = ztbProfile.ZPROFILENAME!!.getDrawTextWH(mPaint)
+        val titleWH = ztbProfile.zprofilename!!.getDrawTextWH(mPaint)
 
         val linTopY = 20f + titleWH[1] * 2
         pdfCanvas.drawLine(startX, 0f, startX, linTopY, linePaint)
@@ -257,7 +257,7 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
         mPaint.color = textBlueColor
         // The profile name is shortened so it ends 10 points before the right-aligned date range
         // on the same line.
-        val ageText = ztbProfile.ZPROFILENAME!!.getAbbreviationString(mPaint, (timeMarginX - startX - 10).toInt())
+        val ageText = ztbProfile.zprofilename!!.getAbbreviationString(mPaint, (timeMarginX - startX - 10).toInt())
         pdfCanvas.drawText(ageText, startX + 10, titleWH[1].toFloat(), mPaint)
         mPaint.color = textColor
         pdfCanvas.drawText(startTimeString, timeMarginX, titleWH[1].toFloat(), mPaint)
@@ -270,7 +270,7 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
         moveCanvas(0f, 5f)
 
         // A gender value of 0 maps to male and any other value to female.
-        val genderText = if (ztbProfile.ZGENDER == 0){
+        val genderText = if (ztbProfile.zgender == 0){
             context.getString(R.string.GenderMale)
 
         }else{
@@ -303,7 +303,7 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
 
         val titleWH = title.getDrawTextWH(boldPaint)
 
-        val marginX = (endX - startX) / 2  - titleWH[0] / 2
+        val marginX = startX + (endX - startX) / 2  - titleWH[0] / 2
 
 
         // The box is titleWH[1] + 250 tall, which holds the title row and the chart below it.
@@ -361,9 +361,9 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
             val avgTemp = (totalTemp / logList.size).toOneDecimal()
 
 
-            drawTable(0, arrayListOf(context.getString(R.string.Max), maxList!!.currentTemp.toOneDecimal() + " " + tempUnit, sdf.format(maxList.ZDATETIME.iosToJavaTime())), false)
+            drawTable(0, arrayListOf(context.getString(R.string.Max), maxList!!.currentTemp.toOneDecimal() + " " + tempUnit, sdf.format(iosToJavaTime(maxList.zdatetime))), false)
             drawTable(0, arrayListOf(context.getString(R.string.Avg), "$avgTemp $tempUnit", "None"), false)
-            drawTable(0, arrayListOf(context.getString(R.string.Min), minList!!.currentTemp.toOneDecimal() + " " + tempUnit, sdf.format(minList.ZDATETIME.iosToJavaTime())), false)
+            drawTable(0, arrayListOf(context.getString(R.string.Min), minList!!.currentTemp.toOneDecimal() + " " + tempUnit, sdf.format(iosToJavaTime(minList.zdatetime))), false)
 
         }
     }
@@ -642,6 +642,7 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
 
 
         val file = File("/data/data/com.velrevio.tempstatistics/files", "$fileName.pdf")
+        file.parentFile!!.mkdirs()
 
         try {
             val outputStream = FileOutputStream(file)
@@ -690,7 +691,7 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
     private fun getAgeString(ztbProfile: ZTB_PROFILE): String{
         // ZATTRIBUTE is read as a decimal number of seconds and turned into milliseconds for the
         // interval split.
-        val arr = (ztbProfile.ZATTRIBUTE!!.toDouble().toLong() * 1000).getTimeIntervalArray()
+        val arr = getTimeIntervalArray(ztbProfile.zattribute!!.toDouble().toLong() * 1000)
 
         val sb = StringBuilder()
         // Zero parts are left out, so an interval under one day gives an empty string.

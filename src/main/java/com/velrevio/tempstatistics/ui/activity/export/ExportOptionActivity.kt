@@ -56,8 +56,8 @@ class ExportOptionActivity : TempStatisticsBaseActivity() {
      * Both bounds are stored at day granularity: startTime at the beginning of a day and endTime
      * at the end of one. The range check in timeChange depends on this.
      */
-    private var startTime = System.currentTimeMillis().toStartTime()
-    private var endTime = startTime.toEndTime()
+    private var startTime = toStartTime(System.currentTimeMillis())
+    private var endTime = toEndTime(startTime)
     private var ztbProfile = ZTB_PROFILE()
     private val calendar = Calendar.getInstance()
     override fun initLayout() = R.layout.activity_exportoption
@@ -131,7 +131,7 @@ class ExportOptionActivity : TempStatisticsBaseActivity() {
                         val hashSet = HashSet<String>()
                         val dataList = ArrayList<ZTB_LOGS>()
                         it.forEach { logs ->
-                            if (hashSet.add(simpleDateFormat.format(logs.zdatetime.iosToJavaTime()))) {
+                            if (hashSet.add(simpleDateFormat.format(iosToJavaTime(logs.zdatetime)))) {
                                 dataList.add(logs)
                             }
                         }
@@ -157,7 +157,7 @@ class ExportOptionActivity : TempStatisticsBaseActivity() {
                             )
                         }
                     }
-                    LogShow(this, "执行导出")
+                    LogShow("执行导出")
                     // The chart view must get its data before drawPdf renders it into the PDF.
                     pdfUtils.drawPdf(findViewById<PdfChartView>(R.id.pdfcv_option_pdf))
                     val pdf = Bundle()
@@ -165,7 +165,7 @@ class ExportOptionActivity : TempStatisticsBaseActivity() {
                     // PreViewActivity gets only the title, so it has to locate the PDF by that
                     // name.
                     startActivityIntent(PreViewActivity().javaClass, pdf)
-                    LogShow(this, "执行导出")
+                    LogShow("执行导出")
                 }
 
                 1 -> {//导出HTML
@@ -312,14 +312,14 @@ class ExportOptionActivity : TempStatisticsBaseActivity() {
                             // Keeps startTime no later than endTime. A pick past the end snaps the
                             // start to the end's day, and the wheel is moved back to show the
                             // value that was actually kept.
-                            if (time.toStartTime() > endTime) {
+                            if (toStartTime(time) > endTime) {
                                 //说明是大于endTime、重新设定LoopView的值
-                                startTime = endTime.toStartTime()
+                                startTime = toStartTime(endTime)
                                 findViewById<DateLoopView>(R.id.dlpv_exportoption_time).initLoopViewPosition(
                                     startTime
                                 )
                             } else {
-                                startTime = time.toStartTime()
+                                startTime = toStartTime(time)
                             }
                             findViewById<SetItemView>(R.id.sv_exportoption_start).rightTv.text =
                                 startTime.toYearDay(this@ExportOptionActivity)
@@ -328,14 +328,14 @@ class ExportOptionActivity : TempStatisticsBaseActivity() {
                             // Mirrors the start case: an end earlier than the start snaps to the
                             // last moment of the start's day, and the wheel is moved back to
                             // match.
-                            if (time.toEndTime() < startTime) {
+                            if (toEndTime(time) < startTime) {
                                 //说明是小于StartTime、重新设定LoopView的值
-                                endTime = startTime.toEndTime()
+                                endTime = toEndTime(startTime)
                                 findViewById<DateLoopView>(R.id.dlpv_exportoption_time).initLoopViewPosition(
                                     endTime
                                 )
                             } else {
-                                endTime = time.toEndTime()
+                                endTime = toEndTime(time)
                             }
                             findViewById<SetItemView>(R.id.sv_exportoption_end).rightTv.text =
                                 endTime.toYearDay(this@ExportOptionActivity)
@@ -365,13 +365,12 @@ class ExportOptionActivity : TempStatisticsBaseActivity() {
         findViewById<TextView>(R.id.tv_exportoption_html).setBackgroundColor(Color.WHITE)
         findViewById<TextView>(R.id.tv_exportoption_csv).background =
             getDrawable(R.drawable.shape_set_llayoutright)
-        formatTvList.forEach { it.setTextColor(loadColor(this, R.color.titleColor)) }
+        formatTvList.forEach { it.setTextColor(loadColor(R.color.titleColor)) }
         when (index) {
             1 -> {
                 findViewById<TextView>(R.id.tv_exportoption_html).setTextColor(Color.WHITE)
                 findViewById<TextView>(R.id.tv_exportoption_html).setBackgroundColor(
                     loadColor(
-                        this,
                         R.color.titleColor
                     )
                 )
@@ -398,7 +397,7 @@ class ExportOptionActivity : TempStatisticsBaseActivity() {
         findViewById<TextView>(R.id.tv_exportoption_year).setBackgroundColor(Color.WHITE)
         findViewById<TextView>(R.id.tv_exportoption_custom).background =
             getDrawable(R.drawable.shape_set_llayoutright)
-        rangeTvList.forEach { it.setTextColor(loadColor(this, R.color.titleColor)) }
+        rangeTvList.forEach { it.setTextColor(loadColor(R.color.titleColor)) }
         // The start and end pickers are shown only for the custom range. The preset ranges
         // recompute both bounds from the current time instead.
         if (index != 3) {
@@ -407,59 +406,59 @@ class ExportOptionActivity : TempStatisticsBaseActivity() {
         }
         when (index) {
             0 -> {//week
-                endTime = System.currentTimeMillis().toEndTime()
+                endTime = toEndTime(System.currentTimeMillis())
                 calendar.timeInMillis = endTime
                 val day = calendar[Calendar.DATE]
                 // Calendar is lenient, so a negative or zero day rolls back into the previous
                 // month. Counting today, the range covers 7 days. For example, an end on the 10th
                 // gives a start on the 4th.
                 calendar[Calendar.DATE] = day - 6
-                startTime = calendar.timeInMillis.toStartTime()
+                startTime = toStartTime(calendar.timeInMillis)
                 findViewById<TextView>(R.id.tv_exportoption_week).setTextColor(Color.WHITE)
                 findViewById<TextView>(R.id.tv_exportoption_week).background =
                     getDrawable(R.drawable.shape_set_llayoutleft_select)
             }
             1 -> {//month
-                endTime = System.currentTimeMillis().toEndTime()
+                endTime = toEndTime(System.currentTimeMillis())
                 calendar.timeInMillis = endTime
                 val month = calendar[Calendar.MONTH]
                 val day = calendar[Calendar.DATE]
                 // The month moves back one and the day moves forward one, so the range covers one
                 // month with both ends included. For example, an end of 15 March gives a start of
-                // 16 February. A day past the month's length rolls into the next month, so an end
-                // of 31 March gives a start of 4 March in a non-leap year (29 February + 4 days).
-                calendar[Calendar.MONTH] = month - 1
-                calendar[Calendar.DATE] = day + 1
-                startTime = calendar.timeInMillis.toStartTime()
+                // 16 February. Calendar.add keeps the day inside the shorter month, so an end of
+                // 31 March gives a start of 1 March.
+                calendar.add(Calendar.MONTH, -1)
+                calendar.add(Calendar.DATE, 1)
+                startTime = toStartTime(calendar.timeInMillis)
                 findViewById<TextView>(R.id.tv_exportoption_month).setTextColor(Color.WHITE)
                 findViewById<TextView>(R.id.tv_exportoption_month).setBackgroundColor(
-                    loadColor(this, R.color.titleColor)
+                    loadColor(R.color.titleColor)
                 )
             }
             2 -> {//year
-                endTime = System.currentTimeMillis().toEndTime()
+                endTime = toEndTime(System.currentTimeMillis())
                 calendar.timeInMillis = endTime
                 val year = calendar[Calendar.YEAR]
                 val day = calendar[Calendar.DATE]
                 // Works like the month range: an end of 15 March in one year gives a start of 16
-                // March in the year before. An end on 29 February rolls over to 2 March.
-                calendar[Calendar.YEAR] = year - 1
-                calendar[Calendar.DATE] = day + 1
-                startTime = calendar.timeInMillis.toStartTime()
+                // March in the year before. An end on 29 February gives a start of 1 March.
+                calendar.add(Calendar.YEAR, -1)
+                calendar.add(Calendar.DATE, 1)
+                startTime = toStartTime(calendar.timeInMillis)
                 findViewById<TextView>(R.id.tv_exportoption_year).setTextColor(Color.WHITE)
                 findViewById<TextView>(R.id.tv_exportoption_year).setBackgroundColor(
-                    loadColor(this, R.color.titleColor)
+                    loadColor(R.color.titleColor)
                 )
             }
             3 -> {//custom
-                endTime = System.currentTimeMillis().toEndTime()
+                endTime = toEndTime(System.currentTimeMillis())
                 calendar.timeInMillis = endTime
                 val month = calendar[Calendar.MONTH]
                 // The custom range starts three months back on the same day of the month, and the
                 // user can then change either end. For example, an end of 15 May gives a start of
                 // 15 February.
-                calendar[Calendar.MONTH] = month - 3
-                startTime = calendar.timeInMillis.toStartTime()
+                calendar.add(Calendar.MONTH, -3)
+                startTime = toStartTime(calendar.timeInMillis)
                 findViewById<TextView>(R.id.tv_exportoption_custom).setTextColor(Color.WHITE)
                 findViewById<TextView>(R.id.tv_exportoption_custom).background =
                     getDrawable(R.drawable.shape_set_llayoutright_select)

@@ -118,7 +118,7 @@ class PreViewActivity : TempStatisticsBaseActivity() {
                 // Each time scrolling settles, the indicator hides 2 seconds later; every idle
                 // state posts another hide.
                 if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE){
-                    getMHandler().postDelayed(object :Runnable{
+                    mHandler.postDelayed(object :Runnable{
                         override fun run() {
                             findViewById<TextView>(R.id.tv_preview_page).visibility = View.INVISIBLE
                         }
