@@ -97,6 +97,10 @@ public class ShadowPdfDocument {
         closed = true;
     }
 
+    @Implementation
+    protected void finalize() {
+    }
+
     private static void write(ByteArrayOutputStream out, String s) {
         out.write(s.getBytes(StandardCharsets.US_ASCII), 0, s.length());
     }
