@@ -5,7 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import com.velrevio.tempstatistics.R;
+
+import java.io.File;
 
 /** Intents that leave the app: the store page, sharing, mail. */
 public class SmsUtils {
@@ -33,6 +37,30 @@ public class SmsUtils {
                 "https://play.google.com/store/apps/details?id=" + packageName);
         Intent chooser = Intent.createChooser(intent, context.getString(R.string.appname));
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
+    }
+
+    /**
+     * Mails a file of the app's files/ folder as an attachment through the system chooser: the
+     * mail app reads it through the FileProvider's content URI.
+     */
+    public static void sendAttachmentEmail(Context context, String absolutePath, String subject) {
+        File file = new File(absolutePath);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        String name = file.getName();
+        if (name.endsWith(".pdf")) {
+            intent.setType("application/pdf");
+        } else if (name.endsWith(".html")) {
+            intent.setType("text/html");
+        } else {
+            intent.setType("text/csv");
+        }
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent chooser = Intent.createChooser(intent, subject);
+        chooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(chooser);
     }
 }
