@@ -18,9 +18,9 @@ import com.velrevio.tempstatistics.database.entity.ZTB_FREQUENCY;
 import com.velrevio.tempstatistics.utils.SystemUtil;
 import com.velrevio.tempstatistics.utils.customview.ActionEditText;
 
-import f.o.c.g_2;
-import f.o.c.n;
-import f.s.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -111,10 +111,10 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
                 @Override
                 public final void onClick(View view) {
                     TextView textView = holder.getAddTv();
-                    g_2.b(textView, "holder.addTv");
+                    Intrinsics.checkNotNullExpressionValue(textView, "holder.addTv");
                     textView.setVisibility(View.GONE);
                     EditText editText = (EditText) holder.getAddEt();
-                    g_2.b(editText, "holder.addEt");
+                    Intrinsics.checkNotNullExpressionValue(editText, "holder.addEt");
                     editText.setVisibility(View.VISIBLE);
                     SystemUtil.showEdittextKeyboard(holder.getAddEt(), getMContext());
                 }
@@ -126,20 +126,20 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
                     // false lets the default handling, such as closing the keyboard, still run.
                     if (i == 6) {
                         EditText editText = (EditText) holder.getAddEt();
-                        g_2.b(editText, "holder.addEt");
+                        Intrinsics.checkNotNullExpressionValue(editText, "holder.addEt");
                         Editable text = editText.getText();
-                        g_2.b(text, "holder.addEt.text");
-                        // Text that f_2.m rejects is not passed on, and with no listener set the
+                        Intrinsics.checkNotNullExpressionValue(text, "holder.addEt.text");
+                        // Blank text is not passed on, and with no listener set the
                         // entry is dropped. The field is not cleared here; the next bind clears
                         // it.
-                        if (!f_2.m(text) && getListener() != null) {
+                        if (!StringsKt.isBlank(text) && getListener() != null) {
                             UnitsAdapterListener listener = getListener();
                             if (listener == null) {
-                                g_2.g();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             ActionEditText actionEditText = holder.getAddEt();
-                            g_2.b(actionEditText, "holder.addEt");
+                            Intrinsics.checkNotNullExpressionValue(actionEditText, "holder.addEt");
                             listener.addUnits(((Editable) actionEditText.getText()).toString());
                         }
                     }
@@ -147,28 +147,28 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
                 }
             });
             TextView textView = holder.getAddTv();
-            g_2.b(textView, "holder.addTv");
+            Intrinsics.checkNotNullExpressionValue(textView, "holder.addTv");
             textView.setText(mContext.getString(R.string.Taptoaddafrequency));
             TextView textView2 = holder.getAddTv();
-            g_2.b(textView2, "holder.addTv");
+            Intrinsics.checkNotNullExpressionValue(textView2, "holder.addTv");
             textView2.setVisibility(View.VISIBLE);
             EditText editText = (EditText) holder.getAddEt();
-            g_2.b(editText, "holder.addEt");
+            Intrinsics.checkNotNullExpressionValue(editText, "holder.addEt");
             editText.setVisibility(View.GONE);
             holder.getAddEt().setText("");
         } else {
             // The row item is held in a holder object so the click listener below can read it. The
             // item is fixed at bind time, so a click goes to what this row showed when it was last
             // bound.
-            final n ztbFrequency = new n<>();
+            final Ref.ObjectRef ztbFrequency = new Ref.ObjectRef<>();
             Object object = dataList.get(position);
-            g_2.b(object, "dataList.get(position)");
-            ztbFrequency.d = (ZTB_FREQUENCY) object;
+            Intrinsics.checkNotNullExpressionValue(object, "dataList.get(position)");
+            ztbFrequency.element = (ZTB_FREQUENCY) object;
             // Edit mode shows the delete icon and turns the row click into a no-op, so a row
             // cannot be picked while items can be deleted.
             if (editFlag) {
                 ImageView imageView = holder.getDeleteIv();
-                g_2.b(imageView, "holder.deleteIv");
+                Intrinsics.checkNotNullExpressionValue(imageView, "holder.deleteIv");
                 imageView.setVisibility(View.VISIBLE);
                 holder.getDeleteIv().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -176,7 +176,7 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
                         if (getListener() != null) {
                             UnitsAdapterListener listener = getListener();
                             if (listener == null) {
-                                g_2.g();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             // Passes the position captured at bind time. If the list changes
@@ -194,7 +194,7 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
                 });
             } else {
                 ImageView imageView2 = holder.getDeleteIv();
-                g_2.b(imageView2, "holder.deleteIv");
+                Intrinsics.checkNotNullExpressionValue(imageView2, "holder.deleteIv");
                 imageView2.setVisibility(View.GONE);
                 // Outside edit mode a tap reports the row's frequency string back through the
                 // listener. The adapter does not change selectString itself; the owner must call
@@ -205,12 +205,12 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
                         if (getListener() != null) {
                             UnitsAdapterListener listener = getListener();
                             if (listener == null) {
-                                g_2.g();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
-                            String item = ((ZTB_FREQUENCY) ztbFrequency.d).getZFREQUENCY();
+                            String item = ((ZTB_FREQUENCY) ztbFrequency.element).getZFREQUENCY();
                             if (item == null) {
-                                g_2.g();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             listener.getSelectString(item);
@@ -219,19 +219,19 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
                 });
             }
             TextView textView3 = holder.getNameTv();
-            g_2.b(textView3, "holder.nameTv");
-            // A null frequency makes g_2.g() throw, so every ZTB_FREQUENCY shown here must have a
+            Intrinsics.checkNotNullExpressionValue(textView3, "holder.nameTv");
+            // A null frequency makes Intrinsics.throwNpe() throw, so every ZTB_FREQUENCY shown here must have a
             // non-null ZFREQUENCY.
-            String zFREQUENCY = ((ZTB_FREQUENCY) ztbFrequency.d).getZFREQUENCY();
+            String zFREQUENCY = ((ZTB_FREQUENCY) ztbFrequency.element).getZFREQUENCY();
             if (zFREQUENCY == null) {
-                g_2.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
             textView3.setText(zFREQUENCY);
             String selectString = this.selectString;
-            String zFREQUENCY2 = ((ZTB_FREQUENCY) ztbFrequency.d).getZFREQUENCY();
+            String zFREQUENCY2 = ((ZTB_FREQUENCY) ztbFrequency.element).getZFREQUENCY();
             if (zFREQUENCY2 == null) {
-                g_2.g();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // At most rows equal to selectString show the marker. Non-matching rows use INVISIBLE
@@ -240,11 +240,11 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
             // empty.
             if (selectString.equals(zFREQUENCY2)) {
                 ImageView imageView3 = holder.getSelectIv();
-                g_2.b(imageView3, "holder.selectIv");
+                Intrinsics.checkNotNullExpressionValue(imageView3, "holder.selectIv");
                 imageView3.setVisibility(View.VISIBLE);
             } else {
                 ImageView imageView4 = holder.getSelectIv();
-                g_2.b(imageView4, "holder.selectIv");
+                Intrinsics.checkNotNullExpressionValue(imageView4, "holder.selectIv");
                 imageView4.setVisibility(View.INVISIBLE);
             }
         }
@@ -255,11 +255,11 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
     public UnitsAdapterHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
         if (viewType == 0) {
             View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_units, viewGroup, false);
-            g_2.b(inflate, "view");
+            Intrinsics.checkNotNullExpressionValue(inflate, "view");
             return new UnitsAdapterHolder(inflate);
         } else {
             View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_units_add, viewGroup, false);
-            g_2.b(inflate, "view");
+            Intrinsics.checkNotNullExpressionValue(inflate, "view");
             return new UnitsAdapterHolder(inflate);
         }
     }

@@ -63,16 +63,16 @@ class MedicinesAdapter(private var mContext: Context, private var dataList: Arra
         val medis: ZTB_MEDIS = dataList[position]
         if (!medis.adFlag) {
             // Medicine rows must have a name, otherwise this throws.
-            holder.nameTv.text = medis.zMEDISNAME!!
-            val statusStr = medis.zFREQUENCY
+            holder.nameTv.text = medis.zmedisname!!
+            val statusStr = medis.zfrequency
 
             holder.frqTv.text = statusStr
             //图片
-            if (!TextUtils.isEmpty(medis.zMEDISPHOTO)) {
+            if (!TextUtils.isEmpty(medis.zmedisphoto)) {
                 // The photo field holds only a base name; the file is that name with ".p" under
                 // the dbfile directory, and the same path is read again for rotation.
-                val bitmap = imageUtils.compressBitmp(mContext, "/data/data/com.velrevio.tempstatistics/dbfile", "${medis.zMEDISPHOTO}.p")
-                holder.medsIv.setImageBitmap(imageUtils.rotateJpg("/data/data/com.velrevio.tempstatistics/dbfile${File.separator}${medis.zMEDISPHOTO}.p", bitmap))
+                val bitmap = imageUtils.compressBitmp(mContext, "/data/data/com.velrevio.tempstatistics/dbfile", "${medis.zmedisphoto}.p")
+                holder.medsIv.setImageBitmap(imageUtils.rotateJpg("/data/data/com.velrevio.tempstatistics/dbfile${File.separator}${medis.zmedisphoto}.p", bitmap))
             } else {
                 holder.medsIv.setImageDrawable(mContext.getDrawable(R.drawable.icon_default_med2x))
             }
@@ -103,7 +103,7 @@ class MedicinesAdapter(private var mContext: Context, private var dataList: Arra
             // At most five ad loaders are ever created; ad rows bound after that keep whatever
             // their recycled view already shows, and each loader stays referenced in this list.
             if (nativeAdUtilsList.size < 5) {
-                val nativeAdUtils = NativeAdUtils(mContext, holder.adFlayout, DensityUtil.dip2px(mContext, 60f))
+                val nativeAdUtils = NativeAdUtils(mContext, holder.adFlayout, DensityUtil.dip2px(mContext, 60f).toFloat())
                 nativeAdUtils.getAdLoader()
                 nativeAdUtils.listener = object : NativeAdUtils.LoadListener {
                     override fun sucessAble(isSuc: Boolean) {

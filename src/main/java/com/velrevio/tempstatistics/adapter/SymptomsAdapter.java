@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velrevio.tempstatistics.R;
 import com.velrevio.tempstatistics.database.entity.ZTB_SYMPTOMS;
 
-import f.k.e_2;
-import f.o.c.g_2;
-import f.o.c.n;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public final class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.
 
     public final void setDataList(ArrayList<ZTB_SYMPTOMS> dataList) {
         if (dataList == null) {
-            g_2.h("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         } else {
             this.dataList = dataList;
@@ -68,7 +68,7 @@ public final class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.
 
     public final void setMContext(Context mContext) {
         if (mContext == null) {
-            g_2.h("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         } else {
             this.mContext = mContext;
@@ -80,7 +80,7 @@ public final class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.
      */
     public final void setSelectList(ArrayList<String> selectList) {
         if (selectList == null) {
-            g_2.h("<set-?>");
+            Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         } else {
             this.selectList = selectList;
@@ -94,10 +94,10 @@ public final class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.
     public SymptomsAdapter(Context mContext, ArrayList<ZTB_SYMPTOMS> dataList) {
         super();
         if (mContext == null) {
-            g_2.h("mContext");
+            Intrinsics.checkNotNullParameter(null, "mContext");
             throw null;
         } else if (dataList == null) {
-            g_2.h("dataList");
+            Intrinsics.checkNotNullParameter(null, "dataList");
             throw null;
         } else {
             this.selectList = new ArrayList<String>();
@@ -109,29 +109,29 @@ public final class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.
     @Override
     public void onBindViewHolder(final SymptomsAdapterHolder holder, int position) {
         if (holder == null) {
-            g_2.h("holder");
+            Intrinsics.checkNotNullParameter(null, "holder");
             throw null;
         } else {
             // The listener acts on the entity bound here, not on whatever sits at this position
             // when tapped.
-            final n ztbSymptoms = new n<ZTB_SYMPTOMS>();
+            final Ref.ObjectRef ztbSymptoms = new Ref.ObjectRef<ZTB_SYMPTOMS>();
             ZTB_SYMPTOMS mp = this.dataList.get(position);
-            g_2.b(mp, "dataList.get(position)");
-            ztbSymptoms.d = mp;
+            Intrinsics.checkNotNullExpressionValue(mp, "dataList.get(position)");
+            ztbSymptoms.element = mp;
             TextView nameTv = holder.getNameTv();
-            g_2.b(nameTv, "holder.nameTv");
-            nameTv.setText(((ZTB_SYMPTOMS) ztbSymptoms.d).getZSYMPTOM());
+            Intrinsics.checkNotNullExpressionValue(nameTv, "holder.nameTv");
+            nameTv.setText(((ZTB_SYMPTOMS) ztbSymptoms.element).getZSYMPTOM());
             if (this.selectSymFlag) {
                 holder.getCellIv().setImageDrawable(this.mContext.getDrawable(R.drawable.icon_right2x));
                 // Both visibility branches run on every bind so a recycled holder never keeps
                 // another row's mark.
-                if (e_2.c(this.selectList, ((ZTB_SYMPTOMS) ztbSymptoms.d).getZSYMPTOM())) {
+                if (CollectionsKt.contains(this.selectList, ((ZTB_SYMPTOMS) ztbSymptoms.element).getZSYMPTOM())) {
                     ImageView cellIv = holder.getCellIv();
-                    g_2.b(cellIv, "holder.cellIv");
+                    Intrinsics.checkNotNullExpressionValue(cellIv, "holder.cellIv");
                     cellIv.setVisibility(0);
                 } else {
                     ImageView cellIv = holder.getCellIv();
-                    g_2.b(cellIv, "holder.cellIv");
+                    Intrinsics.checkNotNullExpressionValue(cellIv, "holder.cellIv");
                     cellIv.setVisibility(4);
                 }
 
@@ -142,26 +142,26 @@ public final class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.
                         // A tap updates only this row's mark directly and does not notify the
                         // adapter. A null symptom name ends in throw null before the selection
                         // changes.
-                        if (e_2.c(SymptomsAdapter.this.getSelectList(), ((ZTB_SYMPTOMS) ztbSymptoms.d).getZSYMPTOM())) {
-                            String symptom = ((ZTB_SYMPTOMS) ztbSymptoms.d).getZSYMPTOM();
+                        if (CollectionsKt.contains(SymptomsAdapter.this.getSelectList(), ((ZTB_SYMPTOMS) ztbSymptoms.element).getZSYMPTOM())) {
+                            String symptom = ((ZTB_SYMPTOMS) ztbSymptoms.element).getZSYMPTOM();
                             if (symptom == null) {
-                                g_2.g();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             // remove(Object) drops only the first equal name.
                             SymptomsAdapter.this.getSelectList().remove(symptom);
                             ImageView cellIv = holder.getCellIv();
-                            g_2.b(cellIv, "holder.cellIv");
+                            Intrinsics.checkNotNullExpressionValue(cellIv, "holder.cellIv");
                             cellIv.setVisibility(4);
                         } else {
-                            String symptom = ((ZTB_SYMPTOMS) ztbSymptoms.d).getZSYMPTOM();
+                            String symptom = ((ZTB_SYMPTOMS) ztbSymptoms.element).getZSYMPTOM();
                             if (symptom == null) {
-                                g_2.g();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             SymptomsAdapter.this.getSelectList().add(symptom);
                             ImageView cellIv = holder.getCellIv();
-                            g_2.b(cellIv, "holder.cellIv");
+                            Intrinsics.checkNotNullExpressionValue(cellIv, "holder.cellIv");
                             cellIv.setVisibility(0);
                         }
 
@@ -177,11 +177,11 @@ public final class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.
     @Override
     public SymptomsAdapterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            g_2.h("parent");
+            Intrinsics.checkNotNullParameter(null, "parent");
             throw null;
         } else {
             View view = LayoutInflater.from(this.mContext).inflate(R.layout.item_symptoms, parent, false);
-            g_2.b(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             return new SymptomsAdapterHolder(view);
         }
     }
@@ -209,7 +209,7 @@ public final class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.
         public SymptomsAdapterHolder(View itemView) {
             super(itemView);
             if (itemView == null) {
-                g_2.h("itemView");
+                Intrinsics.checkNotNullParameter(null, "itemView");
                 throw null;
             } else {
                 this.nameTv = (TextView) itemView.findViewById(R.id.tv_item_symptoms_name);

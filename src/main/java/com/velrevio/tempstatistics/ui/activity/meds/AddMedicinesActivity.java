@@ -28,6 +28,7 @@ import com.velrevio.tempstatistics.utils.keyboardutil.KeyboardUtil;
 import com.velrevio.tempstatistics.viewmodel.MedsViewModel;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -88,7 +89,7 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
         setSoftInput(llayout_root);
         
         this.initAdUtils((FrameLayout) findViewById(R.id.flayout_ad));
-        this.setEditTextList(Arrays.asList(new EditText[]{(LastInputStringEditText) findViewById(R.id.et_addmedicines_dosage)}));
+        this.setEditTextList(new ArrayList<>(Arrays.asList(new EditText[]{(LastInputStringEditText) findViewById(R.id.et_addmedicines_dosage)})));
         initTitle();
         // cameraUtils is created here. It has to exist before initMedicines, which reads the
         // stored photo through it.

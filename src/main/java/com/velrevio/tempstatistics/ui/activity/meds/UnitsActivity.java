@@ -26,8 +26,8 @@ import com.velrevio.tempstatistics.utils.fileutil.DensityUtil;
 import com.velrevio.tempstatistics.utils.keyboardutil.KeyboardUtil;
 import com.velrevio.tempstatistics.viewmodel.MedsViewModel;
 
-import e.f.a.k;
-import e.f.a.l;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * the picked value to the caller.
  */
 public final class UnitsActivity extends TempStatisticsBaseActivity {
-    private k swipeMenuCreator;
+    private SwipeMenuCreator swipeMenuCreator;
     boolean editFlag;
     UnitsAdapter unitsAdapter;
     FreqAdapter freqAdapter;
@@ -155,25 +155,26 @@ public final class UnitsActivity extends TempStatisticsBaseActivity {
         // method runs again.
         if (swipeMenuCreator == null) {
             swipeMenuCreator = (swipeLeftMenu, swipeRightMenu, viewType) -> {
-                // No delete menu is added for the view type equal to allUnits.size(); every other
-                // view type gets a single red Delete item.
-                if (viewType != allUnits.size()) {
-                    l swipeDeleteMenu = new l(UnitsActivity.this);
-                    swipeDeleteMenu.b(-1);
-                    swipeDeleteMenu.f = 14;
-                    swipeDeleteMenu.d = "Delete";
-                    swipeDeleteMenu.a(R.color.colorRed);
+                // The third argument is the adapter position. No delete menu is added for the
+                // trailing "add" row, at the shown list's size; every other row gets a single red
+                // Delete item.
+                if (viewType != (unitsFlag ? allUnits.size() : allFREQUENCY.size())) {
+                    SwipeMenuItem swipeDeleteMenu = new SwipeMenuItem(UnitsActivity.this);
+                    swipeDeleteMenu.setBackgroundColor(-1);
+                    swipeDeleteMenu.setTextSize(14);
+                    swipeDeleteMenu.setText("Delete");
+                    swipeDeleteMenu.setTextColorResource(R.color.colorRed);
                     // The delete button is 20% of the display width and 50 dp tall; on a 1080 px
                     // wide screen it is (int)(1080 * 0.2) = 216 px wide.
                     int width = (int) (DensityUtil.getDisplayMetricsWidth(getBaseContext()) * 0.2);
                     int height = DensityUtil.dip2px(getBaseContext(), 50);
-                    swipeDeleteMenu.g = width;
-                    swipeDeleteMenu.h = height;
-                    swipeRightMenu.a.add(swipeDeleteMenu);
+                    swipeDeleteMenu.setWidth(width);
+                    swipeDeleteMenu.setHeight(height);
+                    swipeRightMenu.addMenuItem(swipeDeleteMenu);
                 }
             };
             ((SwipeRecyclerView) findViewById(R.id.srv_units)).setOnItemMenuClickListener((menuBridge, position) -> {
-                menuBridge.a();
+                menuBridge.closeMenu();
                 KeyboardUtil.hideInput((LinearLayout) findViewById(R.id.llayout_root), UnitsActivity.this);
                 if (unitsFlag) {
                     medsViewModel.deleteZTB_MEDISUNIT(allUnits.get(position).getZ_PK());

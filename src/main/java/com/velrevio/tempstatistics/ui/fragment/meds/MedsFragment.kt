@@ -19,11 +19,11 @@ import com.velrevio.tempstatistics.ui.activity.meds.AddMedicinesActivity
 import com.velrevio.tempstatistics.utils.customview.SwipeRecyclerView
 import com.velrevio.tempstatistics.utils.fileutil.DensityUtil
 import com.velrevio.tempstatistics.viewmodel.MedsViewModel
-import e.f.a.g_2
-import e.f.a.j
-import e.f.a.k
-import e.f.a.l
-import e.f.a.m.b
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.SwipeMenuItem
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 import java.util.Collections
 
 class MedsFragment: BaseFragment() {
@@ -31,7 +31,7 @@ class MedsFragment: BaseFragment() {
     private lateinit var medsAdapter: MedicinesAdapter
     private var editFlag: Boolean = false
     private var updateFlag: Boolean = false
-    private var swipeMenuCreator: k? = null
+    private var swipeMenuCreator: SwipeMenuCreator? = null
 
     internal lateinit var medsViewModel: MedsViewModel
     internal var allMedsList: ArrayList<ZTB_MEDIS> = ArrayList()
@@ -125,48 +125,48 @@ class MedsFragment: BaseFragment() {
         // The menu creator, the menu click listener and the move listener are attached only once.
         // Later calls only rebuild the layout manager and the adapter.
         if (swipeMenuCreator == null){
-            swipeMenuCreator = k { leftMenu, rightMenu, position ->
+            swipeMenuCreator = SwipeMenuCreator { leftMenu, rightMenu, position ->
 
 
                 if (!allMedsList[position].adFlag) {
                     val deleteItem =
-                        l(
+                        SwipeMenuItem(
                             requireContext()
                         )
-                    deleteItem.b(-1)
-                    deleteItem.f = 14
-                    deleteItem.d = "Delete"
-                    deleteItem.a(R.color.colorRed)
+                    deleteItem.setBackgroundColor(-1)
+                    deleteItem.setTextSize(14)
+                    deleteItem.setText("Delete")
+                    deleteItem.setTextColorResource(R.color.colorRed)
                     // The delete button is 20% of the screen width and 60dp tall. On a 1080 px
                     // wide screen that makes it 216 px wide.
                     val width =
                         (DensityUtil.getDisplayMetricsWidth(requireContext()) * 0.2).toInt()
                     val height = DensityUtil.dip2px(requireContext(), 60f)
-                    deleteItem.g = width
-                    deleteItem.h = height
-                    rightMenu.a.add(deleteItem)
+                    deleteItem.setWidth(width)
+                    deleteItem.setHeight(height)
+                    rightMenu.addMenuItem(deleteItem)
                 }
             }
 
             // 菜单点击监听。
-            requireView().findViewById<SwipeRecyclerView>(R.id.srv_medsfragment).setOnItemMenuClickListener(object : g_2 {
-                override fun onItemClick(menuBridge: j, position: Int) {
-                    menuBridge.a()
+            requireView().findViewById<SwipeRecyclerView>(R.id.srv_medsfragment).setOnItemMenuClickListener(object : OnItemMenuClickListener {
+                override fun onItemClick(menuBridge: SwipeMenuBridge, position: Int) {
+                    menuBridge.closeMenu()
                     // Z_PK is read from allMedsList at the menu's position before the delete. The
                     // list is then refreshed 100 ms later on mHandler, which gives the delete time
                     // to run first, so the reload does not show the old row.
-                    val Z_PK = allMedsList[position].Z_PK
+                    val Z_PK = allMedsList[position].z_PK
                     medsViewModel.deleteZTB_MEDIS(Z_PK)
                     mHandler.postDelayed(object : Runnable{
                         override fun run() {
-                            medsViewModel.queryZTB_MEDIS()
+                            medsViewModel.queryZTB_MEDIS(!editFlag)
                         }
                     }, 100)
                 }
             })
 
-            val moveListener: b =
-                object : b {
+            val moveListener: OnItemMoveListener =
+                object : OnItemMoveListener {
                     override fun onItemMove(
                         srcHolder: RecyclerView.ViewHolder,
                         targetHolder: RecyclerView.ViewHolder
@@ -184,9 +184,9 @@ class MedsFragment: BaseFragment() {
                         /**
                          * 数据库也需要同步更新
                          */
-                        val medis2ZNUMBERINT = medis.ZNUMBERINT
-                        medis.ZNUMBERINT = medis2.ZNUMBERINT
-                        medis2.ZNUMBERINT = medis2ZNUMBERINT
+                        val medis2ZNUMBERINT = medis.znumberint
+                        medis.znumberint = medis2.znumberint
+                        medis2.znumberint = medis2ZNUMBERINT
 
 
                         Collections.swap(allMedsList, fromPosition, endPosition)
@@ -212,13 +212,13 @@ class MedsFragment: BaseFragment() {
         // The adapter is given allMedsList itself. The observer clears and refills that same list,
         // which is why every data change reaches the adapter.
         medsAdapter = MedicinesAdapter(requireContext(), allMedsList!!)
-        medsAdapter.setListener(object : MedicinesAdapter.MedicinesAdapterListener{
+        medsAdapter.listener = (object : MedicinesAdapter.MedicinesAdapterListener{
             override fun editMeds(pos: Int) {
                 // updateFlag is set before AddMedicinesActivity opens with this row's Z_PK, so the
                 // edited row is reloaded when this fragment resumes.
                 updateFlag = true
                 val bundle = Bundle()
-                bundle.putInt("Z_PK", allMedsList.get(pos).Z_PK)
+                bundle.putInt("Z_PK", allMedsList.get(pos).z_PK)
                 startActivityIntent(AddMedicinesActivity().javaClass, bundle)
             }
 
@@ -245,7 +245,7 @@ class MedsFragment: BaseFragment() {
         if (!hidden) {
 
             try {
-                medsViewModel.queryZTB_MEDIS()
+                medsViewModel.queryZTB_MEDIS(!editFlag)
 
             } catch (e:Exception){}
         }
@@ -258,7 +258,7 @@ class MedsFragment: BaseFragment() {
             /**
              * 更新列表
              */
-            medsViewModel.queryZTB_MEDIS()
+            medsViewModel.queryZTB_MEDIS(!editFlag)
         }
     }
 

@@ -71,14 +71,13 @@ class SymptomsActivity : TempStatisticsBaseActivity() {
             allZTB_SYMPTOMS.clear()
             // selected symptoms missing from ZTB_SYMPTOMS go first
             for (symptoms_list in symptomsStringList) {
-                // Matching uses contains, not equality, so a selected "Cough" counts as present
-                // when a stored symptom such as "Dry Cough" exists, and no extra row is made for
-                // it.
+                // Matching uses equality, so a selected "Cough" still gets its own row when a
+                // stored symptom such as "Dry Cough" exists.
                 val symptoms_data =
-                    list.filter { it.ZSYMPTOM.contains(symptoms_list) } as ArrayList<ZTB_SYMPTOMS>
+                    list.filter { it.zsymptom == symptoms_list } as ArrayList<ZTB_SYMPTOMS>
                 if (symptoms_data.size == 0) {
                     var adse = ZTB_SYMPTOMS()
-                    adse.ZSYMPTOM = symptoms_list
+                    adse.zsymptom = symptoms_list
                     allZTB_SYMPTOMS.add(adse)
                 }
             }
@@ -118,7 +117,7 @@ class SymptomsActivity : TempStatisticsBaseActivity() {
                 menuBridge.closeMenu()
                 // Positions index allZTB_SYMPTOMS, which is the exact list the adapter shows, so
                 // the row and Z_PK stay in step.
-                symptomsViewModel.deleteZTB_SYMPTOMS(allZTB_SYMPTOMS.get(adapterPosition).Z_PK)
+                symptomsViewModel.deleteZTB_SYMPTOMS(allZTB_SYMPTOMS.get(adapterPosition).z_PK)
                 // The delay gives the delete a moment to finish before the list is queried again,
                 // so the removed row does not show up again.
                 mHandler.postDelayed({
@@ -132,7 +131,7 @@ class SymptomsActivity : TempStatisticsBaseActivity() {
             var itemClickListener = OnItemClickListener { view, position ->
                 updateFlag = true
                 val bundle = Bundle()
-                bundle.putInt("Z_PK", allZTB_SYMPTOMS.get(position).Z_PK)
+                bundle.putInt("Z_PK", allZTB_SYMPTOMS.get(position).z_PK)
                 startActivityIntent(AddSymptomsActivity().javaClass, bundle)
                 // 点击Item监听。
             }
