@@ -15,8 +15,8 @@ import com.velrevio.tempstatistics.base.ui.TempStatisticsBaseActivity;
 import com.velrevio.tempstatistics.utils.SystemUtil;
 import com.velrevio.tempstatistics.utils.fileutil.SmsUtils;
 
-import f.k.ArraysUtil;
-import f.o.c.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Feedback screen. The text box is prefilled with device and app details. Send passes the box to
@@ -96,7 +96,7 @@ public final class FeedBackActivity extends TempStatisticsBaseActivity {
         Intrinsics.checkNotNullExpressionValue(linearLayout, "llayout_root");
         setSoftInput(linearLayout);
         EditText[] editTextArr = new EditText[]{(EditText) findViewById(R.id.et_feedback)};
-        setEditTextList(ArraysUtil.asList(editTextArr));
+        setEditTextList(CollectionsKt.arrayListOf(editTextArr));
     }
 
     public void setOnClick() {
@@ -115,7 +115,7 @@ public final class FeedBackActivity extends TempStatisticsBaseActivity {
      */
     public final void setSendString(String str) {
         if (str == null) {
-            Intrinsics.throwParameterIsNullException("<set-?>");
+            Intrinsics.checkNotNullParameter(str, "<set-?>");
             throw null;
         }
         this.sendString = str;

@@ -237,8 +237,8 @@ class SettingsFragment : BaseFragment() {
         if (click) {
             // A null ZUNITC counts as changed, so the first tap on either unit always writes a
             // setting row; tapping the unit already stored writes nothing.
-            if (ztbSetting.ZUNITC == null || ztbSetting.ZUNITC != position) {
-                ztbSetting.ZUNITC = position
+            if (ztbSetting.zunitc == null || ztbSetting.zunitc != position) {
+                ztbSetting.zunitc = position
                 settingViewModel.updateZTB_SETTING(ztbSetting)
             }
         }
@@ -255,7 +255,7 @@ class SettingsFragment : BaseFragment() {
                 settingViewModel.profileName
             // Only an explicit 0 selects Celsius; a null or any other value falls back to
             // Fahrenheit, so a fresh setting shows Fahrenheit.
-            if (it.ZUNITC == null || it.ZUNITC != 0) {
+            if (it.zunitc == null || it.zunitc != 0) {
                 // The click flag is left false here so that redrawing from the observed setting
                 // never writes the setting back and loops through the observer.
                 setUnit(1)
