@@ -1,11 +1,14 @@
 package com.velrevio.tempstatistics.utils.fileutil;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
 
 import com.velrevio.tempstatistics.R;
+import com.velrevio.tempstatistics.constant.Constants;
 
 /** Intents that leave the app: the store page, sharing, mail. */
 public class SmsUtils {
@@ -34,5 +37,14 @@ public class SmsUtils {
         Intent chooser = Intent.createChooser(intent, context.getString(R.string.appname));
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(chooser);
+    }
+
+    /** Opens a mail app on a new mail to Constants.EMAIL_ADDRESS holding the subject and the box's text. */
+    public static void sendNoAttachmentsEmail(Activity activity, String subject, EditText body) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + Constants.EMAIL_ADDRESS));
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{Constants.EMAIL_ADDRESS});
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, body.getText().toString());
+        activity.startActivity(Intent.createChooser(intent, subject));
     }
 }
