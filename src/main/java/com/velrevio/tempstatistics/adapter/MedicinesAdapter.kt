@@ -103,7 +103,7 @@ class MedicinesAdapter(private var mContext: Context, private var dataList: Arra
             // At most five ad loaders are ever created; ad rows bound after that keep whatever
             // their recycled view already shows, and each loader stays referenced in this list.
             if (nativeAdUtilsList.size < 5) {
-                val nativeAdUtils = NativeAdUtils(mContext, holder.adFlayout, DensityUtil.dip2px(mContext, 60f).toFloat())
+                val nativeAdUtils = NativeAdUtils(mContext, holder.adFlayout, DensityUtil.dip2px(mContext, 60f))
                 nativeAdUtils.getAdLoader()
                 nativeAdUtils.listener = object : NativeAdUtils.LoadListener {
                     override fun sucessAble(isSuc: Boolean) {
