@@ -106,7 +106,7 @@ public final class DropBoxWebActivity extends TempStatisticsBaseActivity {
                     // case-sensitive.
                     Uri uri = Uri.parse(url);
                     // Hand the Dropbox auth redirect back to the app and close this page
-                    if ("db-YOUR_APP_KEY".equals(uri.getScheme())) {
+                    if ("db-YOUR_DROPBOX_APP_KEY".equals(uri.getScheme())) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                         // Stops the WebView's own attempt at the db- URL before the page is

@@ -86,28 +86,28 @@ class DropboxActivity : TempStatisticsBaseActivity() {
                 val soundTempList = iArray.toList()
                 it.forEach {
                     val list = mutableListOf<String>()
-                    // zREPEAT is read one character per weekday; a null zREPEAT throws here, as
-                    // does a null zSOUND below.
-                    for (i in it.zREPEAT!!.indices) {
-                        list.add(it.zREPEAT!![i].toString())
+                    // zrepeat is read one character per weekday; a null zrepeat throws here, as
+                    // does a null zsound below.
+                    for (i in it.zrepeat!!.indices) {
+                        list.add(it.zrepeat!![i].toString())
                     }
                     var index = 0
-                    if (it.zENABLE?.toInt() == 1) {
-                        // indexOf returns -1 when zSOUND is not one of the six names above, and
+                    if (it.zenable?.toInt() == 1) {
+                        // indexOf returns -1 when zsound is not one of the six names above, and
                         // that -1 is passed on as the sound index.
-                        index = soundTempList.indexOf(it.zSOUND!!)
+                        index = soundTempList.indexOf(it.zsound!!)
                         list.forEachIndexed { num, repeat ->
                             if (repeat == "1") {
                                 // Each enabled weekday gets its own alarm with request id z_PK +
                                 // num + 1, so ids run from z_PK + 1 to z_PK + 7; for z_PK = 10 and
                                 // a repeat string "0100001" the ids are 12 and 17.
                                 AlarmClockUtils.startWeekReminder(
-                                    iosToJavaTime(it.zCURRENTTIME),
+                                    iosToJavaTime(it.zcurrenttime),
                                     it.z_PK + num + 1,
                                     num + 1,
                                     this,
                                     ClockReceiver::class.java,
-                                    it.zPROFILENAME + "," + " " + it.zNOTE,
+                                    it.zprofilename + "," + " " + it.znote,
                                     index
                                 )
                             }
@@ -181,6 +181,9 @@ class DropboxActivity : TempStatisticsBaseActivity() {
                     // are cancelled before the database files are replaced.
                     reminderFlag = false
                     dropboxModel.queryReminderList()
+                    // The handle on the old file is closed before the files are replaced, so the
+                    // next query opens the restored database.
+                    dropboxModel.updateDataBase()
                     try {
                         // The old dbfile directory is removed before the archive is unpacked into
                         // it, so no stale files stay next to the restored ones.
@@ -305,6 +308,13 @@ class DropboxActivity : TempStatisticsBaseActivity() {
                     // zipFile sits in it.
                     if (!File("/data/data/com.velrevio.tempstatistics/files").exists()) {
                         File("/data/data/com.velrevio.tempstatistics/files").mkdir()
+                    }
+                    // The backup: the contents of dbfile (database and photos) zipped flat into
+                    // zipFile, the layout the restore unpacks.
+                    try {
+                        ZipUtils.ZipFolder("/data/data/com.velrevio.tempstatistics/dbfile", zipFile.toString())
+                    } catch (e: Exception) {
+                        e.printStackTrace()
                     }
                     //上传
                     dropboxUtils.upLoadFile(

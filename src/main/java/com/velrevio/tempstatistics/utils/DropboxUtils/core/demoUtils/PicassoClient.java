@@ -19,31 +19,26 @@ import okio.Okio;
 
 /**
  * A Picasso instance that also loads Dropbox thumbnails (dropbox://dropbox/path/of/file.jpg)
- * through the signed-in client. init replaces the instance whenever the client changes.
+ * through the client last passed to init. It is built once; later calls only change the client.
  */
 public class PicassoClient {
 
     private static Picasso sPicasso;
+    private static DbxClientV2 sDbxClient;
 
     public static void init(Context context, DbxClientV2 dbxClient) {
-        if (sPicasso != null) {
-            sPicasso.shutdown();
+        sDbxClient = dbxClient;
+        if (sPicasso == null) {
+            sPicasso = new Picasso.Builder(context.getApplicationContext())
+                    .addRequestHandler(new FileThumbnailRequestHandler())
+                    .build();
         }
-        sPicasso = new Picasso.Builder(context)
-                .addRequestHandler(new FileThumbnailRequestHandler(dbxClient))
-                .build();
     }
 
     private static class FileThumbnailRequestHandler extends RequestHandler {
 
         private static final String SCHEME = "dropbox";
         private static final String HOST = "dropbox";
-
-        private final DbxClientV2 mDbxClient;
-
-        FileThumbnailRequestHandler(DbxClientV2 dbxClient) {
-            mDbxClient = dbxClient;
-        }
 
         @Override
         public boolean canHandleRequest(Request data) {
@@ -54,7 +49,7 @@ public class PicassoClient {
         public Result load(Request request, int networkPolicy) throws IOException {
             Uri uri = request.uri;
             try {
-                DbxDownloader<FileMetadata> downloader = mDbxClient.files().getThumbnailBuilder(uri.getPath())
+                DbxDownloader<FileMetadata> downloader = sDbxClient.files().getThumbnailBuilder(uri.getPath())
                         .withFormat(ThumbnailFormat.JPEG)
                         .withSize(ThumbnailSize.W1024H768)
                         .start();
