@@ -17,6 +17,7 @@ import com.android.billingclient.api.StandInStore;
 import com.velrevio.tempstatistics.AppTestSupport;
 import com.velrevio.tempstatistics.R;
 import com.velrevio.tempstatistics.constant.Constants;
+import com.velrevio.tempstatistics.ui.activity.MainActivity;
 import com.velrevio.tempstatistics.utils.SystemUtil;
 import com.velrevio.tempstatistics.utils.adutil.AdUtils;
 import com.velrevio.tempstatistics.utils.customview.SetItemView;
@@ -169,15 +170,18 @@ public class PurchaseAndAdsTest extends AppTestSupport {
 
     @Test
     public void theInterstitialCounterFiresOnTheThirdTabChangeOnly() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Constants.showInterstitialAd = true;
         AdUtils.clickNum = 0;
-        AdUtils adUtils = new AdUtils(activity, activity);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
 
-        assertFalse(adUtils.showInterstitialAd());
-        assertFalse(adUtils.showInterstitialAd());
-        assertTrue(adUtils.showInterstitialAd());
-        assertFalse(adUtils.showInterstitialAd());
+        main.findViewById(R.id.llayout_logs_select).performClick();
+        main.findViewById(R.id.llayout_logs_select).performClick();
+        main.findViewById(R.id.llayout_meds_select).performClick();
+        assertEquals(2, AdUtils.clickNum);
+        main.findViewById(R.id.llayout_settings_select).performClick();
+        assertEquals(0, AdUtils.clickNum);
+        main.findViewById(R.id.llayout_home_select).performClick();
         assertEquals(1, AdUtils.clickNum);
         idle();
         // no interstitial was ever filled, so none opened and the counter stays on
