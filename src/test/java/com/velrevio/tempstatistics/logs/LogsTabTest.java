@@ -66,7 +66,7 @@ public class LogsTabTest extends LogsTestSupport {
         list.smoothOpenRightMenu(0);
         idle(0);
         ViewGroup right = firstRow(main, R.id.srv_logsfragment).findViewById(R.id.swipe_right);
-        ((ViewGroup) right.getChildAt(0)).getChildAt(0).performClick();
+        right.getChildAt(0).performClick();
         idle(200);
 
         assertTrue(db().queryZTB_LOGS().isEmpty());
