@@ -98,12 +98,12 @@ class DropboxActivity : TempStatisticsBaseActivity() {
                         index = soundTempList.indexOf(it.zsound!!)
                         list.forEachIndexed { num, repeat ->
                             if (repeat == "1") {
-                                // Each enabled weekday gets its own alarm with request id z_PK +
-                                // num + 1, so ids run from z_PK + 1 to z_PK + 7; for z_PK = 10 and
-                                // a repeat string "0100001" the ids are 12 and 17.
+                                // Each enabled weekday gets its own alarm with request id z_PK * 8 +
+                                // num + 1, as AddReminderActivity sets them; for z_PK = 10 and a
+                                // repeat string "0100001" the ids are 82 and 87.
                                 AlarmClockUtils.startWeekReminder(
                                     iosToJavaTime(it.zcurrenttime),
-                                    it.z_PK + num + 1,
+                                    it.z_PK * 8 + num + 1,
                                     num + 1,
                                     this,
                                     ClockReceiver::class.java,
@@ -116,12 +116,12 @@ class DropboxActivity : TempStatisticsBaseActivity() {
                 }
             } else {
                 it.forEach {
-                    // The range 0..7 covers z_PK itself and all seven weekday ids from z_PK + 1 to
-                    // z_PK + 7 that the branch above may have set.
+                    // The range 0..7 covers z_PK * 8 itself and all seven weekday ids from z_PK * 8 + 1
+                    // to z_PK * 8 + 7 that the branch above may have set.
                     for (i in 0..7) {
                         AlarmClockUtils.stopReminder(
                             this,
-                            it.z_PK + i,
+                            it.z_PK * 8 + i,
                             ClockReceiver::class.java
                         )
                     }

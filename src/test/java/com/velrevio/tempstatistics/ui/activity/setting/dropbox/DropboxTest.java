@@ -231,7 +231,7 @@ public class DropboxTest extends AppTestSupport {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         assertEquals(1, alarms.getScheduledAlarms().size());
         Intent alarm = shadowOf(alarms.getScheduledAlarms().get(0).operation).getSavedIntent();
-        assertEquals(reminderPk + 2, alarm.getIntExtra("remindercode", 0));
+        assertEquals(reminderPk * 8 + 2, alarm.getIntExtra("remindercode", 0));
         assertEquals("Anna, Check", alarm.getStringExtra("content"));
         assertEquals(2, alarm.getIntExtra("soundNum", -1));
         assertFalse(new File("/data/data/com.velrevio.tempstatistics/files").exists());
