@@ -81,10 +81,10 @@ class MedicinesAdapter(private var mContext: Context, private var dataList: Arra
             if (editFlag) {
                 holder.deleteIv.visibility = View.VISIBLE
                 holder.cellIv.setImageDrawable(mContext.getDrawable(R.drawable.icon_sort2x))
-                // The lambda captures the bind-time position, so after an insert or removal
-                // without a rebind it can report a stale index to the listener.
+                // The holder's current position is read at click time, so it stays right after a
+                // drag moves the row without a rebind.
                 holder.deleteIv.setOnClickListener {
-                    listener?.deleteMeds(position)
+                    listener?.deleteMeds(holder.adapterPosition)
                 }
             } else {
                 holder.deleteIv.visibility = View.GONE

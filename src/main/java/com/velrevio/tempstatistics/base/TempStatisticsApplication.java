@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.velrevio.tempstatistics.constant.Constants;
 import com.velrevio.tempstatistics.utils.adutil.AppOpenManager;
 import com.velrevio.tempstatistics.utils.fileutil.LogUtils;
+import com.velrevio.tempstatistics.utils.fileutil.SharedPreferencesUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,7 +16,9 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Prepares the database on first run (dbfile/Fevertracker.sqlite from assets/Fevertracker.sql)
- * before any screen opens TempStatisticsSqliteOpenHelper, then lets WelComeActivity go on.
+ * before any screen opens TempStatisticsSqliteOpenHelper, then lets WelComeActivity go on. It also
+ * counts the app's starts ("openNum") and keeps the first start's time ("startTime") for the rate
+ * prompt.
  */
 public class TempStatisticsApplication extends Application {
 
@@ -31,6 +34,11 @@ public class TempStatisticsApplication extends Application {
             }
         }
         Constants.copyDbFlag = true;
+        SharedPreferencesUtils spUtils = new SharedPreferencesUtils(this);
+        spUtils.putValue("openNum", (Integer) spUtils.getValue("openNum", 0) + 1);
+        if ((Long) spUtils.getValue("startTime", 0L) == 0L) {
+            spUtils.putValue("startTime", System.currentTimeMillis());
+        }
         new AppOpenManager(this);
     }
 

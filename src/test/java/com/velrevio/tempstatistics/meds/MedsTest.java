@@ -182,11 +182,17 @@ public class MedsTest extends AppTestSupport {
         assertEquals(Arrays.asList("Zinc", "Aspirin"), Arrays.asList(stored.get(0).getZMEDISNAME(), stored.get(1).getZMEDISNAME()));
         assertEquals(Arrays.asList(1, 2), Arrays.asList(stored.get(0).getZNUMBERINT(), stored.get(1).getZNUMBERINT()));
 
-        // the delete icon opens the row's menu; "Delete" removes it
+        // after the drag, the delete icon opens its own row's menu; "Delete" removes that row
         View first = rows(rv).get(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_item_medsfragment_delete).getVisibility());
         first.findViewById(R.id.iv_item_medsfragment_delete).performClick();
-        tapMenu(first);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        View open = null;
+        for (View row : rows(rv)) {
+            row.computeScroll();
+            if (((com.yanzhenjie.recyclerview.SwipeMenuLayout) row).isRightMenuOpen()) open = row;
+        }
+        tapMenu(open);
         assertEquals(Arrays.asList("Aspirin"), texts(rv, R.id.tv_item_medsfragment_name));
         assertEquals(1, db().queryZTB_MEDIS().size());
         assertEquals("Aspirin", db().queryZTB_MEDIS().get(0).getZMEDISNAME());

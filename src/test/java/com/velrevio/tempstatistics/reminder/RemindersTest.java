@@ -111,17 +111,28 @@ public class RemindersTest extends AppTestSupport {
         assertTrue(both.containsAll(first));
     }
 
-    @Test
-    public void disablingOrDeletingAReminderCancelsItsAlarms() {
-        addMondayFridayReminder("first");
-        int pk = db().queryZTB_REMINDER().get(0).getZ_PK();
-
-        // edit: switch it off and save
+    private AddReminderActivity edit(int pk) {
         android.os.Bundle extras = new android.os.Bundle();
         extras.putInt("Z_PK", pk);
         AddReminderActivity edit = Robolectric.buildActivity(AddReminderActivity.class,
                 new Intent(context, AddReminderActivity.class).putExtras(extras)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return edit;
+    }
+
+    @Test
+    public void uncheckingADayOrDisablingOrDeletingAReminderCancelsItsAlarms() {
+        addMondayFridayReminder("first");
+        int pk = db().queryZTB_REMINDER().get(0).getZ_PK();
+
+        // edit: untick Friday and save; Monday's alarm stays
+        AddReminderActivity edit = edit(pk);
+        edit.findViewById(DAY_ROWS[4]).performClick();
+        edit.findViewById(R.id.titleright_llayout).performClick();
+        assertEquals(java.util.Collections.singleton(pk * 8 + 2), scheduledCodes());
+
+        // edit: switch it off and save
+        edit = edit(pk);
         edit.findViewById(R.id.sb_reminder_sb).performClick();
         edit.findViewById(R.id.titleright_llayout).performClick();
         assertEquals(Integer.valueOf(0), db().queryZTB_REMINDER().get(0).getZENABLE());

@@ -119,6 +119,13 @@ public class PassCodeLockTest extends AppTestSupport {
     public void aResumePastTheDelayOpensUnlockWhereOnlyTheRightCodeReturns() {
         turnLockOn("1234");
         ActivityController<FeedBackActivity> controller = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        // a return from a screen opened for a result skips only the resume that follows it
+        Intent request = new Intent(controller.get(), PassCodeActivity.class);
+        controller.get().startActivityForResult(request, 1);
+        shadowOf(controller.get()).getNextStartedActivity();
+        controller.pause().stop();
+        shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK, null);
+        controller.restart().start().resume();
         Activity activity = leaveAndReturn(controller, 10);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UnLockActivity.class.getName(), next.getComponent().getClassName());

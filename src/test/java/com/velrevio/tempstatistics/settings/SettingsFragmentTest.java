@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.velrevio.tempstatistics.AppTestSupport;
 import com.velrevio.tempstatistics.R;
 import com.velrevio.tempstatistics.ui.activity.setting.FeedBackActivity;
+import com.velrevio.tempstatistics.ui.activity.setting.PurchaseActivity;
 import com.velrevio.tempstatistics.ui.activity.setting.SubscribeActivity;
 import com.velrevio.tempstatistics.ui.activity.setting.dropbox.DropboxActivity;
 import com.velrevio.tempstatistics.ui.activity.setting.passcode.PassCodeActivity;
@@ -64,6 +65,7 @@ public class SettingsFragmentTest extends AppTestSupport {
                 {R.id.sv_set_symptoms, SymptomsActivity.class},
                 {R.id.sv_set_dropbox, DropboxActivity.class},
                 {R.id.llayout_fragment_settings_subscribe, SubscribeActivity.class},
+                {R.id.sv_set_purchase, PurchaseActivity.class},
         };
         for (Object[] row : rows) {
             Intent next = click(activity, (Integer) row[0]);
@@ -71,8 +73,8 @@ public class SettingsFragmentTest extends AppTestSupport {
         }
         assertEquals(Intent.ACTION_CHOOSER, click(activity, R.id.sv_set_fri).getAction());
         assertEquals("market", click(activity, R.id.sv_set_rate).getData().getScheme());
-        // nothing bought: the Purchase row stays hidden, the reward rows show
-        assertEquals(View.GONE, activity.findViewById(R.id.sv_set_purchase).getVisibility());
+        // nothing bought: the Purchase row and the reward rows show
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sv_set_purchase).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llayout_set_profile).getVisibility());
     }
 

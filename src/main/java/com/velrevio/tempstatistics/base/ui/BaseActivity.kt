@@ -209,7 +209,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     open fun initRateDialog() {
-
+        spUtils.putValue("versionCode", SystemUtil.getVersionCode(this))
     }
 
     override fun onRequestPermissionsResult(
@@ -304,7 +304,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Coming back from an activity started for a result clears the lock flag and the
-        // background marker, so later resumes in this instance do not open the lock screen.
+        // background marker, so the resume that follows does not open the lock screen.
         isLock = false
         spUtils.putValue("isbackground", false)
     }
@@ -322,6 +322,7 @@ abstract class BaseActivity : AppCompatActivity() {
         if (isLock) {
             lockActivity()
         }
+        isLock = true
     }
 
 

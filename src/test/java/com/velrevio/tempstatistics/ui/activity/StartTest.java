@@ -23,6 +23,7 @@ import com.velrevio.tempstatistics.ui.fragment.setting.SettingsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -34,6 +35,14 @@ public class StartTest extends AppTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    private static int ratePromptsShown() {
+        int shown = 0;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.tv_rate_rate) != null) shown++;
+        }
+        return shown;
     }
 
     /** The one fragment of the main screen that is showing. */
@@ -61,6 +70,10 @@ public class StartTest extends AppTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof HomeFragment);
+        // the rate prompt shows at the first start, not at the next
+        assertEquals(1, ratePromptsShown());
+        startMain();
+        assertEquals(1, ratePromptsShown());
     }
 
     @Test

@@ -66,10 +66,9 @@ class AddLogActivity : TempStatisticsBaseActivity() {
     private fun initLog() {
         findViewById<SetItemView>(R.id.sv_addlog_date).getRightIv().visibility = View.GONE
 
-        // A non-zero ZUNITC means Fahrenheit. The default reading becomes 93.5 so it sits inside
-        // the 93..108 ruler range.
+        // A non-zero ZUNITC means Fahrenheit. The default reading becomes 97.7, the same 36.5 ℃.
         tempUnit = if (ztbSetting.getZUNITC() != 0) {
-            currentTemp = 93.5
+            currentTemp = 97.7
             "℉"
         } else "℃"
 
@@ -555,9 +554,8 @@ class AddLogActivity : TempStatisticsBaseActivity() {
             override fun onValueChange(value: Float) {
                 lastTime = System.currentTimeMillis()
                 val temp = value.toOneDecimal()
-                // The label shows the value rounded to one decimal, while the value kept rounds
-                // down. saveData then reads the label value back.
-                currentTemp = value.toOneDown().toDouble()
+                // The label and the value kept are both rounded to one decimal.
+                currentTemp = temp.toDouble()
                 findViewById<TextView>(R.id.tv_addlog_temp).text = "$temp $tempUnit"
 
                 // The wheels are rebuilt only while they are visible, so that they follow the

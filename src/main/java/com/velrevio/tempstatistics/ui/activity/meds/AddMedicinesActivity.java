@@ -199,9 +199,6 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
         });
     }
     private void saveData() {
-      // Photo handling runs before validation. If validation then fails, the pending photos have
-      // already been deleted, and the photo name on the record may already have changed.
-      savePhoto(true,ztbMedis.getZMEDISPHOTO());
         EditText et_addmedicines_name = (EditText)findViewById(R.id.et_addmedicines_name);
         if(!isBlank(et_addmedicines_name.getText().toString()))
         {
@@ -223,6 +220,8 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
                 ztbMedis.setZDOSAGE(dosage);
                 ztbMedis.setZMEDISUNIT(((SetItemView) findViewById(R.id.sv_addmedicines_unit)).getRightTv().getText().toString());
                 ztbMedis.setZFREQUENCY(((SetItemView)findViewById(R.id.sv_addmedicines_freq)).getRightTv().getText().toString());
+                // Photos are committed only once the checks have passed.
+                savePhoto(true,ztbMedis.getZMEDISPHOTO());
                 if(addFlag)
                 {
                     medsViewModel.insertZTB_MEDIS(ztbMedis);

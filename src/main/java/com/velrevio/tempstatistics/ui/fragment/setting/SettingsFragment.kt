@@ -60,9 +60,9 @@ class SettingsFragment : BaseFragment() {
         // This flag and the subscription flag below both drive the visibility blocks further down,
         // so their order against the later purchaseflag branch matters.
         val purchaseflag = SystemUtil.getADFlag("com.velrevio.tempstatistics.pro", requireContext())
-        if (!purchaseflag) {
+        if (purchaseflag) {
             // Only hidden, never made visible again here, so the row relies on its layout default
-            // when purchaseflag is true.
+            // when purchaseflag is false.
             requireView().findViewById<SetItemView>(R.id.sv_set_purchase).visibility = View.GONE
         }
         val subscriptionFlag = SystemUtil.getADFlag("subscription.com.links.temp.6month", requireContext())

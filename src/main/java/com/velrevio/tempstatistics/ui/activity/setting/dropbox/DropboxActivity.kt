@@ -93,9 +93,9 @@ class DropboxActivity : TempStatisticsBaseActivity() {
                     }
                     var index = 0
                     if (it.zenable?.toInt() == 1) {
-                        // indexOf returns -1 when zsound is not one of the six names above, and
-                        // that -1 is passed on as the sound index.
-                        index = soundTempList.indexOf(it.zsound!!)
+                        // indexOf returns -1 when zsound is not one of the six names above; the
+                        // default sound 0 is used then, as AddReminderActivity does.
+                        index = maxOf(soundTempList.indexOf(it.zsound!!), 0)
                         list.forEachIndexed { num, repeat ->
                             if (repeat == "1") {
                                 // Each enabled weekday gets its own alarm with request id z_PK * 8 +

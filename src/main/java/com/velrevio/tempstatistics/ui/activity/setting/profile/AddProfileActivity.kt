@@ -262,11 +262,9 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
     }
 
     /**
-     * The photo is committed before validation. A rejected save has already moved the pending
-     * photo into ztbProfile.zphotoimage.
+     * The photo is committed only once the checks have passed.
      */
     private fun saveData() {
-        savePhoto(true,ztbProfile.zphotoimage)
         val name = et_addprofile_name.text.toString()
         if (name.isBlank()){
             showErrorDialog(getString(R.string.ProfileNamecannotbeempty))
@@ -286,6 +284,7 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
             showErrorDialog(getString(R.string.MaxNormalTempCannotbeLessthanMinNormalTemp))
             return
         }
+        savePhoto(true,ztbProfile.zphotoimage)
         if (addFlag){
             // New profiles are numbered one past the current highest count.
             ztbProfile.znumcount = profileViewModel.getMaxCount()+1

@@ -269,6 +269,8 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
                         ztbReminder.zprofilename + ", " + ztbReminder.znote,
                         indexOf
                     )
+                } else {
+                    AlarmClockUtils.stopReminder(this, ztbReminder.z_PK * 8 + i + 1, ClockReceiver().javaClass)
                 }
             }
         } else {//关闭状态
