@@ -22,7 +22,6 @@ import com.velrevio.tempstatistics.adapter.MedsLogAdapter
 import com.velrevio.tempstatistics.base.iosToJavaTime
 import com.velrevio.tempstatistics.base.javaToIosTime
 import com.velrevio.tempstatistics.base.toOneDecimal
-import com.velrevio.tempstatistics.base.toOneDown
 import com.velrevio.tempstatistics.base.TempCtoTempF
 import com.velrevio.tempstatistics.base.TempFtoTempC
 import com.velrevio.tempstatistics.base.getNumberStr
