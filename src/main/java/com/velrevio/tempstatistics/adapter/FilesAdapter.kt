@@ -54,14 +54,14 @@ class FilesAdapter() : RecyclerView.Adapter<FilesAdapter.MetadataViewHolder>() {
 
     fun setFiles(files: List<Metadata>) {
         val list: MutableList<Metadata> = ArrayList<Metadata>()
-        // keep only files whose extension (text after the first dot) matches fileType
+        // keep only files whose extension (text after the last dot) matches fileType
         for (i in 0 until files.size) {
             // Only files are kept: a folder or other Metadata in the list is skipped.
             val metadata = files[i] as? FileMetadata ?: continue
             val name = metadata.name
-            // Extension is everything after the first dot, so "a.b.zip" yields "b.zip" and is
-            // dropped; a name with no dot yields the whole name.
-            val extension = name.substring(name.indexOf(".", 0, false) + 1)
+            // Extension is everything after the last dot, so "a.b.zip" yields "zip"; a name with
+            // no dot yields the whole name.
+            val extension = name.substring(name.lastIndexOf(".") + 1)
             if (extension == fileType) {
                 list.add(metadata)
             }

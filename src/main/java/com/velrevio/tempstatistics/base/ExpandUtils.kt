@@ -416,8 +416,8 @@ fun toFloatOrInt(num:Float):String{
 
 //格式化数值并去除千位分隔逗号
 fun toDecimalS(num:Double):String{
-    // A null pattern uses the default grouping, whose commas are then removed.
-    val fo2 = DecimalFormat(null,DecimalFormatSymbols.getInstance(Locale.ENGLISH))
+    // The default grouping pattern, whose commas are then removed.
+    val fo2 = DecimalFormat("#,##0.###",DecimalFormatSymbols.getInstance(Locale.ENGLISH))
     fo2.roundingMode = RoundingMode.HALF_UP
     return  fo2.format(num).replace(",","")
 }

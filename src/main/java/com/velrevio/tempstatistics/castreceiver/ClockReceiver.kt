@@ -107,7 +107,10 @@ class ClockReceiver : BroadcastReceiver() {
                 // never opened because of the check above.
                 val f = context.assets.openFd(absoluteSoundPaths[index])
                 mediaPlayer.setDataSource(f.fileDescriptor, f.startOffset, f.length)
+                f.close()
                 mediaPlayer.prepare()
+                // The player lets go of its resources once the sound has played.
+                mediaPlayer.setOnCompletionListener { it.release() }
                 mediaPlayer.start()
             }
         }

@@ -152,52 +152,68 @@ public final class TempStatisticsSqliteOpenHelper {
         Intrinsics.checkExpressionValueIsNotNull(otherDb, "SQLiteDatabase.openOrCreateDatabase(path, null)");
         SQLiteDatabase db = this.database;
         boolean matched = false;
-        if (db != null) {
-            Cursor cursor = db.rawQuery("select name from sqlite_master where type='table' order by name", null);
-            Cursor otherCursor = otherDb.rawQuery("select name from sqlite_master where type='table' order by name", null);
-            Intrinsics.checkExpressionValueIsNotNull(cursor, "cursor");
-            int count = cursor.getCount();
-            Intrinsics.checkExpressionValueIsNotNull(otherCursor, "cursor1");
-            // Differing table counts end the comparison before any names are read. Both queries
-            // sort by name, so equal sets of tables give lists in the same order and areEqual can
-            // compare them element by element.
-            if (count == otherCursor.getCount()) {
-                while (cursor.moveToNext()) {
-                    tables.add(cursor.getString(0));
-                }
-                while (otherCursor.moveToNext()) {
-                    otherTables.add(otherCursor.getString(0));
-                }
-                if (Intrinsics.areEqual(tables, otherTables)) {
-                    int size = tables.size();
-                    int i = 0;
-                    while (i < size) {
-                        SQLiteDatabase db1 = this.database;
-                        if (db1 != null) {
-                            // A query with null columns selects every column, so the cursor's
-                            // column names are the table's full column list in declared order.
-                            Cursor tableCursor = db1.query((String) tables.get(i), null, null, null, null, null, null);
-                            Cursor otherTableCursor = otherDb.query((String) otherTables.get(i), null, null, null, null, null, null);
-                            Intrinsics.checkExpressionValueIsNotNull(tableCursor, "cursor3");
-                            Intrinsics.checkExpressionValueIsNotNull(otherTableCursor, "cursor4");
-                            if (!contrastCursor(tableCursor, otherTableCursor)) {
-                                return false;
-                            }
-                            i++;
-                            matched = true;
-                        } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("database");
-                            throw null;
-                        }
+        Cursor cursor = null;
+        Cursor otherCursor = null;
+        // Every return path closes both name cursors and the comparison database.
+        try {
+            if (db != null) {
+                cursor = db.rawQuery("select name from sqlite_master where type='table' order by name", null);
+                otherCursor = otherDb.rawQuery("select name from sqlite_master where type='table' order by name", null);
+                Intrinsics.checkExpressionValueIsNotNull(cursor, "cursor");
+                int count = cursor.getCount();
+                Intrinsics.checkExpressionValueIsNotNull(otherCursor, "cursor1");
+                // Differing table counts end the comparison before any names are read. Both
+                // queries sort by name, so equal sets of tables give lists in the same order and
+                // areEqual can compare them element by element.
+                if (count == otherCursor.getCount()) {
+                    while (cursor.moveToNext()) {
+                        tables.add(cursor.getString(0));
                     }
-                    return matched;
+                    while (otherCursor.moveToNext()) {
+                        otherTables.add(otherCursor.getString(0));
+                    }
+                    if (Intrinsics.areEqual(tables, otherTables)) {
+                        int size = tables.size();
+                        int i = 0;
+                        while (i < size) {
+                            SQLiteDatabase db1 = this.database;
+                            if (db1 != null) {
+                                // A query with null columns selects every column, so the cursor's
+                                // column names are the table's full column list in declared order.
+                                Cursor tableCursor = db1.query((String) tables.get(i), null, null, null, null, null, null);
+                                Cursor otherTableCursor = otherDb.query((String) otherTables.get(i), null, null, null, null, null, null);
+                                Intrinsics.checkExpressionValueIsNotNull(tableCursor, "cursor3");
+                                Intrinsics.checkExpressionValueIsNotNull(otherTableCursor, "cursor4");
+                                boolean same = contrastCursor(tableCursor, otherTableCursor);
+                                tableCursor.close();
+                                otherTableCursor.close();
+                                if (!same) {
+                                    return false;
+                                }
+                                i++;
+                                matched = true;
+                            } else {
+                                Intrinsics.throwUninitializedPropertyAccessException("database");
+                                throw null;
+                            }
+                        }
+                        return matched;
+                    }
+                    return false;
                 }
                 return false;
             }
-            return false;
+            Intrinsics.throwUninitializedPropertyAccessException("database");
+            throw null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (otherCursor != null) {
+                otherCursor.close();
+            }
+            otherDb.close();
         }
-        Intrinsics.throwUninitializedPropertyAccessException("database");
-        throw null;
     }
 
     public final void deleteZTB_FREQUENCY(int i) {
@@ -318,6 +334,7 @@ public final class TempStatisticsSqliteOpenHelper {
             while (cursor.moveToNext()) {
                 cursor.getString(0);
             }
+            cursor.close();
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("database");
@@ -1111,14 +1128,19 @@ public final class TempStatisticsSqliteOpenHelper {
 
         // Lazily creates the shared instance with double-checked locking.
         public final TempStatisticsSqliteOpenHelper getInstance() {
-            if (TempStatisticsSqliteOpenHelper.mySqliteOpenHelper == null) {
+            // The field is read once into a local, so a closeDb on another thread cannot make
+            // this return null.
+            TempStatisticsSqliteOpenHelper helper = TempStatisticsSqliteOpenHelper.mySqliteOpenHelper;
+            if (helper == null) {
                 synchronized (TempStatisticsSqliteOpenHelper.class) {
-                    if (TempStatisticsSqliteOpenHelper.mySqliteOpenHelper == null) {
-                        TempStatisticsSqliteOpenHelper.mySqliteOpenHelper = new TempStatisticsSqliteOpenHelper(null);
+                    helper = TempStatisticsSqliteOpenHelper.mySqliteOpenHelper;
+                    if (helper == null) {
+                        helper = new TempStatisticsSqliteOpenHelper(null);
+                        TempStatisticsSqliteOpenHelper.mySqliteOpenHelper = helper;
                     }
                 }
             }
-            return TempStatisticsSqliteOpenHelper.mySqliteOpenHelper;
+            return helper;
         }
     }
 }

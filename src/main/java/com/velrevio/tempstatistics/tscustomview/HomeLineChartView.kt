@@ -441,8 +441,9 @@ class HomeLineChartView @JvmOverloads constructor(
             val minTemp = allTempList.minOrNull()!!
             // A flat range would give yAvg of zero and a division by zero in getYCoordinate, so
             // maxTemp is raised by half of minTemp. Example: 36.0 and 36.0 become 54.0 and 36.0.
+            // Half of 0, before any data is set, adds nothing, so 1 is added instead.
             if (maxTemp == minTemp) {
-                maxTemp += BigDecimalUtils.div(minTemp, 2.0)
+                maxTemp += if (minTemp != 0.0) BigDecimalUtils.div(minTemp, 2.0) else 1.0
             }
 
             // 数据差,计算差值
@@ -550,6 +551,13 @@ class HomeLineChartView @JvmOverloads constructor(
         // This runs before any data is set. With dataList empty it falls back to minY and maxY,
         // both 0, which the flat-range check then handles.
         getXYValue()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // The pooled tracker goes back when the view leaves the window; a later touch obtains one.
+        mVelocityTracker?.recycle()
+        mVelocityTracker = null
     }
 
     @SuppressLint("ClickableViewAccessibility")

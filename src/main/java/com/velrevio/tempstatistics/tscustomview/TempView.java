@@ -86,6 +86,16 @@ public final class TempView extends View {
    }
 
    @Override
+   public void onDetachedFromWindow() {
+      super.onDetachedFromWindow();
+      // The pooled tracker goes back when the view leaves the window; a later touch obtains one.
+      if (this.mVelocityTracker != null) {
+         this.mVelocityTracker.recycle();
+         this.mVelocityTracker = null;
+      }
+   }
+
+   @Override
    public boolean onTouchEvent(MotionEvent event) {
        if (this.mVelocityTracker == null) {
            this.mVelocityTracker = VelocityTracker.obtain();
@@ -109,15 +119,15 @@ public final class TempView extends View {
             this.moveX = 0.0F;
          }
 
-         if (this.moveX > (float)(this.dataList.size() * 150) - this.mWidth) {
-            this.moveX = (float)(this.dataList.size() * 150) - this.mWidth;
+         if (this.moveX > (float)(this.dataList.size() * 30) - this.mWidth) {
+            this.moveX = (float)(this.dataList.size() * 30) - this.mWidth;
          }
 
-         if (this.moveX > (float)(this.dataList.size() * 100) - this.mWidth / (float)2) {
-            this.moveX = (float)(this.dataList.size() * 100) - this.mWidth / (float)2;
+         if (this.moveX > (float)(this.dataList.size() * 30) - this.mWidth / (float)2) {
+            this.moveX = (float)(this.dataList.size() * 30) - this.mWidth / (float)2;
          }
 
-         if ((float)(this.dataList.size() * 150) >= this.mWidth) {
+         if ((float)(this.dataList.size() * 30) >= this.mWidth) {
             this.invalidate();
             this.mScroller.forceFinished(true);
          } else {

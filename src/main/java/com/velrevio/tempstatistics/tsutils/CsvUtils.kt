@@ -51,8 +51,9 @@ class CsvUtils(var context: Context, var fileName: String, var logsList: ArrayLi
             }
             if (csvString != null) {
                 try {
-                    val fileOutputStream = FileOutputStream(file)
-                    fileOutputStream.write(csvString.toByteArray(Charset.forName("UTF-8")))
+                    FileOutputStream(file).use { fileOutputStream ->
+                        fileOutputStream.write(csvString.toByteArray(Charset.forName("UTF-8")))
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -133,8 +134,8 @@ class CsvUtils(var context: Context, var fileName: String, var logsList: ArrayLi
                 content.add(symDes)
             }
             if(noteFlag){
-                // Quotes let commas in a note stay inside one cell.
-                content.add("\"" + "${noteDes}" + "\"")
+                // Quotes let commas in a note stay inside one cell; a quote inside is doubled.
+                content.add("\"" + noteDes.replace("\"", "\"\"") + "\"")
             }
             for (str in content){
                 builder.append(str+",")

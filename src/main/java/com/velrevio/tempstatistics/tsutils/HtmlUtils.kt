@@ -1,6 +1,7 @@
 package com.velrevio.tempstatistics.tsutils
 
 import android.content.Context
+import android.text.TextUtils
 import com.velrevio.tempstatistics.R
 import com.velrevio.tempstatistics.base.iosToJavaTime
 import com.velrevio.tempstatistics.database.entity.ZTB_LOGS
@@ -183,10 +184,10 @@ class HtmlUtils {
 
             if (htmlString != null) {
                 try {
-                    // The stream is never closed here, so the bytes rely on FileOutputStream's own
-                    // flushing; failures are only printed and the caller is never told.
+                    // The stream is closed once written; failures are only printed and the caller
+                    // is never told.
                     output = FileOutputStream(htmlFile) //实例化OutputStream对象
-                    output.write(htmlString.toString().toByteArray(charset("UTF-8")))
+                    output.use { it.write(htmlString.toString().toByteArray(charset("UTF-8"))) }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -242,7 +243,7 @@ class HtmlUtils {
                     var logMeds = logMedsArray[i]
                     var medsArray = logMeds.split("|")
                     if (medsArray.size >= 3) {
-                        medsStringBuilder.append("${medsArray[1]} ${medsArray[2]} ${context.getString(R.string.of)} ${medsArray[0]}")
+                        medsStringBuilder.append("${TextUtils.htmlEncode(medsArray[1])} ${TextUtils.htmlEncode(medsArray[2])} ${context.getString(R.string.of)} ${TextUtils.htmlEncode(medsArray[0])}")
                         // No break is added after the entry at size - 2, which suits data ending
                         // in a trailing "^" so the last piece is empty; for example
                         // "a|1|mg^b|2|mg^" splits into three pieces and gives "…<br>…" with no
@@ -263,7 +264,7 @@ class HtmlUtils {
                 for (i in 0 until i1) {
                     var logSym = logSymArray[i]
                     if(logSym.length>0) {
-                        symStringBuilder.append(logSym)
+                        symStringBuilder.append(TextUtils.htmlEncode(logSym))
                         if (i != logSymArray.size - 2) {
                             symStringBuilder.append("<br>")
                         }
@@ -272,7 +273,7 @@ class HtmlUtils {
                 symString = symStringBuilder.toString()
             }
             if (null != logs.zaddnote) {//备注
-                addNoteString = logs.zaddnote!!
+                addNoteString = TextUtils.htmlEncode(logs.zaddnote!!)
             }
             var tdArray = arrayListOf<String>()
             // ZDATETIME is turned into Java time by iosToJavaTime before formatting.

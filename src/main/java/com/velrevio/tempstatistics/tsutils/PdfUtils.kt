@@ -122,7 +122,7 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
 
             val title = context.getString(R.string.Logs)
 
-            val titleWH = title.getDrawTextWH(mPaint)
+            val titleWH = title.getDrawTextWH(boldPaint)
 
             pdfCanvas.drawLine(startX, 0f, endX, 0f, linePaint)
             pdfCanvas.drawLine(startX + 0.5f, 0f, startX + 0.5f, titleWH[1] + 10f, linePaint)
@@ -645,8 +645,9 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
         file.parentFile!!.mkdirs()
 
         try {
-            val outputStream = FileOutputStream(file)
-            document.writeTo(outputStream)
+            FileOutputStream(file).use { outputStream ->
+                document.writeTo(outputStream)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

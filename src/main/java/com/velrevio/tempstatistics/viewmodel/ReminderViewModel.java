@@ -30,7 +30,7 @@ public final class ReminderViewModel extends BaseViewModel {
 
     public final void queryReminderList() {
         ArrayList<ZTB_REMINDER> remindList = getBaseOpenHelper().queryZTB_REMINDER();
-        // Java's sort is stable, so reminders with different counts keep the database order.
+        // Reminders are ordered by count, as the database returns them, and then by time of day.
         Collections.sort(remindList, new Comparator<ZTB_REMINDER>() {
             @Override
             public int compare(ZTB_REMINDER a, ZTB_REMINDER b) {
@@ -38,7 +38,7 @@ public final class ReminderViewModel extends BaseViewModel {
                 Integer valueB = b.getZNUMCOUNT();
                 int aHour = ExpandUtilsKt.timeToHour(ExpandUtilsKt.iosToJavaTime(a.getZCURRENTTIME()));
                 int bHour = ExpandUtilsKt.timeToHour(ExpandUtilsKt.iosToJavaTime(b.getZCURRENTTIME()));
-                // Only reminders with the same count are ordered, by time of day
+                // Reminders with the same count are ordered by time of day
                 if (Intrinsics.areEqual(valueA, valueB)) {
                     if (aHour > bHour) {
                         return 1;
@@ -51,7 +51,7 @@ public final class ReminderViewModel extends BaseViewModel {
                         return aMinute > bMinute ? 1 : (aMinute < bMinute ? -1 : 0);
                     }
                 } else {
-                    return 0;
+                    return valueA < valueB ? -1 : 1;
                 }
             }
         });

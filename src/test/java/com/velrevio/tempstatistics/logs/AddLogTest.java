@@ -129,6 +129,12 @@ public class AddLogTest extends LogsTestSupport {
         assertEquals("B|2|ml^", logs.get(0).getZADDMEDICINEALOG());
         assertEquals("37.2 ℃", logs.get(0).getZTEMP());
         assertEquals("Ear", logs.get(0).getZPOSITION());
+
+        // a position saved under another language still opens, with its text
+        int other = addLog(profile, System.currentTimeMillis(), "37.2 ℃", 37.2f, "Oreille", "", "");
+        AddLogActivity otherEdit = Robolectric.buildActivity(AddLogActivity.class, new Intent().putExtra("Z_PK", other)).setup().get();
+        idle(300);
+        assertEquals("Oreille", text(otherEdit, R.id.tv_addlog_position));
     }
 
     // ---- AddMedsLogActivity's errors ----

@@ -149,6 +149,10 @@ public class MedsTest extends AppTestSupport {
         assertError(add, R.string.Dosagecannotbe0);
         assertFalse(add.isFinishing());
         assertTrue(db().queryZTB_MEDIS().isEmpty());
+        // a dosage longer than an int still saves
+        type(add, R.id.et_addmedicines_dosage, "10000000000");
+        add.findViewById(R.id.titleright_llayout).performClick();
+        assertTrue(add.isFinishing());
     }
 
     @Test

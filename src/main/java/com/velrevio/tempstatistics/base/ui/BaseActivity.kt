@@ -250,18 +250,21 @@ abstract class BaseActivity : AppCompatActivity() {
             )
         } else {
             try {
-                MediaStore.Images.Media.insertImage(
+                // insertImage answers null when the media store could not store the image.
+                if (MediaStore.Images.Media.insertImage(
                     contentResolver,
                     bitmap, "title", "description"
-                )
+                ) == null) {
+                    setToast("error")
+                    return
+                }
             } catch (e: Exception) {
                 // An ordinary exception only shows a toast and returns before the saved dialog.
                 setToast("error")
                 return
             } catch (e: Throwable) {
-                // Non-Exception throwables still show the saved dialog, then are rethrown.
-                errorDialog.titleTv.text = getString(R.string.ImageSaved)
-                showErrorDialog("This report has been saved to your Photo album. You can view, email and print the report by using the Android Photos App")
+                // Non-Exception throwables show the error toast, then are rethrown.
+                setToast("error")
                 throw e
             }
             errorDialog.titleTv.text = getString(R.string.ImageSaved)

@@ -153,8 +153,8 @@ class MainActivity : TempStatisticsBaseActivity() {
      */
     private var homeFragment: HomeFragment? =null
     /**
-     * Each fragment is created once in initFragment and kept, so tab switches hide and show
-     * instances and keep their state.
+     * Each fragment is created (or taken back from the fragment manager) once in initFragment and
+     * kept, so tab switches hide and show instances and keep their state.
      */
     private var logsFragment: LogsFragment?=null
     private var medsFragment: MedsFragment?=null
@@ -164,10 +164,13 @@ class MainActivity : TempStatisticsBaseActivity() {
      */
     private fun initFragment(){
         fragmentManager = supportFragmentManager
-        homeFragment = HomeFragment()
-        logsFragment = LogsFragment()
-        medsFragment = MedsFragment()
-        settingsFragment = SettingsFragment()
+        // After a recreation the fragment manager has already restored the tabs; those are used
+        // again so no second set is stacked over them.
+        val restored = fragmentManager.fragments
+        homeFragment = restored.filterIsInstance<HomeFragment>().firstOrNull() ?: HomeFragment()
+        logsFragment = restored.filterIsInstance<LogsFragment>().firstOrNull() ?: LogsFragment()
+        medsFragment = restored.filterIsInstance<MedsFragment>().firstOrNull() ?: MedsFragment()
+        settingsFragment = restored.filterIsInstance<SettingsFragment>().firstOrNull() ?: SettingsFragment()
         // List order must match the indexes used by setSelectFragment: 0 home, 1 logs, 2 meds, 3
         // settings.
         fragmentList = arrayListOf(homeFragment!!,logsFragment!!,medsFragment!!,settingsFragment!!)

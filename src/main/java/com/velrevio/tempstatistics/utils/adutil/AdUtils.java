@@ -210,11 +210,13 @@ public class AdUtils {
             if (madView.getParent() == null && frameLayout.getChildCount() == 0) {
                 frameLayout.addView(madView);
             }else{
-                // Null when the banner has no parent but frameLayout has children. The removeView
-                // call then throws.
+                // Null when the banner has no parent but frameLayout has children; there is then
+                // nothing to detach it from.
                 ViewGroup parent = (ViewGroup) madView.getParent();
-                parent.removeView(madView);
-                parent.removeAllViews();
+                if (parent != null) {
+                    parent.removeView(madView);
+                    parent.removeAllViews();
+                }
                 frameLayout.addView(madView);
             }
             // 正在加载时不重复请求

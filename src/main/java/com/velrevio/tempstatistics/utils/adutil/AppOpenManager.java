@@ -241,9 +241,9 @@ public class AppOpenManager
                             LogUtils.d(LOG_TAG, "正在显示广告");
                         }
                     };
-            // Open ads are never shown over the fingerprint or unlock screens. currentActivity
-            // must not be null here, so an activity must have started first.
-            if (!currentActivity.getLocalClassName().contains("FingerprintActivity") && !currentActivity.getLocalClassName().contains("UnLockActivity")){
+            // Open ads are never shown over the fingerprint or unlock screens, nor before another
+            // activity has started.
+            if (currentActivity != null && !currentActivity.getLocalClassName().contains("FingerprintActivity") && !currentActivity.getLocalClassName().contains("UnLockActivity")){
                 // The first time this check is reached, it only sets the flag, so no ad is shown
                 // on that pass.
                 if (Constants.welcomeAdFlag){
@@ -308,8 +308,11 @@ public class AppOpenManager
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
+        // A destroyed activity is let go, so no ad is shown on it and it is not kept.
         if (!activity.getLocalClassName().contains("FingerprintActivity") && !activity.getLocalClassName().contains("UnLockActivity")) {
-            currentActivity = activity;
+            if (currentActivity == activity) {
+                currentActivity = null;
+            }
         }
     }
 }

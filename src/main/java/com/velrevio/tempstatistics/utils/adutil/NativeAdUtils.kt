@@ -42,6 +42,9 @@ class NativeAdUtils(var context: Context, private var adFlayout: FrameLayout, va
         nativeAd: g_2,
         adView: UnifiedNativeAdView
     ) {
+        // The ad shown before is released before its replacement is kept.
+        currentNativeAd?.a()
+        currentNativeAd = nativeAd
         //绑定-关联
         adView.iconView = adView.findViewById(R.id.iv_nativead_icon)
         adView.advertiserView = adView.findViewById(R.id.tv_nativead_first)
@@ -84,8 +87,8 @@ class NativeAdUtils(var context: Context, private var adFlayout: FrameLayout, va
             currentNativeAd?.a()
         }
 
-        // The previous ad is released before its replacement is kept, so only one media ad is held
-        // at a time; currentNativeAd is only set on the media path.
+        // The previous ad is released before its replacement is kept, so only one ad is held at a
+        // time.
         currentNativeAd = nativeAd
 
         adView.mediaView = adView.findViewById(R.id.ad_media)
@@ -198,9 +201,11 @@ class NativeAdUtils(var context: Context, private var adFlayout: FrameLayout, va
 
                     val group = view.findViewById<ConstraintLayout>(R.id.clayout_nativead)
                     val layoutParams = group.layoutParams
-                    // The height passed to the constructor is in pixels. With the default of 0 the
-                    // ad container collapses to zero height unless that value is changed first.
-                    layoutParams.height = height.toInt()
+                    // The height passed to the constructor is in pixels. The default of 0 keeps
+                    // the container's own height from the layout.
+                    if (height > 0) {
+                        layoutParams.height = height.toInt()
+                    }
                     group.layoutParams =layoutParams
                     // The root of nativead_layout must be a UnifiedNativeAdView; if it is not,
                     // this cast fails and the null check on the next line throws.

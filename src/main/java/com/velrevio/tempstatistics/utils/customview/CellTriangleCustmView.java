@@ -184,7 +184,8 @@ public final class CellTriangleCustmView extends View {
         Path path = this.mPath;
         if (path != null) {
             // Base runs from centerX - select to centerX + select at y 0, apex at y 20; e.g. width
-            // 30 gives base 0..30 and apex (15, 20).
+            // 30 gives base 0..30 and apex (15, 20). The last draw's triangle is cleared first.
+            path.reset();
             path.moveTo((float) centerX - (float) select, 0.0F);
             path = this.mPath;
             if (path != null) {

@@ -64,6 +64,8 @@ public class CircleImageView extends AppCompatImageView {
         try {
             paint.setShader(initBitmapShader());
         } catch (Exception e) {
+            // No bitmap to show: the last bitmap's shader is taken off so the solid colour shows.
+            paint.setShader(null);
             paint.setColor(color);
         }
         // One pixel inside the radius so the anti-aliased edge stays within bounds.

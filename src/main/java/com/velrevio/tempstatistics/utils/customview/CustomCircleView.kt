@@ -125,18 +125,17 @@ open class CustomCircleView @JvmOverloads constructor(context: Context, attrs: A
         var endPosition = string.length
         var newName = string
         // If it still does not fit, characters are cut from the end and "..." is appended until it
-        // does.
-        while (textLength > distance){
+        // does, or until only "..." is left.
+        while (textLength > distance && endPosition > 0){
             endPosition = endPosition - 1
             textPaint.textSize = textSize
             newName = string.substring(0,endPosition) + "..."
             textLength = getDrawTextWH(textPaint,newName)[0]
         }
-        // The shortened text overwrites string, so later draws start from the truncated value.
-        string = newName
+        // Only the drawn text is shortened; string keeps the full value for later draws.
         val startX = width/2-textLength/2
         val mY = getTextY(textPaint)
-        canvas.drawText(string,startX.toFloat(), mY,textPaint)
+        canvas.drawText(newName,startX.toFloat(), mY,textPaint)
     }
 
 

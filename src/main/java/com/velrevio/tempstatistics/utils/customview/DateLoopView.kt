@@ -99,7 +99,7 @@ class DateLoopView : LinearLayout {
         dateFormat = SimpleDateFormat("a",locale)
         // For Chinese or Japanese the AM/PM column comes before hour and minute; otherwise it
         // comes after them.
-        if ((lan.equals(Locale.SIMPLIFIED_CHINESE)) || (lan.equals(Locale.JAPAN)) || (lan.indexOf("zh",0,false)!=-1)) {
+        if ((lan.equals(Locale.SIMPLIFIED_CHINESE.toString())) || (lan.equals(Locale.JAPAN.toString())) || (lan.indexOf("zh",0,false)!=-1)) {
             hourlyLoopView = date1_lpv    //小时系统
             hourLoopView = date2_lpv    //小时
             minuteLoopView = date3_lpv   //分
@@ -255,7 +255,7 @@ class DateLoopView : LinearLayout {
         params.weight = 2.0f
         monthAndDayLoopView!!.setLayoutParams(params)
         date4_lpv!!.setVisibility(View.GONE)
-        if ((lan.equals(Locale.SIMPLIFIED_CHINESE)) || (lan.equals(Locale.JAPAN)) || (lan.indexOf("zh",0,false)!=-1)) {
+        if ((lan.equals(Locale.SIMPLIFIED_CHINESE.toString())) || (lan.equals(Locale.JAPAN.toString())) || (lan.indexOf("zh",0,false)!=-1)) {
             hourlyLoopView = date1_lpv    //小时系统
             hourLoopView = date2_lpv    //小时
             minuteLoopView = date3_lpv   //分
@@ -306,7 +306,8 @@ class DateLoopView : LinearLayout {
         // is today and is labelled with the Today string. monthAndDayDateList holds the timestamp
         // for each label at the same index.
         var now = System.currentTimeMillis()
-        val monthAndDay = SimpleDateFormat("MMM dd$languageDay EE")
+        // The month and weekday names come from the requested locale, through dateFormat.
+        val monthAndDay = SimpleDateFormat("MMM dd$languageDay EE", dateFormat.dateFormatSymbols)
         for (i in -3000..3000) {
             // Each entry is now plus i times 86,400,000 ms (one day), keeping the current time of
             // day. For example, i = -1 gives the same clock time yesterday.
@@ -458,13 +459,13 @@ class DateLoopView : LinearLayout {
         dateFormat = SimpleDateFormat("MMM", locale)
         // Column order depends on the locale: year/month/day for Chinese or Japanese,
         // month/day/year for English, and day/month/year for all others.
-        if ((lan.equals(Locale.SIMPLIFIED_CHINESE)) || (lan.equals(Locale.JAPAN)) || (lan.indexOf("zh",0,false)!=-1)) {
+        if ((lan.equals(Locale.SIMPLIFIED_CHINESE.toString())) || (lan.equals(Locale.JAPAN.toString())) || (lan.indexOf("zh",0,false)!=-1)) {
             yearLoopView = date1_lpv    //年
             monthLoopView = date2_lpv    //月
             dayLoopView = date3_lpv   //日
             this.languageYear = languageYear
             languageDay = "日"
-        } else if ((lan.equals(Locale.ENGLISH)) || (lan.indexOf("en",0,false) != -1)) {
+        } else if ((lan.equals(Locale.ENGLISH.toString())) || (lan.indexOf("en",0,false) != -1)) {
             monthLoopView = date1_lpv    //月
             dayLoopView = date2_lpv    //日
             yearLoopView = date3_lpv   //年

@@ -171,8 +171,9 @@ class EdittextMoneyUnits(var edittext: EditText, var textsize: Int = 2) {
                 var numberStr = getNumberStr(s1)
                 var hasNegative = false
                 try {
-                    // Unparseable text such as "1,234" or "" is treated as not negative.
-                    hasNegative = numberStr.toDouble() < 0
+                    // Grouping commas are dropped before parsing; unparseable text such as "" is
+                    // treated as not negative.
+                    hasNegative = numberStr.replace(",", "").toDouble() < 0
                 } catch (e: Exception) {
                 }
                 numberStr = numberStr.replace("-", "")

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.velrevio.tempstatistics.AppTestSupport;
 import com.velrevio.tempstatistics.R;
+import com.velrevio.tempstatistics.base.ui.BaseFragment;
 import com.velrevio.tempstatistics.constant.Constants;
 import com.velrevio.tempstatistics.database.entity.ZTB_PROFILE;
 import com.velrevio.tempstatistics.ui.activity.logs.AddLogActivity;
@@ -23,6 +24,7 @@ import com.velrevio.tempstatistics.ui.fragment.setting.SettingsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -91,6 +93,15 @@ public class StartTest extends AppTestSupport {
         main.findViewById(R.id.llayout_home_select).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof HomeFragment);
+
+        // a rotation takes the restored tabs back instead of stacking new ones over them
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.llayout_settings_select).performClick();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(screen.get()) instanceof HomeFragment);
+        assertEquals(2, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BaseFragment).count());
     }
 
     @Test

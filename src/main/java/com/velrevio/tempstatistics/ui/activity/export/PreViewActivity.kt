@@ -90,7 +90,7 @@ class PreViewActivity : TempStatisticsBaseActivity() {
                 page.close()
             }
             // The adapter is attached only after all pages are rendered; if opening or rendering
-            // throws, the list stays without an adapter.
+            // fails, the list stays without an adapter and the failure is shown.
             runOnUiThread(object :Runnable{
                 override fun run() {
                     findViewById<ZoomRecyclerView>(R.id.rv_preview_pdf).layoutManager = LinearLayoutManager(this@PreViewActivity)
@@ -103,6 +103,15 @@ class PreViewActivity : TempStatisticsBaseActivity() {
 
         } catch (e: Exception) {
             e.printStackTrace();
+            showErrorDialog(getString(R.string.Failed))
+        } catch (e: OutOfMemoryError) {
+            // Too many pages to hold in memory: the open page and the pages rendered so far are
+            // let go and the failure is shown; the file can still be mailed or printed.
+            page.close()
+            pdfList.forEach { it.recycle() }
+            pdfList.clear()
+            bitmap = null
+            showErrorDialog(getString(R.string.Failed))
         }
         // The scroll listener is added even when loading failed; pageCount then stays 0 and no
         // page indicator is shown.
@@ -159,11 +168,11 @@ class PreViewActivity : TempStatisticsBaseActivity() {
     }
 
     /**
-     * Resources are released on finish, not in a lifecycle callback, so leaving the screen any
-     * other way leaves them open.
+     * Resources are released when the screen is destroyed, however it is left, once no view draws
+     * the pages any more.
      */
-    override fun finish() {
-        super.finish()
+    override fun onDestroy() {
+        super.onDestroy()
         closePdfResources()
     }
 

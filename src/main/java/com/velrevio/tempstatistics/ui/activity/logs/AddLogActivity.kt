@@ -73,9 +73,9 @@ class AddLogActivity : TempStatisticsBaseActivity() {
 
         if (!addFlag) {
             currentTime = iosToJavaTime(ztbLogs.getZDATETIME())
-            // positionIndex is -1 if the stored position text is not in positionList, for example
-            // when it was saved under another language, and the lookup below would then throw.
-            val positionIndex = positionList.indexOf(ztbLogs.getZPOSITION())
+            // A stored position text that is not in positionList, for example one saved under
+            // another language, keeps its text and shows index 1, as a new log does.
+            val positionIndex = positionList.indexOf(ztbLogs.getZPOSITION()).let { if (it == -1) 1 else it }
             findViewById<ImageView>(R.id.iv_addlog_position).setImageDrawable(positionImgList[positionIndex])
             findViewById<TextView>(R.id.tv_addlog_position).text = ztbLogs.getZPOSITION()
             // For index 0 the initial position is also set, as setCurrentPosition alone is not
@@ -280,6 +280,7 @@ class AddLogActivity : TempStatisticsBaseActivity() {
                     findViewById<TextView>(R.id.tv_addlog_temp).text = temp + " " + tempUnit
                     ztbLogs.setZTEMPF(temp.toFloat())
                     ztbLogs.setZTEMP(temp + tempUnit)
+                    currentTemp = temp.toDouble()
                     if (ztbSetting.getZUNITC() != 0) {
                         findViewById<RulerView>(R.id.rlv_addlog_temp).setValue(ztbLogs.getZTEMPF()!!, 93f, 108f, 0.1f)
                     } else {
@@ -296,6 +297,7 @@ class AddLogActivity : TempStatisticsBaseActivity() {
                 findViewById<TextView>(R.id.tv_addlog_temp).text = temp + " " + tempUnit
                 ztbLogs.setZTEMPF(temp.toFloat())
                 ztbLogs.setZTEMP(temp + tempUnit)
+                currentTemp = temp.toDouble()
                 if (ztbSetting.getZUNITC() != 0) {
                     findViewById<RulerView>(R.id.rlv_addlog_temp).setValue(ztbLogs.getZTEMPF()!!, 93f, 108f, 0.1f)
                 } else {

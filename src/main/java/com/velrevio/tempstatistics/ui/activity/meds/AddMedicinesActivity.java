@@ -213,9 +213,9 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
             }
             LastInputStringEditText et_addmedicines_dosage = (LastInputStringEditText)findViewById(R.id.et_addmedicines_dosage);
             String dosage = String.valueOf(et_addmedicines_dosage.getText());
-            // Non-blank dosage text goes to Integer.parseInt, so text that is not an integer, or
-            // is out of int range, throws here. A dosage of 0 is rejected.
-            if(!isBlank(dosage) && Integer.parseInt(dosage) != 0)
+            // Non-blank dosage text is read as a number of any length, whole or fractional. A
+            // dosage of 0 is rejected.
+            if(!isBlank(dosage) && Double.parseDouble(dosage) != 0)
             {
                 ztbMedis.setZDOSAGE(dosage);
                 ztbMedis.setZMEDISUNIT(((SetItemView) findViewById(R.id.sv_addmedicines_unit)).getRightTv().getText().toString());

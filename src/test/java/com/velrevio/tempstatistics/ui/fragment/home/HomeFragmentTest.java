@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -137,5 +139,10 @@ public class HomeFragmentTest extends AppTestSupport {
         HomeFragment home = startHome();
         assertEquals("No profile yet", profileName(home));
         assertTrue(plotted(home).isEmpty());
+
+        // a chart drawn before it has any data draws its empty scale
+        HomeLineChartView chart = new HomeLineChartView(home.requireContext(), null);
+        chart.layout(0, 0, 400, 300);
+        chart.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
     }
 }

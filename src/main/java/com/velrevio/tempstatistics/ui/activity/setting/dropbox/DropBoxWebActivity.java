@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -55,13 +56,15 @@ public final class DropBoxWebActivity extends TempStatisticsBaseActivity {
     }
 
     @Override
-    public void finish() {
-        super.finish();
-        // Runs after super.finish(); once destroy() is called this WebView must not be used again.
+    protected void onDestroy() {
+        // Runs once the screen is gone: the WebView is taken out of its parent and then destroyed,
+        // so no page callback can reach it afterwards.
         WebView wv_drop = (WebView) findViewById(R.id.wv_drop);
+        ((ViewGroup) wv_drop.getParent()).removeView(wv_drop);
         wv_drop.removeAllViews();
         wv_drop.stopLoading();
         wv_drop.destroy();
+        super.onDestroy();
     }
 
     private void initTitle() {

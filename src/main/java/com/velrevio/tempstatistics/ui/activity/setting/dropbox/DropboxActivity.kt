@@ -200,13 +200,14 @@ class DropboxActivity : TempStatisticsBaseActivity() {
                         // schedules their alarms again.
                         reminderFlag = true
                         dropboxModel.queryReminderList()
+                        // Only a finished unpack tells the other screens to reload.
+                        Constants.DropboxUpdateFlag = true
                     } catch (e: Exception) {
                         e.printStackTrace()
-
+                        loadProgressDialog.disMiss()
+                        errorDialog.titleTv.text = getString(R.string.Failure)
+                        showErrorDialog(getString(R.string.Thedownloadfileerrorpleasetryagain))
                     }
-                    // This flag is set even when unpacking throws, because it sits after the
-                    // catch.
-                    Constants.DropboxUpdateFlag = true
                 } else {
                     loadProgressDialog.disMiss()
                     FileUtils.deleteDirectory("/data/data/com.velrevio.tempstatistics/files")

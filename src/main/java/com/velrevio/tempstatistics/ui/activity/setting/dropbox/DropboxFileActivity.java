@@ -148,10 +148,10 @@ public final class DropboxFileActivity extends TempStatisticsBaseActivity {
 
                 for (int index = 0; index < size; index++) {
                     String name = entries.get(index).getName();
-                    // The type is everything after the first dot: "data.zip" gives "zip", but
-                    // "data.v2.zip" gives "v2.zip" and is not counted. A name with no dot yields
-                    // the whole name (indexOf -1 + 1 = 0). "DATA.ZIP" does not match.
-                    String type = name.substring(entries.get(index).getName().indexOf(".", 0) + 1);
+                    // The type is everything after the last dot: "data.zip" and "data.v2.zip"
+                    // both give "zip". A name with no dot yields the whole name
+                    // (lastIndexOf -1 + 1 = 0). "DATA.ZIP" does not match.
+                    String type = name.substring(entries.get(index).getName().lastIndexOf(".") + 1);
                     if (type.equals("zip")) {
                         zipCount += 1;
                     }

@@ -66,7 +66,8 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 				Intrinsics.throwUninitializedPropertyAccessException("mfingerprintManager");
 				throw null;
 			}
-			fingerprintManager.authenticate(null, null, 0, new MyCallBack(), null);
+			this.cancelSignal = new CancellationSignal();
+			fingerprintManager.authenticate(null, (android.os.CancellationSignal) this.cancelSignal.getCancellationSignalObject(), 0, new MyCallBack(), null);
 		}
 
 	}
@@ -103,6 +104,10 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
+		// The running authentication is cancelled with the screen, so the sensor is let go.
+		if (this.cancelSignal != null) {
+			this.cancelSignal.cancel();
+		}
 		this.finish();
 	}
 

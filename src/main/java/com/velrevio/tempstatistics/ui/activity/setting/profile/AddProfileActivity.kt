@@ -127,7 +127,7 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
         }
         editPhotoDialog.deletePhotoTv.setOnClickListener {
             photoFlag = false
-            iv_addprofile_profile.setImageDrawable(getDrawable(R.drawable.icon_add_profile_default_male2x))
+            iv_addprofile_profile.setImageDrawable(getDrawable(if (gender == 1) R.drawable.icon_add_profile_default_female2x else R.drawable.icon_add_profile_default_male2x))
             cameraUtils.deletePhoto()
             editPhotoDialog.disMiss()
         }
@@ -310,7 +310,7 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
      * Commits or discards photos taken in this session. When saving, the newest photo name becomes
      * zphotoimage and is removed from the pending list. deletePhotos then clears what is left.
      * When editing, the old file is deleted if it is replaced, or if the photo was removed, in
-     * which case zphotoimage is also cleared.
+     * which case zphotoimage is also cleared; a bundled default drawable name is kept.
      */
     private fun savePhoto(save: Boolean,photoName:String?) {
         if (addFlag){
@@ -334,8 +334,9 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
                     ztbProfile.zphotoimage = cameraUtils.getPhotoName()
                     cameraUtils.removePhotoListName(cameraUtils.getPhotoName())
                 }else{
+                    // A bundled default drawable name is no photo file and stays as it is.
                     if (!photoFlag){
-                        if (photoName != null){
+                        if (photoName != null && !photoName.startsWith("default_profile")){
                             cameraUtils.deletePhoto(photoName+".p")
                             ztbProfile.zphotoimage = null
                         }

@@ -37,9 +37,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -238,7 +240,7 @@ public class DropboxTest extends AppTestSupport {
     }
 
     @Test
-    public void aBackupWithAnotherSchemaIsRefused() throws Exception {
+    public void aBackupWithAnotherSchemaIsRefusedAndADamagedOneEndsInAFailure() throws Exception {
         DropboxActivity activity = signIn();
         addLog("37.2 ℃", 600000000L);
         File other = new File(cloud, "other.sqlite");
@@ -259,15 +261,34 @@ public class DropboxTest extends AppTestSupport {
         assertEquals(activity.getString(R.string.ThecurrentdatabaseandthebackupshouldbethesamefileModifyingdataisalwaysriskysotherestoreprocesshasbeencancelledasasafetymeasure),
                 activity.errorDialog.getContentTv().getText().toString());
         assertEquals(List.of("37.2 ℃"), logTemps());
+
+        // a backup whose last entry was cut off: the database unpacks, the archive does not
+        backUp(activity);
+        File damaged = new File(cloud, "Damaged_Android.zip");
+        try (ZipFile archive = new ZipFile(new File(cloud, BACKUP));
+             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(damaged))) {
+            out.putNextEntry(new ZipEntry("Fevertracker.sqlite"));
+            archive.getInputStream(archive.getEntry("Fevertracker.sqlite")).transferTo(out);
+            out.putNextEntry(new ZipEntry("photo.jpg"));
+            byte[] photo = new byte[65536];
+            new Random(1).nextBytes(photo);
+            out.write(photo);
+        }
+        try (RandomAccessFile file = new RandomAccessFile(damaged, "rw")) {
+            file.setLength(file.length() - 4096);
+        }
+        restore(activity, "Damaged_Android.zip");
+        waitUntil(() -> dialogSays(activity, R.string.Failure));
+        assertFalse(activity.loadProgressDialog.getDialog().isShowing());
     }
 
     @Test
     public void theBackupListShowsOnlyZipFilesNewestFirst() throws Exception {
         signIn();
-        File old = new File(cloud, "Old_Android.zip");
+        File old = new File(cloud, "Old_Android.2020-09-13.zip");
         Files.write(old.toPath(), new byte[]{1});
         old.setLastModified(1_600_000_000_000L);
-        File recent = new File(cloud, "Recent_Android.zip");
+        File recent = new File(cloud, "Recent_Android.2023-11-14.zip");
         Files.write(recent.toPath(), new byte[]{2});
         recent.setLastModified(1_700_000_000_000L);
         Files.write(new File(cloud, "notes.txt").toPath(), new byte[]{3});
@@ -280,8 +301,8 @@ public class DropboxTest extends AppTestSupport {
         list.layout(0, 0, 320, 400);
 
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Recent_Android.zip", ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText().toString());
-        assertEquals("Old_Android.zip", ((TextView) list.getChildAt(1).findViewById(R.id.text)).getText().toString());
+        assertEquals("Recent_Android.2023-11-14.zip", ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText().toString());
+        assertEquals("Old_Android.2020-09-13.zip", ((TextView) list.getChildAt(1).findViewById(R.id.text)).getText().toString());
         assertEquals(files.getString(R.string.Choosethedatatorestore),
                 ((TextView) files.findViewById(R.id.tv_choose)).getText().toString());
     }
