@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
-import android.os.Handler;
 import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -29,7 +28,6 @@ import e.d.a.a.a.l;
 import e.d.a.a.e.a.al2;
 import e.d.a.a.e.a.cl2;
 import e.d.a.a.e.a.kj2;
-import e.d.a.a.e.a.uk;
 
 /**
  * Wraps one shared banner view and one interstitial per instance, and reads stored purchase and
@@ -70,12 +68,12 @@ public class AdUtils {
 
     /**
      * 包含banner广告的构造方法
-     * @param Context  context
+     * @param context  context
      * @param frameLayout banner要放的布局
      */
-    public AdUtils(Context Context, Activity Activity, FrameLayout frameLayout) {
-        this.context = Context;
-        this.activity = Activity;
+    public AdUtils(Context context, Activity activity, FrameLayout frameLayout) {
+        this.context = context;
+        this.activity = activity;
         this.frameLayout = frameLayout;
         if (adRequest == null){
             adRequest = getRequest(true);
@@ -87,8 +85,8 @@ public class AdUtils {
      * Without a frame layout there is no banner, so addAdView and removeAdView must not be called
      * on an instance built this way.
      */
-    public AdUtils(Context Context, Activity activity){
-        context = Context;
+    public AdUtils(Context context, Activity activity){
+        this.context = context;
         this.activity = activity;
         if (adRequest == null){
             adRequest = getRequest(true);
@@ -101,19 +99,19 @@ public class AdUtils {
      * @return 本次是否触发了插页广告
      */
     public boolean showInterstitialAd() {
-        Boolean aBoolean = false;
+        boolean triggered = false;
         if (Constants.showInterstitialAd) {
             clickNum++;
             if (clickNum == 3) {
-                aBoolean = true;
-                setmInterstitialAd();
+                triggered = true;
+                showOrLoadInterstitialAd();
                 clickNum = 0;
             }else if (clickNum > 3){
                 clickNum = 0;
-                aBoolean = false;
+                triggered = false;
             }
         }
-        return aBoolean;
+        return triggered;
     }
 
     public void setADLoadedable(ADLoadedable adLoadedable){
@@ -123,9 +121,8 @@ public class AdUtils {
     /**
      * The flag argument is ignored. Every call returns a fresh default request.
      */
-    private e_2 getRequest(Boolean Successk){
-        e_2 adRequest = new e_2.a().a();
-        return adRequest;
+    private e_2 getRequest(Boolean flag){
+        return new e_2.a().a();
     }
 
     /**
@@ -330,7 +327,7 @@ public class AdUtils {
      * 广告没被移除时显示插页广告，未加载好则重新请求
      * @return 当前点击计数
      */
-    private int setmInterstitialAd(){
+    private int showOrLoadInterstitialAd(){
         getADFlag();
         LogUtils.d(TAG, "移除广告" + moveadFlag);
         if (!moveadFlag) {
@@ -440,8 +437,6 @@ public class AdUtils {
         }
         int adWidth = (int) (adWidthPixels / density);
         Context adContext = this.activity;
-        f_2 unusedSize = f_2.g;
-        Handler uiHandler = uk.b_3;
         // 屏幕高度（dp），取不到时为 -1
         int screenHeight;
         if (adContext != null) {
