@@ -61,7 +61,7 @@ public class AppOpenManager
     /**
      * Minimum gap of 180000 ms, which is 3 minutes, between one open ad being shown and the next.
      */
-    private Long time = 180000L;
+    private Long minShowGap = 180000L;
 
     /** Constructor. */
     public AppOpenManager(Application myApplication) {
@@ -92,7 +92,7 @@ public class AppOpenManager
                 currentTime = System.currentTimeMillis();
                 // lastTime is 0 until the first ad is shown, so the first time passes without
                 // waiting for the gap.
-                if (lastTime == 0 || ((lastTime != 0) && (currentTime - lastTime) >= time)) {
+                if (lastTime == 0 || ((lastTime != 0) && (currentTime - lastTime) >= minShowGap)) {
                     showAdIfAvailable();
                 }
             }
