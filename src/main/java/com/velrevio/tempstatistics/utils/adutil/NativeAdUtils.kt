@@ -204,7 +204,7 @@ class NativeAdUtils(var context: Context, private var adFlayout: FrameLayout, va
                     // The height passed to the constructor is in pixels. The default of 0 keeps
                     // the container's own height from the layout.
                     if (height > 0) {
-                        layoutParams.height = height.toInt()
+                        layoutParams.height = height
                     }
                     group.layoutParams =layoutParams
                     // The root of nativead_layout must be a UnifiedNativeAdView; if it is not,
@@ -242,13 +242,12 @@ class NativeAdUtils(var context: Context, private var adFlayout: FrameLayout, va
         } catch (ex: RemoteException) {
             t.a3("Failed to specify native ad options", ex)
         }
-        val adLoader_: d_2? = try {
+        adLoader = try {
             d_2(context, loaderBuilder.M2())
         } catch (ex: RemoteException) {
             t.V2("Failed to build AdLoader.", ex)
             null
         }
-        adLoader=adLoader_
 
         // Building the loader does not request an ad by itself; the request starts only here.
         loadNativeAd()//最后广告要被加载才能显示
@@ -299,7 +298,7 @@ class NativeAdUtils(var context: Context, private var adFlayout: FrameLayout, va
         } catch (ex: RemoteException) {
             t.a3("Failed to specify native ad options", ex)
         }
-        val adLoader_: d_2? = try {
+        val mediaAdLoader: d_2? = try {
             d_2(context, loaderBuilder.M2())
         } catch (ex: RemoteException) {
             t.V2("Failed to build AdLoader.", ex)
@@ -307,7 +306,7 @@ class NativeAdUtils(var context: Context, private var adFlayout: FrameLayout, va
         }
         // This loader is used once and not kept, so loadNativeAd cannot reload the media variant.
         // If building it failed, this throws instead of returning.
-        adLoader_!!.a(e_2.a().a())
+        mediaAdLoader!!.a(e_2.a().a())
     }
 
     fun loadNativeAd() {

@@ -69,8 +69,8 @@ class VideoAdUtil(mActivity: Activity){
             // The load callback is wrapped and handed over together with the request parcel; a
             // RemoteException is logged and the unloaded ad is still returned.
             rewardedAdImpl.a.t6(wh2.a(rewardedAdImpl.b, requestParcel), pi(adLoadCallback))
-        } catch (e1: RemoteException) {
-            t.e3("#007 Could not call remote method.", e1)
+        } catch (e: RemoteException) {
+            t.e3("#007 Could not call remote method.", e)
         }
         return rewardedAd
     }
@@ -110,8 +110,8 @@ class VideoAdUtil(mActivity: Activity){
                 // events would be missed.
                 rewardedAdImpl.a.H2(li(backCall))
                 rewardedAdImpl.a.Y3(e.d.a.a.c.b(activity))
-            } catch (e1: RemoteException) {
-                t.e3("#007 Could not call remote method.", e1)
+            } catch (e: RemoteException) {
+                t.e3("#007 Could not call remote method.", e)
             }
         }
     }
