@@ -18,18 +18,18 @@ import com.dropbox.core.json.JsonReadException
 import com.dropbox.core.oauth.DbxCredential
 import com.dropbox.core.v2.files.FileMetadata
 
-class DropboxUtils(var activity: Activity,private val singnoutView:View) {
+class DropboxUtils(var activity: Activity,private val signOutView:View) {
 
     var context: Context
     // true: stored DbxCredential via PKCE flow; false: plain access token
     private val USE_SLT = true
 
     //------------------------dropbox--------------------------------
-    fun loginDropbox(app_key: String,scope:ArrayList<String> = arrayListOf("account_info.read", "files.content.read", "files.content.write")) {
+    fun loginDropbox(appKey: String,scope:ArrayList<String> = arrayListOf("account_info.read", "files.content.read", "files.content.write")) {
         if (USE_SLT) {
-            Auth.startOAuth2PKCE(context, app_key, DbxRequestConfigFactory.getRequestConfig(), scope) // 需要获取刷新令牌时使用
+            Auth.startOAuth2PKCE(context, appKey, DbxRequestConfigFactory.getRequestConfig(), scope) // 需要获取刷新令牌时使用
         } else {
-            Auth.startOAuth2Authentication(context, app_key)
+            Auth.startOAuth2Authentication(context, appKey)
         }
     }
 
@@ -39,7 +39,7 @@ class DropboxUtils(var activity: Activity,private val singnoutView:View) {
     }
 
     fun getToken() {
-        val prefs = activity!!.getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE)
+        val prefs = activity.getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE)
         if (USE_SLT) {
             var credential = prefs.getString("credential", null)
             // No saved credential yet: take the one Auth holds and store its string form, so later
@@ -81,15 +81,14 @@ class DropboxUtils(var activity: Activity,private val singnoutView:View) {
         // The sign-out view is only ever shown here, and only once prefs hold a token for the
         // current mode.
         if (hasToken()) {
-            singnoutView.visibility = View.VISIBLE
+            signOutView.visibility = View.VISIBLE
         }
     }
 
 
     fun hasToken(): Boolean {
-        // Mode 0 is MODE_PRIVATE. getToken, hasToken and signOut must all use the same prefs name
-        // and keys.
-        val prefs = activity!!.getSharedPreferences("dropbox-sample", 0)
+        // getToken, hasToken and signOut must all use the same prefs name and keys.
+        val prefs = activity.getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE)
         return if (USE_SLT) {
             prefs.getString("credential", null) != null
         } else {
@@ -122,7 +121,7 @@ class DropboxUtils(var activity: Activity,private val singnoutView:View) {
     }
 
     fun signOut(){
-        val prefs = activity!!.getSharedPreferences("dropbox-sample",0)
+        val prefs = activity.getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE)
         val editor = prefs.edit()
         editor.remove("access-token")
         editor.remove("user-id")
@@ -135,6 +134,6 @@ class DropboxUtils(var activity: Activity,private val singnoutView:View) {
         // createInstance runs before the cookies are cleared, which older Android versions need.
         CookieSyncManager.createInstance(context)
         CookieManager.getInstance().removeAllCookie()
-        singnoutView.visibility = View.GONE
+        signOutView.visibility = View.GONE
     }
 }
