@@ -92,10 +92,10 @@ public class ZMAXUtils {
 		}
 	}
 
-	private void updateZ_PRIMARYKEY(Z_PRIMARYKEY Z_PRIMARYKEY) {
+	private void updateZ_PRIMARYKEY(Z_PRIMARYKEY primarykey) {
 		ContentValues values = new ContentValues();
-		values.put("Z_MAX", Z_PRIMARYKEY.Z_MAX);
+		values.put("Z_MAX", primarykey.Z_MAX);
 		// Rows are matched by name, so every row with that Z_NAME gets the new Z_MAX.
-		database.update("Z_PRIMARYKEY", values, "Z_NAME=?", new String[] { Z_PRIMARYKEY.Z_NAME });
+		database.update("Z_PRIMARYKEY", values, "Z_NAME=?", new String[] { primarykey.Z_NAME });
 	}
 }
