@@ -136,7 +136,7 @@ public class SystemUtil {
 
     public static Locale getSystemLocale(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return configuration.getLocales().get(0);
         }
         return configuration.locale;
@@ -191,8 +191,8 @@ public class SystemUtil {
     }
 
     /**
-     * Index of the item that takes most of the list's visible space; orientation 1 is vertical,
-     * 0 horizontal.
+     * Index of the item that takes most of the list's visible space; orientation is
+     * RecyclerView.VERTICAL or RecyclerView.HORIZONTAL.
      */
     public static int getCurrentViewIndex(RecyclerView recyclerView, int orientation) {
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
@@ -210,7 +210,7 @@ public class SystemUtil {
             if (child == null || !child.getLocalVisibleRect(rect)) {
                 continue;
             }
-            int size = orientation == 1 ? rect.height() : rect.width();
+            int size = orientation == RecyclerView.VERTICAL ? rect.height() : rect.width();
             if (size > bestSize) {
                 bestSize = size;
                 best = i;

@@ -39,7 +39,7 @@ public class AlarmClockUtils {
         intent.putExtra("nextDayNum", 7);
         PendingIntent sender = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, next.getTimeInMillis(), sender);
         } else {
             am.setExact(AlarmManager.RTC_WAKEUP, next.getTimeInMillis(), sender);
