@@ -56,7 +56,7 @@ class MedsViewModel : BaseViewModel(){
         baseOpenHelper.deleteZTB_MEDIS(pk)
     }
 
-    fun updateZTB_ZTB_MEDIS(ztbMedis: ZTB_MEDIS){
+    fun updateZTB_MEDIS(ztbMedis: ZTB_MEDIS){
         baseOpenHelper.updateZTB_MEDIS(ztbMedis)
     }
 
@@ -96,7 +96,7 @@ class MedsViewModel : BaseViewModel(){
         if(flist.size > 1){
             return false
         }else if(flist.size == 1){
-            return if(flist[0].z_PK == ztbMedis.z_PK)  true else  false
+            return flist[0].z_PK == ztbMedis.z_PK
         }else{
             return true
         }

@@ -58,7 +58,7 @@ public final class ReminderViewModel extends BaseViewModel {
         this.dataList.setValue(remindList);
     }
 
-    public final void inisrtReminder(@NotNull ZTB_REMINDER ztbReminder) {
+    public final void insertReminder(@NotNull ZTB_REMINDER ztbReminder) {
         Intrinsics.checkParameterIsNotNull(ztbReminder, "ztbReminder");
         ztbReminder.setZ_PK((int) getBaseOpenHelper().insertZTB_REMINDER(ztbReminder));
     }

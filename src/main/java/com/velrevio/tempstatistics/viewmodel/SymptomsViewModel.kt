@@ -7,21 +7,21 @@ import java.util.Collections
 
 class SymptomsViewModel : BaseViewModel(){
 
-    var symtomsData = MutableLiveData<ArrayList<ZTB_SYMPTOMS>>()
+    var symptomsData = MutableLiveData<ArrayList<ZTB_SYMPTOMS>>()
 
-    var symtomData = MutableLiveData<ZTB_SYMPTOMS>()
+    var symptomData = MutableLiveData<ZTB_SYMPTOMS>()
 
     fun queryZTB_SYMPTOMS(){
         val list = baseOpenHelper.queryZTB_SYMPTOMS()
         // Case-insensitive alphabetical order; a null symptom name throws.
         Collections.sort(list) { symptoms1, symptoms2 -> (symptoms1.zsymptom!!.toUpperCase()).compareTo(symptoms2.zsymptom!!.toUpperCase()) }
-        symtomsData.value = list
+        symptomsData.value = list
     }
 
     fun queryZTB_SYMPTOM(pk : Int){
         val list = baseOpenHelper.queryZTB_SYMPTOMS().filter { it.z_PK == pk }
         // Throws IndexOutOfBoundsException if no row has this key.
-        symtomData.value = list[0]
+        symptomData.value = list[0]
     }
 
     fun deleteZTB_SYMPTOMS(pk: Int){
@@ -44,7 +44,7 @@ class SymptomsViewModel : BaseViewModel(){
         if(flist.size > 1){
             return false
         }else if(flist.size == 1){
-            return if(flist[0].z_PK == symptom.z_PK)  true else  false
+            return flist[0].z_PK == symptom.z_PK
         }else{
             return true
         }

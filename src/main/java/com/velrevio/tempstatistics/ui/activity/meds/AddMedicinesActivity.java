@@ -228,7 +228,7 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
                 }
                 else
                 {
-                    medsViewModel.updateZTB_ZTB_MEDIS(ztbMedis);
+                    medsViewModel.updateZTB_MEDIS(ztbMedis);
                 }
                 // This finish runs only after a successful insert or update. Every error path
                 // leaves the screen open.

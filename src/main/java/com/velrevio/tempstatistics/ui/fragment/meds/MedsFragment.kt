@@ -193,8 +193,8 @@ class MedsFragment: BaseFragment() {
                         // Both swapped rows are written back, so the stored sort order survives a
                         // reload. Writing only one row would leave two rows with the same
                         // ZNUMBERINT.
-                        medsViewModel.updateZTB_ZTB_MEDIS(medis!!)
-                        medsViewModel.updateZTB_ZTB_MEDIS(medis2!!)
+                        medsViewModel.updateZTB_MEDIS(medis!!)
+                        medsViewModel.updateZTB_MEDIS(medis2!!)
                         medsAdapter.notifyItemMoved(fromPosition, endPosition)
                         return true
                     }

@@ -237,7 +237,7 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
         // The record is written before alarms are scheduled. The alarm ids are taken from
         // ztbReminder.z_PK afterwards.
         if (addFlag) {//添加
-            reminderViewModel.inisrtReminder(ztbReminder)
+            reminderViewModel.insertReminder(ztbReminder)
         } else {//修改
             reminderViewModel.updateReminder(ztbReminder)
         }

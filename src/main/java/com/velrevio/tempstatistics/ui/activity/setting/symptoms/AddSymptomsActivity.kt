@@ -34,7 +34,7 @@ class AddSymptomsActivity : TempStatisticsBaseActivity() {
         zPk = intent.extras?.getInt("Z_PK", 0) ?: 0
         addFlag = zPk == 0
         symptomsViewModel = ViewModelProvider(this).get(SymptomsViewModel::class.java)
-        symptomsViewModel.symtomData.observe(this, Observer {
+        symptomsViewModel.symptomData.observe(this, Observer {
             ztbSymptoms = it
             findViewById<EditText>(R.id.et_addsymptoms_name).setText(it.zsymptom)
         })

@@ -67,7 +67,7 @@ class SymptomsActivity : TempStatisticsBaseActivity() {
         symptomsViewModel = ViewModelProvider(this).get(SymptomsViewModel::class.java)
         // Rebuilds the list in place because the adapter holds this same ArrayList; replacing it
         // would leave the adapter on the old list.
-        symptomsViewModel.symtomsData.observe(this, Observer { list ->
+        symptomsViewModel.symptomsData.observe(this, Observer { list ->
             allZTB_SYMPTOMS.clear()
             // selected symptoms missing from ZTB_SYMPTOMS go first
             for (symptoms_list in symptomsStringList) {
