@@ -17,10 +17,10 @@ class LogsViewModel : BaseViewModel() {
     var profileData = MutableLiveData<ZTB_PROFILE>()
 
     fun getLastPosition(): String {
-        val queryZTB_LOGS = baseOpenHelper.queryZTB_LOGS()
-        if (queryZTB_LOGS.size > 0) {
+        val logs = baseOpenHelper.queryZTB_LOGS()
+        if (logs.size > 0) {
             // Index 0 of the query result is used; ZPOSITION must not be null there.
-            return queryZTB_LOGS[0].zposition!!
+            return logs[0].zposition!!
         }
         return ""
     }
@@ -28,8 +28,7 @@ class LogsViewModel : BaseViewModel() {
     fun queryZTB_LOGS(zLogsId: Int) {
         val allData = baseOpenHelper.queryZTB_LOGS()
         // first() throws NoSuchElementException when no log has this Z_PK.
-        val data = allData.filter { it.z_PK == zLogsId }.first()
-        this.data.value = data
+        this.data.value = allData.filter { it.z_PK == zLogsId }.first()
     }
 
     fun insertZTB_LOGS(ztbLogs: ZTB_LOGS) {

@@ -21,8 +21,8 @@ public final class ProfileViewModel extends BaseViewModel {
     private MutableLiveData<ZTB_PROFILE> profile = new MutableLiveData<>();
 
     public final void queryZTB_PROFILEList() {
-        ArrayList<ZTB_PROFILE> profiles;
-        this.profilesList = profiles = getBaseOpenHelper().queryZTB_PROFILE();
+        ArrayList<ZTB_PROFILE> profiles = getBaseOpenHelper().queryZTB_PROFILE();
+        this.profilesList = profiles;
         this.profileData.setValue(profiles);
     }
 
@@ -102,9 +102,9 @@ public final class ProfileViewModel extends BaseViewModel {
      * profiles.
      */
     public final void updateSelectZTB_PROFILE() {
-        ArrayList<ZTB_PROFILE> queryztbProfile = getBaseOpenHelper().queryZTB_PROFILE();
-        if (queryztbProfile.size() > 0) {
-            ZTB_PROFILE profile = queryztbProfile.get(0);
+        ArrayList<ZTB_PROFILE> profiles = getBaseOpenHelper().queryZTB_PROFILE();
+        if (profiles.size() > 0) {
+            ZTB_PROFILE profile = profiles.get(0);
             profile.setZCURRENTFLAGE(1);
             profile.setZPROFILEFLAGE(1);
             // Goes through updateZTB_PROFILE so its reminders are synced as well.
