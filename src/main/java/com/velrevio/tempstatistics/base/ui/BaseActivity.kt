@@ -156,11 +156,11 @@ abstract class BaseActivity : AppCompatActivity() {
             // the soft keyboard opens or closes.
             if (lastHeight != rect.bottom) {
                 lastHeight = rect.bottom
-                val layouparams = rootLinearLayout.layoutParams
+                val layoutParams = rootLinearLayout.layoutParams
                 // The root is stretched from its own top down to the visible bottom, so content
                 // above the keyboard stays reachable.
-                layouparams.height = (rect.bottom - rootLinearLayout.getTop())
-                rootLinearLayout.layoutParams = layouparams
+                layoutParams.height = (rect.bottom - rootLinearLayout.getTop())
+                rootLinearLayout.layoutParams = layoutParams
                 //启动动画或者其他
                 windowChange()
 
@@ -199,7 +199,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 val time = System.currentTimeMillis()
                 // Whole days since startTime, using integer division: 1000 * 3600 * 24 =
                 // 86,400,000 ms per day, so 5.9 days gives 5.
-                val day = (time - startTime) / (1000 * 3600 * 24)
+                val day = (time - startTime) / Constants.DAYTIME
                 // Both limits are strict: more than 10 opens and at least 6 whole days are needed.
                 if (openNum > 10 && day > 5) {
                     initRateDialog()
@@ -277,8 +277,8 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun lockActivity() {
         val openLock = spUtils.getValue("zAutolock", 0) as Int
         val isFingerprint = spUtils.getValue("useFingerprint", false) as Boolean
-        val isBac = spUtils.getValue("isbackground", false) as Boolean
-        if (openLock == 1 && isBac) {
+        val isBackground = spUtils.getValue("isbackground", false) as Boolean
+        if (openLock == 1 && isBackground) {
             val lockTime = spUtils.getValue("lockTime", 0L) as Long
             // If no stop time was ever stored, the default is now, so the elapsed check fails and
             // no lock screen opens.
@@ -291,13 +291,13 @@ abstract class BaseActivity : AppCompatActivity() {
                 // UnLockActivity, whatever useFingerprint holds.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (!isFingerprint) {
-                        startActivityIntent(UnLockActivity().javaClass as Class<Activity>)
+                        startActivityIntent(UnLockActivity().javaClass)
                     } else {
-                        startActivityIntent(FingerprintActivity().javaClass as Class<Activity>)
+                        startActivityIntent(FingerprintActivity().javaClass)
                     }
 
                 } else {
-                    startActivityIntent(UnLockActivity().javaClass as Class<Activity>)
+                    startActivityIntent(UnLockActivity().javaClass)
                 }
             }
 
@@ -376,10 +376,10 @@ abstract class BaseActivity : AppCompatActivity() {
         overridePendingTransition(R.anim.default_anim_first, R.anim.default_activityup_out)
     }
 
-    fun startActivityIntent(cls: Class<out Activity>, b: Bundle? = null) {
+    fun startActivityIntent(cls: Class<out Activity>, bundle: Bundle? = null) {
         val intent = Intent()
-        if (b != null) {
-            intent.putExtras(b)
+        if (bundle != null) {
+            intent.putExtras(bundle)
         }
         intent.setClass(this, cls)
         startActivity(intent)
@@ -396,10 +396,10 @@ abstract class BaseActivity : AppCompatActivity() {
         disMissView()
     }
 
-    fun startActivityResult(cls: Class<out Activity>, code: Int, b: Bundle? = null) {
+    fun startActivityResult(cls: Class<out Activity>, code: Int, bundle: Bundle? = null) {
         val intent = Intent()
-        if (b != null) {
-            intent.putExtras(b)
+        if (bundle != null) {
+            intent.putExtras(bundle)
         }
         intent.setClass(this, cls)
         startActivityForResult(intent, code)

@@ -104,10 +104,10 @@ abstract class BaseFragment : Fragment() {
         startActivity(intent)
     }
 
-    fun startActivityIntent(cls: Class<out Activity>, bungle: Bundle? = null) {
+    fun startActivityIntent(cls: Class<out Activity>, bundle: Bundle? = null) {
         val intent = Intent()
-        if (null != bungle) {
-            intent.putExtras(bungle)
+        if (null != bundle) {
+            intent.putExtras(bundle)
         }
         intent.setClass(requireActivity(), cls)
         startActivity(intent)
@@ -122,11 +122,11 @@ abstract class BaseFragment : Fragment() {
     fun startActivityResult(
         cls: Class<out Activity>,
         resultCode: Int,
-        bungle: Bundle? = null
+        bundle: Bundle? = null
     ) {
         val intent = Intent()
-        if (null != bungle) {
-            intent.putExtras(bungle)
+        if (null != bundle) {
+            intent.putExtras(bundle)
         }
         intent.setClass(requireActivity(), cls)
         // resultCode is passed as the request code, so onActivityResult receives this same value.
