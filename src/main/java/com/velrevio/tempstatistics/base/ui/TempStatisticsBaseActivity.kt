@@ -233,8 +233,7 @@ abstract class TempStatisticsBaseActivity : BaseActivity(), VideoAdUtil.AdSucess
         val spanText = SpannableString(spStr)
         // If replace is not found, indexOf returns -1 and setSpan is given a negative start.
         val startIndex = spStr.indexOf(replace)
-        val lfsColor: ForegroundColorSpan
-        lfsColor = ForegroundColorSpan(Color.parseColor("#0099FF"))
+        val lfsColor = ForegroundColorSpan(Color.parseColor("#0099FF"))
         spanText.setSpan(lfsColor, startIndex, startIndex + replace.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spanText.setSpan(lfsColor, startIndex, startIndex + replace.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         tv.text = spanText
