@@ -40,15 +40,15 @@ fun Any.LogShow(str: String) {
 }
 
 //华氏度转摄氏度 算法为:摄氏度=（华氏度-32）/1.8，结果保留1位小数
-fun TempFtoTempC(tapF:Float):Float{
+fun TempFtoTempC(tempF:Float):Float{
     // Example: 98.6°F gives (98.6 - 32) / 1.8 = 37.0°C.
-    return  ((tapF - 32) / 1.8).toOneDecimal().toFloat()
+    return  ((tempF - 32) / 1.8).toOneDecimal().toFloat()
 }
 
 //摄氏度转华氏度 算法为:华氏度=（摄氏度x1.8）＋ 32，结果保留1位小数
-fun TempCtoTempF(tapC:Float):Float{
+fun TempCtoTempF(tempC:Float):Float{
     // Example: 37°C gives 37 * 1.8 + 32 = 98.6°F.
-    return  (tapC * 1.8 + 32).toOneDecimal().toFloat()
+    return  (tempC * 1.8 + 32).toOneDecimal().toFloat()
 }
 
 
@@ -71,7 +71,7 @@ fun getTimeIntervalArray(lastDate: Long): Array<Int> {
     calLast.timeInMillis = lastDate
 
     var year = now.get(Calendar.YEAR) - calLast.get(Calendar.YEAR)//年差距
-    var mouth = now.get(Calendar.MONTH) - calLast.get(Calendar.MONTH)//月差距
+    var month = now.get(Calendar.MONTH) - calLast.get(Calendar.MONTH)//月差距
     var day = now.get(Calendar.DAY_OF_MONTH) - calLast.get(Calendar.DAY_OF_MONTH)//天差距
     var hour = now.get(Calendar.HOUR_OF_DAY) - calLast.get(Calendar.HOUR_OF_DAY)//小时差距
     var minute = now.get(Calendar.MINUTE) - calLast.get(Calendar.MINUTE)//分钟差距
@@ -111,17 +111,17 @@ fun getTimeIntervalArray(lastDate: Long): Array<Int> {
             && day >= now.getActualMaximum(Calendar.DAY_OF_MONTH)) {
             day = 0
         } else {
-            mouth--
+            month--
         }
     }
 
     // This runs last so that a month borrowed by the day step can also carry into the year.
-    if (mouth < 0) {
+    if (month < 0) {
         year--
-        mouth += 12
+        month += 12
     }
 
-    return arrayOf(year, mouth, day, hour, minute, second)
+    return arrayOf(year, month, day, hour, minute, second)
 }
 
 
@@ -156,16 +156,16 @@ fun String.getDrawTextWH(paint: Paint): IntArray {
 
 //不同字体长度截取后
 fun String.getAbbreviationString(paint: Paint,contentLength:Int): String {
-    val val2Size = this.getDrawTextWH(paint)
+    val drawSize = this.getDrawTextWH(paint)
     // The two checks are the same. Shortening only starts when the measured width is greater than
     // contentLength.
-    if (val2Size[0] > contentLength && val2Size[0] > contentLength) {
+    if (drawSize[0] > contentLength && drawSize[0] > contentLength) {
         //===逐字缩短直到宽度合适
         for (len in this.length - 1 downTo 0) {
             var temp: String = this.substring(0, len)
             temp += "..."
-            val temp2Size = temp.getDrawTextWH(paint)
-            if (temp2Size[0] < contentLength) {
+            val tempSize = temp.getDrawTextWH(paint)
+            if (tempSize[0] < contentLength) {
                 return temp
             }
         }
@@ -495,8 +495,7 @@ fun String.getNumberStr(): Double {
     val p = Pattern.compile(regex)
     val m = p.matcher(this)
     try {
-        val str= m.replaceAll("").trim().toDouble()
-        result =str
+        result = m.replaceAll("").trim().toDouble()
     } catch (e: Exception) {
         return 0.0
     } finally {
@@ -505,22 +504,21 @@ fun String.getNumberStr(): Double {
 }
 
 //获取字符串中的数字信息 也是去除","
-fun String.getNumberStr(qc: String?=null): Double {
+fun String.getNumberStr(removeText: String?=null): Double {
     if(TextUtils.isEmpty(this))
         return 0.0
 
     var result:Double=0.00
-    var str_p=this
-    if(qc!=null){
-        str_p=str_p.replace(qc,"")
+    var text=this
+    if(removeText!=null){
+        text=text.replace(removeText,"")
     }
 
     val regex = "[^\\.\\-0-9]"
     val p = Pattern.compile(regex)
-    val m = p.matcher(str_p)
+    val m = p.matcher(text)
     try {
-        val str= m.replaceAll("").trim().toDouble()
-        result = str
+        result = m.replaceAll("").trim().toDouble()
     } catch (e: Exception) {
         return 0.0
     } finally {
@@ -613,8 +611,8 @@ fun ArrayList<String>.toLoopList(context: Context):ArrayList<String>{
             for (len in tempStr.length - 1 downTo 0) {
                 var temp: String = tempStr.substring(0, len)
                 temp += "..."
-                val temp2Size = temp.getDrawTextWH(paint)
-                if (temp2Size[0] + 400 < maxWidth) {
+                val tempSize = temp.getDrawTextWH(paint)
+                if (tempSize[0] + 400 < maxWidth) {
                     tempStr = temp
                     break
                 }
@@ -628,11 +626,11 @@ fun ArrayList<String>.toLoopList(context: Context):ArrayList<String>{
 
 //整数时去掉小数部分，否则原样返回
 fun Double.toEditString(): String{
-    val numNum = this.toInt()
+    val intValue = this.toInt()
     // Values outside Int range are clamped by toInt, so they fail this test and print in Double
     // form.
-    if(numNum.toDouble() == this ){
-        return numNum.toString()
+    if(intValue.toDouble() == this ){
+        return intValue.toString()
     }
     return this.toString()
 }
@@ -645,16 +643,16 @@ fun setCurrentTime(timing:Long):Long {
     val calTime = Calendar.getInstance()
     calTime.timeInMillis = timing
     val year = calTime.get(Calendar.YEAR)
-    val mouth = calTime.get(Calendar.MONTH)
-    val dayOfMouth = calTime.get(Calendar.DAY_OF_MONTH)
+    val month = calTime.get(Calendar.MONTH)
+    val dayOfMonth = calTime.get(Calendar.DAY_OF_MONTH)
 
     val cal = Calendar.getInstance()
     cal.timeInMillis = currentTime
     // Copies only the date fields. The hour, minute, second and millisecond come from the current
     // clock.
     cal.set(Calendar.YEAR, year)
-    cal.set(Calendar.MONTH, mouth)
-    cal.set(Calendar.DAY_OF_MONTH, dayOfMouth)
+    cal.set(Calendar.MONTH, month)
+    cal.set(Calendar.DAY_OF_MONTH, dayOfMonth)
     return cal.timeInMillis
 }
 
@@ -663,15 +661,15 @@ fun setCurrentTime(timing:Long,timing2:Long):Long {
     val calTime = Calendar.getInstance()
     calTime.timeInMillis = timing
     val year = calTime.get(Calendar.YEAR)
-    val mouth = calTime.get(Calendar.MONTH)
-    val dayOfMouth = calTime.get(Calendar.DAY_OF_MONTH)
+    val month = calTime.get(Calendar.MONTH)
+    val dayOfMonth = calTime.get(Calendar.DAY_OF_MONTH)
 
     val cal = Calendar.getInstance()
     cal.timeInMillis = timing2
     // The time of day comes from timing2 and the date from timing, both read in the default time
     // zone.
     cal.set(Calendar.YEAR, year)
-    cal.set(Calendar.MONTH, mouth)
-    cal.set(Calendar.DAY_OF_MONTH, dayOfMouth)
+    cal.set(Calendar.MONTH, month)
+    cal.set(Calendar.DAY_OF_MONTH, dayOfMonth)
     return cal.timeInMillis
 }
