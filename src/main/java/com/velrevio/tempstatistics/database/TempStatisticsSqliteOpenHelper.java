@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.velrevio.tempstatistics.constant.Constants;
 import com.velrevio.tempstatistics.database.entity.ZTB_FREQUENCY;
 import com.velrevio.tempstatistics.database.entity.ZTB_LOGS;
 import com.velrevio.tempstatistics.database.entity.ZTB_MEDIS;
@@ -107,33 +108,33 @@ public final class TempStatisticsSqliteOpenHelper {
      * Both arguments must be non-null; a null cursor throws at once. Column lists are compared in
      * order, so two tables with the same columns in a different order do not match.
      */
-    public final boolean contrastCursor(Cursor cursor, Cursor cursor1) {
+    public final boolean contrastCursor(Cursor cursor, Cursor otherCursor) {
         if (cursor == null) {
             Intrinsics.checkParameterIsNotNull(cursor, "cursor");
             throw null;
-        } else if (cursor1 != null) {
-            ArrayList columns = new ArrayList();
-            ArrayList columns1 = new ArrayList();
+        } else if (otherCursor != null) {
+            ArrayList<String> columns = new ArrayList<>();
+            ArrayList<String> otherColumns = new ArrayList<>();
             if (cursor.getColumnCount() == cursor.getColumnCount()) {
                 String[] columnNames = cursor.getColumnNames();
                 int length = cursor.getColumnNames().length;
                 for (int i = 0; i < length; i++) {
                     columns.add(columnNames[i]);
                 }
-                String[] columnNames1 = cursor1.getColumnNames();
-                int length1 = cursor1.getColumnNames().length;
-                for (int i = 0; i < length1; i++) {
-                    columns1.add(columnNames1[i]);
+                String[] otherColumnNames = otherCursor.getColumnNames();
+                int otherLength = otherCursor.getColumnNames().length;
+                for (int i = 0; i < otherLength; i++) {
+                    otherColumns.add(otherColumnNames[i]);
                 }
                 // areEqual on the two ArrayLists compares element by element, so both the names
                 // and their positions must agree.
-                if (Intrinsics.areEqual(columns1, columns)) {
+                if (Intrinsics.areEqual(otherColumns, columns)) {
                     return true;
                 }
             }
             return false;
         } else {
-            Intrinsics.checkParameterIsNotNull(cursor1, "cursor1");
+            Intrinsics.checkParameterIsNotNull(otherCursor, "cursor1");
             throw null;
         }
     }
@@ -143,12 +144,12 @@ public final class TempStatisticsSqliteOpenHelper {
      * with the database file in the app's files directory.
      */
     public final boolean contrastDb() {
-        ArrayList tables = new ArrayList();
-        ArrayList otherTables = new ArrayList();
+        ArrayList<String> tables = new ArrayList<>();
+        ArrayList<String> otherTables = new ArrayList<>();
         // Opening with openOrCreateDatabase creates an empty file at this path if none exists. An
         // empty file has no tables, so a missing comparison file makes the comparison report no
         // match instead of throwing.
-        SQLiteDatabase otherDb = SQLiteDatabase.openOrCreateDatabase("/data/data/com.velrevio.tempstatistics/files" + File.separator + "Fevertracker.sqlite", (SQLiteDatabase.CursorFactory) null);
+        SQLiteDatabase otherDb = SQLiteDatabase.openOrCreateDatabase(Constants.DOWN_PATH + File.separator + Constants.DB_NAME, null);
         Intrinsics.checkExpressionValueIsNotNull(otherDb, "SQLiteDatabase.openOrCreateDatabase(path, null)");
         SQLiteDatabase db = this.database;
         boolean matched = false;
@@ -180,8 +181,8 @@ public final class TempStatisticsSqliteOpenHelper {
                             if (db1 != null) {
                                 // A query with null columns selects every column, so the cursor's
                                 // column names are the table's full column list in declared order.
-                                Cursor tableCursor = db1.query((String) tables.get(i), null, null, null, null, null, null);
-                                Cursor otherTableCursor = otherDb.query((String) otherTables.get(i), null, null, null, null, null, null);
+                                Cursor tableCursor = db1.query(tables.get(i), null, null, null, null, null, null);
+                                Cursor otherTableCursor = otherDb.query(otherTables.get(i), null, null, null, null, null, null);
                                 Intrinsics.checkExpressionValueIsNotNull(tableCursor, "cursor3");
                                 Intrinsics.checkExpressionValueIsNotNull(otherTableCursor, "cursor4");
                                 boolean same = contrastCursor(tableCursor, otherTableCursor);
@@ -216,20 +217,20 @@ public final class TempStatisticsSqliteOpenHelper {
         }
     }
 
-    public final void deleteZTB_FREQUENCY(int i) {
-        deleteTableData("ZTB_FREQUENCY", i);
+    public final void deleteZTB_FREQUENCY(int pk) {
+        deleteTableData("ZTB_FREQUENCY", pk);
     }
 
-    public final void deleteZTB_LOGS(int i) {
-        deleteTableData("ZTB_LOGS", i);
+    public final void deleteZTB_LOGS(int pk) {
+        deleteTableData("ZTB_LOGS", pk);
     }
 
-    public final void deleteZTB_MEDIS(int i) {
-        deleteTableData("ZTB_MEDIS", i);
+    public final void deleteZTB_MEDIS(int pk) {
+        deleteTableData("ZTB_MEDIS", pk);
     }
 
-    public final void deleteZTB_MEDISUNIT(int i) {
-        deleteTableData("ZTB_MEDISUNIT", i);
+    public final void deleteZTB_MEDISUNIT(int pk) {
+        deleteTableData("ZTB_MEDISUNIT", pk);
     }
 
     /**
@@ -237,22 +238,22 @@ public final class TempStatisticsSqliteOpenHelper {
      * the ZPROFILES value in ZTB_REMINDER, so those columns must hold profile keys for the cascade
      * to reach the right rows.
      */
-    public final void deleteZTB_PROFILE(int i) {
-        deleteTableData("ZTB_PROFILE", i);
+    public final void deleteZTB_PROFILE(int pk) {
+        deleteTableData("ZTB_PROFILE", pk);
         // Deleting a profile also removes its dependent rows: logs whose ZPROFILE equals the
         // profile key and reminders whose ZPROFILES equals it. Each delete runs on its own, so
         // callers that need all three to succeed or fail together must wrap this call in
         // beginTransaction, setTransactionSuccessful and endTransaction.
-        deleteTableData("ZTB_LOGS", "ZPROFILE=?", i);
-        deleteTableData("ZTB_REMINDER", "ZPROFILES=?", i);
+        deleteTableData("ZTB_LOGS", "ZPROFILE=?", pk);
+        deleteTableData("ZTB_REMINDER", "ZPROFILES=?", pk);
     }
 
-    public final void deleteZTB_REMINDER(int i) {
-        deleteTableData("ZTB_REMINDER", i);
+    public final void deleteZTB_REMINDER(int pk) {
+        deleteTableData("ZTB_REMINDER", pk);
     }
 
-    public final void deleteZTB_SYMPTOMS(int i) {
-        deleteTableData("ZTB_SYMPTOMS", i);
+    public final void deleteZTB_SYMPTOMS(int pk) {
+        deleteTableData("ZTB_SYMPTOMS", pk);
     }
 
     /**
@@ -369,7 +370,7 @@ public final class TempStatisticsSqliteOpenHelper {
     public final long insertZTB_FREQUENCY(ZTB_FREQUENCY ztb_frequency) {
         if (ztb_frequency != null) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("Z_ENT", Integer.valueOf(ztb_frequency.getZ_ENT()));
+            contentValues.put("Z_ENT", ztb_frequency.getZ_ENT());
             contentValues.put("Z_OPT", 1);
             contentValues.put("ZFREQUENCY", ztb_frequency.getZFREQUENCY());
             SQLiteDatabase db = this.database;
@@ -389,11 +390,11 @@ public final class TempStatisticsSqliteOpenHelper {
     public final long insertZTB_LOGS(ZTB_LOGS ztb_logs) {
         if (ztb_logs != null) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("Z_ENT", Integer.valueOf(ztb_logs.getZ_ENT()));
+            contentValues.put("Z_ENT", ztb_logs.getZ_ENT());
             contentValues.put("Z_OPT", 1);
             contentValues.put("ZLOGSFLAGE", ztb_logs.getZLOGSFLAGE());
             contentValues.put("ZPROFILE", ztb_logs.getZPROFILE());
-            contentValues.put("ZDATETIME", Long.valueOf(ztb_logs.getZDATETIME()));
+            contentValues.put("ZDATETIME", ztb_logs.getZDATETIME());
             contentValues.put("ZTEMPF", ztb_logs.getZTEMPF());
             contentValues.put("ZADDMEDICINEALOG", ztb_logs.getZADDMEDICINEALOG());
             contentValues.put("ZADDNOTE", ztb_logs.getZADDNOTE());
@@ -414,7 +415,7 @@ public final class TempStatisticsSqliteOpenHelper {
     public final long insertZTB_MEDIS(ZTB_MEDIS ztb_medis) {
         if (ztb_medis != null) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("Z_ENT", Integer.valueOf(ztb_medis.getZ_ENT()));
+            contentValues.put("Z_ENT", ztb_medis.getZ_ENT());
             contentValues.put("Z_OPT", 1);
             contentValues.put("ZNUMBERINT", ztb_medis.getZNUMBERINT());
             contentValues.put("ZDOSAGE", ztb_medis.getZDOSAGE());
@@ -437,7 +438,7 @@ public final class TempStatisticsSqliteOpenHelper {
     public final long insertZTB_MEDISUNIT(ZTB_MEDISUNIT ztb_medisunit) {
         if (ztb_medisunit != null) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("Z_ENT", Integer.valueOf(ztb_medisunit.getZ_ENT()));
+            contentValues.put("Z_ENT", ztb_medisunit.getZ_ENT());
             contentValues.put("Z_OPT", 1);
             contentValues.put("ZMEDISUNIT", ztb_medisunit.getZMEDISUNIT());
             SQLiteDatabase db = this.database;
@@ -458,13 +459,13 @@ public final class TempStatisticsSqliteOpenHelper {
     public final long insertZTB_PROFILE(ZTB_PROFILE ztb_profile) {
         if (ztb_profile != null) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("Z_ENT", Integer.valueOf(ztb_profile.getZ_ENT()));
+            contentValues.put("Z_ENT", ztb_profile.getZ_ENT());
             contentValues.put("ZAUTOADD", ztb_profile.getZAUTOADD());
             contentValues.put("ZCURRENTFLAGE", ztb_profile.getZCURRENTFLAGE());
             contentValues.put("ZGENDER", ztb_profile.getZGENDER());
             contentValues.put("ZNUMCOUNT", ztb_profile.getZNUMCOUNT());
             contentValues.put("ZPROFILEFLAGE", ztb_profile.getZPROFILEFLAGE());
-            contentValues.put("ZTRANSFER", Integer.valueOf(ztb_profile.getZTRANSFER()));
+            contentValues.put("ZTRANSFER", ztb_profile.getZTRANSFER());
             contentValues.put("ZADDNOTE", ztb_profile.getZADDNOTE());
             contentValues.put("ZATTRIBUTE", ztb_profile.getZATTRIBUTE());
             contentValues.put("ZATTRIBUTE1", ztb_profile.getZATTRIBUTE1());
@@ -488,7 +489,7 @@ public final class TempStatisticsSqliteOpenHelper {
     public final long insertZTB_REMINDER(ZTB_REMINDER ztb_reminder) {
         if (ztb_reminder != null) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("Z_ENT", Integer.valueOf(ztb_reminder.getZ_ENT()));
+            contentValues.put("Z_ENT", ztb_reminder.getZ_ENT());
             contentValues.put("Z_OPT", 1);
             contentValues.put("ZENABLE", ztb_reminder.getZENABLE());
             contentValues.put("ZFRI", ztb_reminder.getZFRI());
@@ -500,7 +501,7 @@ public final class TempStatisticsSqliteOpenHelper {
             contentValues.put("ZTUE", ztb_reminder.getZTUE());
             contentValues.put("ZWED", ztb_reminder.getZWED());
             contentValues.put("ZPROFILES", ztb_reminder.getZPROFILES());
-            contentValues.put("ZCURRENTTIME", Long.valueOf(ztb_reminder.getZCURRENTTIME()));
+            contentValues.put("ZCURRENTTIME", ztb_reminder.getZCURRENTTIME());
             // ZATTRIBUTE is always written as the fixed text "ID" on insert, whatever the entity
             // holds. Updates write the entity's own value instead.
             contentValues.put("ZATTRIBUTE", "ID");
@@ -522,10 +523,10 @@ public final class TempStatisticsSqliteOpenHelper {
     public final long insertZTB_SYMPTOMS(ZTB_SYMPTOMS ztb_symptoms) {
         if (ztb_symptoms != null) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("Z_ENT", Integer.valueOf(ztb_symptoms.getZ_ENT()));
+            contentValues.put("Z_ENT", ztb_symptoms.getZ_ENT());
             // Unlike the other inserts, which always write Z_OPT as 1, this one takes Z_OPT from
             // the entity.
-            contentValues.put("Z_OPT", Integer.valueOf(ztb_symptoms.getZ_OPT()));
+            contentValues.put("Z_OPT", ztb_symptoms.getZ_OPT());
             contentValues.put("ZSYMPTOMFLAGE", ztb_symptoms.getZSYMPTOMFLAGE());
             contentValues.put("ZSYMPTOM", ztb_symptoms.getZSYMPTOM());
             SQLiteDatabase db = this.database;
@@ -823,7 +824,7 @@ public final class TempStatisticsSqliteOpenHelper {
      * this creates the file if it is missing.
      */
     public final void updateDatabase() {
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase("/data/data/com.velrevio.tempstatistics/dbfile/Fevertracker.sqlite", (SQLiteDatabase.CursorFactory) null);
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Constants.DB_FILE, null);
         Intrinsics.checkExpressionValueIsNotNull(db, "SQLiteDatabase.openOrCre\u2026(Constants.DB_FILE, null)");
         this.database = db;
     }
@@ -835,7 +836,7 @@ public final class TempStatisticsSqliteOpenHelper {
     public final void updateZTB_FREQUENCY(ZTB_FREQUENCY ztb_frequency) {
         if (ztb_frequency != null) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("Z_ENT", Integer.valueOf(ztb_frequency.getZ_ENT()));
+            contentValues.put("Z_ENT", ztb_frequency.getZ_ENT());
             contentValues.put("Z_OPT", 1);
             contentValues.put("ZFREQUENCY", ztb_frequency.getZFREQUENCY());
             SQLiteDatabase db = this.database;
@@ -857,11 +858,11 @@ public final class TempStatisticsSqliteOpenHelper {
     public final void updateZTB_LOGS(ZTB_LOGS ztb_logs) {
         if (ztb_logs != null) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("Z_ENT", Integer.valueOf(ztb_logs.getZ_ENT()));
+            contentValues.put("Z_ENT", ztb_logs.getZ_ENT());
             contentValues.put("Z_OPT", 1);
             contentValues.put("ZLOGSFLAGE", ztb_logs.getZLOGSFLAGE());
             contentValues.put("ZPROFILE", ztb_logs.getZPROFILE());
-            contentValues.put("ZDATETIME", Long.valueOf(ztb_logs.getZDATETIME()));
+            contentValues.put("ZDATETIME", ztb_logs.getZDATETIME());
             contentValues.put("ZTEMPF", ztb_logs.getZTEMPF());
             contentValues.put("ZADDMEDICINEALOG", ztb_logs.getZADDMEDICINEALOG());
             contentValues.put("ZADDNOTE", ztb_logs.getZADDNOTE());
@@ -912,7 +913,7 @@ public final class TempStatisticsSqliteOpenHelper {
     public final void updateZTB_MEDISUNIT(ZTB_MEDISUNIT ztb_medisunit) {
         if (ztb_medisunit != null) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("Z_ENT", Integer.valueOf(ztb_medisunit.getZ_ENT()));
+            contentValues.put("Z_ENT", ztb_medisunit.getZ_ENT());
             contentValues.put("ZMEDISUNIT", ztb_medisunit.getZMEDISUNIT());
             SQLiteDatabase db = this.database;
             if (db != null) {
@@ -937,7 +938,7 @@ public final class TempStatisticsSqliteOpenHelper {
             contentValues.put("ZGENDER", ztb_profile.getZGENDER());
             contentValues.put("ZNUMCOUNT", ztb_profile.getZNUMCOUNT());
             contentValues.put("ZPROFILEFLAGE", ztb_profile.getZPROFILEFLAGE());
-            contentValues.put("ZTRANSFER", Integer.valueOf(ztb_profile.getZTRANSFER()));
+            contentValues.put("ZTRANSFER", ztb_profile.getZTRANSFER());
             contentValues.put("ZADDNOTE", ztb_profile.getZADDNOTE());
             contentValues.put("ZATTRIBUTE", ztb_profile.getZATTRIBUTE());
             contentValues.put("ZATTRIBUTE1", ztb_profile.getZATTRIBUTE1());
@@ -976,7 +977,7 @@ public final class TempStatisticsSqliteOpenHelper {
             contentValues.put("ZTUE", ztb_reminder.getZTUE());
             contentValues.put("ZWED", ztb_reminder.getZWED());
             contentValues.put("ZPROFILES", ztb_reminder.getZPROFILES());
-            contentValues.put("ZCURRENTTIME", Long.valueOf(ztb_reminder.getZCURRENTTIME()));
+            contentValues.put("ZCURRENTTIME", ztb_reminder.getZCURRENTTIME());
             contentValues.put("ZATTRIBUTE", ztb_reminder.getZATTRIBUTE());
             contentValues.put("ZNOTE", ztb_reminder.getZNOTE());
             contentValues.put("ZPROFILENAME", ztb_reminder.getZPROFILENAME());
@@ -1042,12 +1043,12 @@ public final class TempStatisticsSqliteOpenHelper {
      * logged, not rethrown.
      */
     private TempStatisticsSqliteOpenHelper() {
-        if (new File("/data/data/com.velrevio.tempstatistics/dbfile/Fevertracker.sqlite").exists()) {
+        if (new File(Constants.DB_FILE).exists()) {
             try {
-                SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase("/data/data/com.velrevio.tempstatistics/dbfile/Fevertracker.sqlite", (SQLiteDatabase.CursorFactory) null);
+                SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(Constants.DB_FILE, null);
                 Intrinsics.checkExpressionValueIsNotNull(db, "SQLiteDatabase.openOrCre\u2026(Constants.DB_FILE, null)");
                 this.database = db;
-            } catch (Exception unused) {
+            } catch (Exception e) {
                 LogUtils.d(TempStatisticsSqliteOpenHelper.class.getName(), "读取失败");
             }
         }
@@ -1084,11 +1085,11 @@ public final class TempStatisticsSqliteOpenHelper {
     /**
      * Deletes at most the rows whose Z_PK equals the given key. A key with no row is a no-op.
      */
-    private final void deleteTableData(String table, int i) {
+    private final void deleteTableData(String table, int pk) {
         SQLiteDatabase db = this.database;
         if (db != null) {
             if (db != null) {
-                db.delete(table, "Z_PK=?", new String[]{String.valueOf(i)});
+                db.delete(table, "Z_PK=?", new String[]{String.valueOf(pk)});
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("database");
                 throw null;
@@ -1103,11 +1104,11 @@ public final class TempStatisticsSqliteOpenHelper {
      * whereClause must contain exactly one ? placeholder, because exactly one argument is bound to
      * it.
      */
-    private final void deleteTableData(String table, String whereClause, int i) {
+    private final void deleteTableData(String table, String whereClause, int pk) {
         SQLiteDatabase db = this.database;
         if (db != null) {
             if (db != null) {
-                db.delete(table, whereClause, new String[]{String.valueOf(i)});
+                db.delete(table, whereClause, new String[]{String.valueOf(pk)});
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("database");
                 throw null;
