@@ -14,6 +14,7 @@ import android.net.Uri
 import android.os.Build
 
 import com.velrevio.tempstatistics.R
+import com.velrevio.tempstatistics.constant.Constants
 import com.velrevio.tempstatistics.ui.activity.MainActivity
 import com.velrevio.tempstatistics.utils.SystemUtil
 
@@ -46,7 +47,7 @@ class ClockReceiver : BroadcastReceiver() {
      */
     override fun onReceive(context: Context, intent: Intent) {
         val sdk = Build.VERSION.SDK_INT
-        val absoluteSoundPaths = arrayListOf("", "Ascending.mp3", "Lark.mp3", "Mbira.mp3", "Piano.mp3", "Warbler.mp3")
+        val soundAssetNames = arrayListOf("", "Ascending.mp3", "Lark.mp3", "Mbira.mp3", "Piano.mp3", "Warbler.mp3")
         val index = intent.getIntExtra("soundNum", 0)
         val content = intent.getStringExtra("content")
         val remindercode = intent.getIntExtra("remindercode", 0)
@@ -61,7 +62,7 @@ class ClockReceiver : BroadcastReceiver() {
             val sender = PendingIntent.getBroadcast(context, remindercode, intent, 0)
 
             // Re-arm the same reminder nextDayNum days later
-            val nextTime: Long = nextdaynum * 24L * 60L * 60L * 1000L
+            val nextTime: Long = nextdaynum * Constants.DAYTIME
             // API 23 and later defers plain exact alarms in Doze, so the allow-while-idle variant
             // is used there.
             if (sdk >= 23) {
@@ -105,7 +106,7 @@ class ClockReceiver : BroadcastReceiver() {
                 val mediaPlayer = MediaPlayer()
                 // The index must stay within 1..5 to match this list; entry 0 is empty and is
                 // never opened because of the check above.
-                val f = context.assets.openFd(absoluteSoundPaths[index])
+                val f = context.assets.openFd(soundAssetNames[index])
                 mediaPlayer.setDataSource(f.fileDescriptor, f.startOffset, f.length)
                 f.close()
                 mediaPlayer.prepare()
