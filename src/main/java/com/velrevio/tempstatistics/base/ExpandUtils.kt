@@ -472,11 +472,11 @@ fun setMonetaryNumber(str: String): String {
     return  builder.toString()
 }
 
-//将钱组成 规整的格式  moneyUnit 货币符号 / ss 保留小数位数，默认两位
-fun Double.getMoneyNumSize(moneyUnit:String,ss:Int = 2):String{
+//将钱组成 规整的格式  moneyUnit 货币符号 / scale 保留小数位数，默认两位
+fun Double.getMoneyNumSize(moneyUnit:String,scale:Int = 2):String{
     // The absolute value is formatted first, so the sign is added once, with a space after it,
     // ahead of the unit.
-    val resultNum = Math.abs(this).toString().toNumSize(ss)
+    val resultNum = Math.abs(this).toString().toNumSize(scale)
     return if(this<0){
         "- ${moneyUnit}${resultNum}"
     } else{
@@ -527,11 +527,11 @@ fun String.getNumberStr(removeText: String?=null): Double {
 }
 
 //位置超出总数时取余，循环取位置
-fun getPosition(position: Int,s:Int):Int{
-    // Wraps an index back into range. Example: position 7 with s 5 gives 2. s must be non-zero
-    // once position >= s, and negative positions are returned unchanged.
-    return if (position >= s) {
-        position % s
+fun getPosition(position: Int,count:Int):Int{
+    // Wraps an index back into range. Example: position 7 with count 5 gives 2. count must be non-zero
+    // once position >= count, and negative positions are returned unchanged.
+    return if (position >= count) {
+        position % count
     }else{
         position
     }
@@ -562,20 +562,20 @@ fun String.getSpanText(color: Int, replaceString: String): SpannableString {
 //去掉空格后按num位一组用空格分隔
 fun String.toCardNum(num: Int = 4): String {
     var str = this.replace(" ", "")
-    val carNum = StringBuilder()
+    val cardNum = StringBuilder()
     // Takes chunks of num characters while more than num remain. The remainder, from 1 to num
     // characters, is appended last. Input of num characters or fewer comes back unchanged, spaces
     // included.
     while (str.length > num) {
-        if (carNum.isEmpty()) {
-            carNum.append(str.substring(0, num))
+        if (cardNum.isEmpty()) {
+            cardNum.append(str.substring(0, num))
         } else {
-            carNum.append(" ${str.substring(0, num)}")
+            cardNum.append(" ${str.substring(0, num)}")
         }
         str = str.substring(num, str.length)
     }
-    if (carNum.isNotEmpty()) {
-        return carNum.append(" $str").toString()
+    if (cardNum.isNotEmpty()) {
+        return cardNum.append(" $str").toString()
     }
     return this
 }
