@@ -55,11 +55,11 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 	@Override
 	public void initData() {
 		super.initData();
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			FingerprintManagerCompat fingerprintCompat = FingerprintManagerCompat.from(this);
 			Intrinsics.checkNotNullExpressionValue(fingerprintCompat, "FingerprintManagerCompat.from(this)");
 			this.compat = fingerprintCompat;
-		} else if (Build.VERSION.SDK_INT >= 23) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			this.mfingerprintManager = this.getFingerprintManager();
 			FingerprintManager fingerprintManager = this.mfingerprintManager;
 			if (fingerprintManager == null){
@@ -75,18 +75,18 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		this.getErrorDialog().getEnterTv().setText((CharSequence)this.getString(R.string.Cancel));
+		this.getErrorDialog().getEnterTv().setText(this.getString(R.string.Cancel));
 		String hint = this.getString(R.string.Presshomebuttontoverifyfingerprint);
 		Intrinsics.checkNotNullExpressionValue(hint, "getString(R.string.Press\u2026uttontoverifyfingerprint)");
 		this.showErrorDialog(hint);
 		this.getErrorDialog().getEnterTv().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
-				if (Build.VERSION.SDK_INT >= 28) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					FingerprintActivity.this.getCancelSignal().cancel();
 				}
 
-				FingerprintActivity.this.startActivityIntent((Class)(new UnLockActivity()).getClass(), null);
+				FingerprintActivity.this.startActivityIntent((new UnLockActivity()).getClass(), null);
 				FingerprintActivity.this.finish();
 			}
 		});
@@ -95,7 +95,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			this.setFingerprintManagerCompat();
 		}
 
@@ -169,8 +169,8 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 					throw null;
 				}
 				// 7: too many attempts, the sensor is locked out
-				if (errMsgId == 7) {
-					FingerprintActivity.this.getErrorDialog().getEnterTv().setText((CharSequence) FingerprintActivity.this.getString(R.string.Cancel));
+				if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
+					FingerprintActivity.this.getErrorDialog().getEnterTv().setText(FingerprintActivity.this.getString(R.string.Cancel));
 					String message = FingerprintActivity.this.getString(R.string.attempts_hint);
 
 					Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.attempts_hint)");
@@ -183,7 +183,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 			@Override
 			public void onAuthenticationFailed() {
 				Log.d("哈哈", "Failed");
-				FingerprintActivity.this.getErrorDialog().getEnterTv().setText((CharSequence) FingerprintActivity.this.getString(R.string.Cancel));
+				FingerprintActivity.this.getErrorDialog().getEnterTv().setText(FingerprintActivity.this.getString(R.string.Cancel));
 				String message = FingerprintActivity.this.getString(R.string.not_recognized);
 
 				Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.not_recognized)");
@@ -191,11 +191,11 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 				FingerprintActivity.this.getErrorDialog().getEnterTv().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public final void onClick(View it) {
-						if (Build.VERSION.SDK_INT >= 28) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 							FingerprintActivity.this.getCancelSignal().cancel();
 						}
 
-						FingerprintActivity.this.startActivityIntent((Class) (new UnLockActivity()).getClass(), null);
+						FingerprintActivity.this.startActivityIntent((new UnLockActivity()).getClass(), null);
 						FingerprintActivity.this.finish();
 					}
 				});
@@ -240,7 +240,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 			}
 			super.onAuthenticationError(errMsgId, errString);
 			// 7: too many attempts, the sensor is locked out
-			if (errMsgId == 7) {
+			if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
 				String message = FingerprintActivity.this.getString(R.string.Failed);
 				Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.Failed)");
 				FingerprintActivity.this.showErrorDialog(message);

@@ -41,7 +41,7 @@ public final class UnLockActivity extends TempStatisticsBaseActivity {
 		Intrinsics.checkNotNullExpressionValue(pc3, "pc3_pv");
 		PassCodeView pc4 = ((PassCodeView) findViewById(R.id.pc4_pv));
 		Intrinsics.checkNotNullExpressionValue(pc4, "pc4_pv");
-		this.pvList = (ArrayList<PassCodeView>) CollectionsKt.arrayListOf(pc1, pc2, pc3, pc4);
+		this.pvList = CollectionsKt.arrayListOf(pc1, pc2, pc3, pc4);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public final class UnLockActivity extends TempStatisticsBaseActivity {
 					UnLockActivity.this.passcodeSb.append(number);
 					if (UnLockActivity.this.passcodeSb.length() == 1) {
 						TextView unlockTv = UnLockActivity.this.findViewById(R.id.unlock_tv);
-						unlockTv.setText((CharSequence) "");
+						unlockTv.setText("");
 						((PassCodeView) UnLockActivity.this.findViewById(R.id.pc1_pv)).setCodeShape(true);
 					} else if (UnLockActivity.this.passcodeSb.length() == 2) {
 						((PassCodeView) UnLockActivity.this.findViewById(R.id.pc2_pv)).setCodeShape(true);
@@ -87,7 +87,7 @@ public final class UnLockActivity extends TempStatisticsBaseActivity {
 								passCodeView.setCodeShape(false);
 							}
 
-							((TextView) UnLockActivity.this.findViewById(R.id.unlock_tv)).setText((CharSequence) UnLockActivity.this.getString(R.string.Thepasscodedoesnotmatchtryagain));
+							((TextView) UnLockActivity.this.findViewById(R.id.unlock_tv)).setText(UnLockActivity.this.getString(R.string.Thepasscodedoesnotmatchtryagain));
 						}
 					}
 				}
