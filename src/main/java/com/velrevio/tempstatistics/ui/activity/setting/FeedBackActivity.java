@@ -1,5 +1,6 @@
 package com.velrevio.tempstatistics.ui.activity.setting;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,24 +29,22 @@ public final class FeedBackActivity extends TempStatisticsBaseActivity {
     private void initTitle() {
         ImageView imageView = (ImageView) findViewById(R.id.titleleft_iv);
         Intrinsics.checkNotNullExpressionValue(imageView, "titleleft_iv");
-        // 8 is View.GONE, so the left icon takes no space and the left text stands alone.
-        imageView.setVisibility(8);
+        // GONE, so the left icon takes no space and the left text stands alone.
+        imageView.setVisibility(View.GONE);
         ImageView imageView2 = (ImageView) findViewById(R.id.titleright_iv);
         Intrinsics.checkNotNullExpressionValue(imageView2, "titleright_iv");
-        imageView2.setVisibility(8);
+        imageView2.setVisibility(View.GONE);
         TextView textView = (AppCompatTextView) findViewById(R.id.titletoolbar_tv);
         Intrinsics.checkNotNullExpressionValue(textView, "titletoolbar_tv");
         textView.setText(getString(R.string.TempStatisticsSupport));
-        // The id is kept in a variable because the same left text view is also recoloured below.
-        int i = R.id.titleleft_tv;
-        TextView textView2 = (TextView) findViewById(i);
+        TextView textView2 = (TextView) findViewById(R.id.titleleft_tv);
         Intrinsics.checkNotNullExpressionValue(textView2, "titleleft_tv");
         textView2.setText(getString(R.string.Cancel));
         TextView textView3 = (TextView) findViewById(R.id.titleright_tv);
         Intrinsics.checkNotNullExpressionValue(textView3, "titleright_tv");
         textView3.setText("Send");
-        ((TextView) findViewById(i)).setTextColor(-1);
-        ((AppCompatTextView) findViewById(R.id.titletoolbar_tv)).setTextColor(-1);
+        ((TextView) findViewById(R.id.titleleft_tv)).setTextColor(Color.WHITE);
+        ((AppCompatTextView) findViewById(R.id.titletoolbar_tv)).setTextColor(Color.WHITE);
         ((LinearLayout) findViewById(R.id.titleright_llayout)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // The EditText itself is passed, not its text, so whatever the user has typed by
@@ -113,11 +112,11 @@ public final class FeedBackActivity extends TempStatisticsBaseActivity {
     /**
      * Null is rejected; only initView() assigns this in the shown code.
      */
-    public final void setSendString(String str) {
-        if (str == null) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
+    public final void setSendString(String sendString) {
+        if (sendString == null) {
+            Intrinsics.checkNotNullParameter(sendString, "<set-?>");
             throw null;
         }
-        this.sendString = str;
+        this.sendString = sendString;
     }
 }

@@ -1,6 +1,7 @@
 package com.velrevio.tempstatistics.ui.activity.setting;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,16 +33,16 @@ public final class PrivacyActivity extends TempStatisticsBaseActivity {
         this.titleString = string;
         ImageView imageView = (ImageView) findViewById(R.id.titleright_iv);
         Intrinsics.checkNotNullExpressionValue(imageView, "titleright_iv");
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         TextView textView = (AppCompatTextView) findViewById(R.id.titletoolbar_tv);
         Intrinsics.checkNotNullExpressionValue(textView, "titletoolbar_tv");
         textView.setText(this.titleString);
         TextView textView2 = (TextView) findViewById(R.id.titleleft_tv);
         Intrinsics.checkNotNullExpressionValue(textView2, "titleleft_tv");
         textView2.setText(getString(R.string.Back));
-        ((TextView) findViewById(R.id.titleleft_tv)).setTextColor(-1);
+        ((TextView) findViewById(R.id.titleleft_tv)).setTextColor(Color.WHITE);
         ((ImageView) findViewById(R.id.titleleft_iv)).setImageDrawable(getDrawable(R.drawable.home_nav_btn_left2x));
-        ((AppCompatTextView) findViewById(R.id.titletoolbar_tv)).setTextColor(-1);
+        ((AppCompatTextView) findViewById(R.id.titletoolbar_tv)).setTextColor(Color.WHITE);
         ((LinearLayout) findViewById(R.id.titleleft_llayout)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 PrivacyActivity.this.finish();
@@ -98,19 +99,19 @@ public final class PrivacyActivity extends TempStatisticsBaseActivity {
     /**
      * Null is rejected; an empty string is accepted.
      */
-    public final void setPrice(String str) {
-        if (str == null) {
+    public final void setPrice(String price) {
+        if (price == null) {
             Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
-        this.price = str;
+        this.price = price;
     }
 
-    public final void setTitleString(String str) {
-        if (str == null) {
+    public final void setTitleString(String titleString) {
+        if (titleString == null) {
             Intrinsics.checkNotNullParameter(null, "<set-?>");
             throw null;
         }
-        this.titleString = str;
+        this.titleString = titleString;
     }
 }

@@ -1,6 +1,7 @@
 package com.velrevio.tempstatistics.ui.activity.setting;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -287,8 +288,7 @@ public final class SubscribeActivity extends TempStatisticsBaseActivity {
         Intent intent = getIntent();
         Intrinsics.checkNotNullExpressionValue(intent, "intent");
         Bundle extras = intent.getExtras();
-        // Any extras at all turn on reward mode. 0 is VISIBLE. 4 is INVISIBLE, which hides the log
-        // row but keeps its space.
+        // Any extras at all turn on reward mode. INVISIBLE hides the log row but keeps its space.
         if (extras != null) {
             initVideoUtils();
             this.watchVideoFlag = true;
@@ -297,10 +297,10 @@ public final class SubscribeActivity extends TempStatisticsBaseActivity {
             this.reWardName = string;
             CardView cardView = (CardView) findViewById(R.id.cv_activity_subscribe_watch);
             Intrinsics.checkNotNullExpressionValue(cardView, "cv_activity_subscribe_watch");
-            cardView.setVisibility(0);
+            cardView.setVisibility(View.VISIBLE);
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.llayout_activity_subscribe_log);
             Intrinsics.checkNotNullExpressionValue(linearLayout, "llayout_activity_subscribe_log");
-            linearLayout.setVisibility(4);
+            linearLayout.setVisibility(View.INVISIBLE);
         }
         // Billing is set up in both modes.
         initPayUtils();
@@ -344,7 +344,7 @@ public final class SubscribeActivity extends TempStatisticsBaseActivity {
                 // this price.
                 bundle.putInt("type", 0);
                 bundle.putString("price", SubscribeActivity.this.price);
-                SubscribeActivity.this.startActivityIntent((Class) new PrivacyActivity().getClass(), bundle);
+                SubscribeActivity.this.startActivityIntent(new PrivacyActivity().getClass(), bundle);
             }
         });
     }
@@ -356,16 +356,15 @@ public final class SubscribeActivity extends TempStatisticsBaseActivity {
         }
         Window window = getWindow();
         Intrinsics.checkNotNullExpressionValue(window, "window");
-        // 9472 is 0x2500: LAYOUT_STABLE (0x100), LAYOUT_FULLSCREEN (0x400) and LIGHT_STATUS_BAR
-        // (0x2000).
         View decorView = window.getDecorView();
         Intrinsics.checkNotNullExpressionValue(decorView, "window.decorView");
         // Stable fullscreen layout with light status bar icons
-        decorView.setSystemUiVisibility(9472);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         Window window2 = getWindow();
         Intrinsics.checkNotNullExpressionValue(window2, "window");
         // Colour 0 is fully transparent, so the layout drawn under the status bar shows through
         // it.
-        window2.setStatusBarColor(0);
+        window2.setStatusBarColor(Color.TRANSPARENT);
     }
 }
