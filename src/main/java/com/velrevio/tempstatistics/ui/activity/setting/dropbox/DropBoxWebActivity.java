@@ -79,9 +79,8 @@ public final class DropBoxWebActivity extends TempStatisticsBaseActivity {
 
     private void initDropboxWebView() {
         WebView wv_drop = (WebView) findViewById(R.id.wv_drop);
-        // 0 is ARGB 0x00000000, fully transparent, so the layout behind shows until the page
-        // paints.
-        wv_drop.setBackgroundColor(0); // 设置背景色
+        // Fully transparent, so the layout behind shows until the page paints.
+        wv_drop.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         wv_drop.setAlpha(1); // 设置填充透明度 范围：0.0-1.0
         wv_drop.setWebChromeClient(new WebChromeClient() {
                     @Override

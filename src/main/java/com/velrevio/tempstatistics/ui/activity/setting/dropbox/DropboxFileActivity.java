@@ -63,10 +63,10 @@ public final class DropboxFileActivity extends TempStatisticsBaseActivity {
     public void initData() {
         super.initData();
         Intent intent = getIntent();
-        String stringExtra = intent.getStringExtra(EXTRA_PATH);
+        String path = intent.getStringExtra(EXTRA_PATH);
         // A missing extra falls back to an empty path rather than null. The list task started in
         // initRecyclerView reads mPath.
-        mPath = stringExtra != null ? stringExtra : "";
+        mPath = path != null ? path : "";
     }
     @Override
     public void finish() {
@@ -132,17 +132,16 @@ public final class DropboxFileActivity extends TempStatisticsBaseActivity {
         RecyclerView rv_dropfile = (RecyclerView) findViewById(R.id.rv_dropfile);
         rv_dropfile.setLayoutManager(new LinearLayoutManager(this));
         rv_dropfile.setAdapter(mFilesAdapter);
-        // A separate local callback for the list task; it shadows the adapter callback field of
-        // the same name.
-        ListFolderTask.Callback mCallback = new ListFolderTask.Callback() {
+        // A separate callback for the list task, apart from the adapter callback field.
+        ListFolderTask.Callback listCallback = new ListFolderTask.Callback() {
             @Override
             public void onDataLoaded(ListFolderResult result) {
                 getProgressDialog().dismiss();
                 List<Metadata> entries = result.getEntries();
                 // Reverses in place, and this same list is handed to the adapter.
                 Collections.reverse(entries);
-                FilesAdapter mFilesAdapter = getMFilesAdapter();
-                mFilesAdapter.setFiles(entries);
+                FilesAdapter filesAdapter = getMFilesAdapter();
+                filesAdapter.setFiles(entries);
                 int size = entries.size();
                 int zipCount = 0;  //zip文件的个数
 
@@ -151,7 +150,7 @@ public final class DropboxFileActivity extends TempStatisticsBaseActivity {
                     // The type is everything after the last dot: "data.zip" and "data.v2.zip"
                     // both give "zip". A name with no dot yields the whole name
                     // (lastIndexOf -1 + 1 = 0). "DATA.ZIP" does not match.
-                    String type = name.substring(entries.get(index).getName().lastIndexOf(".") + 1);
+                    String type = name.substring(name.lastIndexOf(".") + 1);
                     if (type.equals("zip")) {
                         zipCount += 1;
                     }
@@ -172,7 +171,7 @@ public final class DropboxFileActivity extends TempStatisticsBaseActivity {
                 showErrorDialog("Failed to list folder." + e);
             }
         };
-        (new ListFolderTask(DropboxClientFactory.getClient(), mCallback)).execute(mPath);
+        (new ListFolderTask(DropboxClientFactory.getClient(), listCallback)).execute(mPath);
     }
 
     public final String getEXTRA_PATH() {
