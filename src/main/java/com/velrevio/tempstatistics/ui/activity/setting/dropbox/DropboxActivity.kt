@@ -1,6 +1,7 @@
 package com.velrevio.tempstatistics.ui.activity.setting.dropbox
 
 import android.content.Intent
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
@@ -42,7 +43,7 @@ class DropboxActivity : TempStatisticsBaseActivity() {
     private var zipName = File.separator + "TempStatisticsBak_Android.zip"
     private var zipFile = File("/data/data/com.velrevio.tempstatistics/files" + zipName)
 
-    private lateinit var upLodaCallback: UploadFileTask.Callback
+    private lateinit var uploadCallback: UploadFileTask.Callback
 
     private lateinit var downLoadCallback: DownloadFileTask.Callback
 
@@ -56,9 +57,9 @@ class DropboxActivity : TempStatisticsBaseActivity() {
         findViewById<ImageView>(R.id.titleright_iv).visibility = View.GONE
         findViewById<AppCompatTextView>(R.id.titletoolbar_tv).text = getString(R.string.TempStatistics)
         findViewById<TextView>(R.id.titleleft_tv).text = getString(R.string.Settings)
-        findViewById<TextView>(R.id.titleleft_tv).setTextColor(0xffffffff.toInt())
+        findViewById<TextView>(R.id.titleleft_tv).setTextColor(Color.WHITE)
         findViewById<ImageView>(R.id.titleleft_iv).setImageDrawable(this.resources.getDrawable(R.drawable.btn_arrow_left2x))
-        findViewById<AppCompatTextView>(R.id.titletoolbar_tv).setTextColor(0xffffffff.toInt())
+        findViewById<AppCompatTextView>(R.id.titletoolbar_tv).setTextColor(Color.WHITE)
         findViewById<LinearLayout>(R.id.titleleft_llayout).setOnClickListener {
             finish()
         }
@@ -73,9 +74,9 @@ class DropboxActivity : TempStatisticsBaseActivity() {
 
         // reminderFlag picks the action for each delivery: false cancels the alarms of the listed
         // reminders, true schedules the enabled ones again.
-        dropboxModel.reminderDataList.observe(this, Observer {
+        dropboxModel.reminderDataList.observe(this, Observer { reminders ->
             if (reminderFlag) {
-                val iArray = arrayOf(
+                val soundNames = arrayOf(
                     "Default",
                     "Ascending",
                     "Lark",
@@ -83,31 +84,31 @@ class DropboxActivity : TempStatisticsBaseActivity() {
                     "Piano",
                     "Warbler"
                 )
-                val soundTempList = iArray.toList()
-                it.forEach {
+                val soundTempList = soundNames.toList()
+                reminders.forEach { reminder ->
                     val list = mutableListOf<String>()
                     // zrepeat is read one character per weekday; a null zrepeat throws here, as
                     // does a null zsound below.
-                    for (i in it.zrepeat!!.indices) {
-                        list.add(it.zrepeat!![i].toString())
+                    for (i in reminder.zrepeat!!.indices) {
+                        list.add(reminder.zrepeat!![i].toString())
                     }
                     var index = 0
-                    if (it.zenable?.toInt() == 1) {
+                    if (reminder.zenable?.toInt() == 1) {
                         // indexOf returns -1 when zsound is not one of the six names above; the
                         // default sound 0 is used then, as AddReminderActivity does.
-                        index = maxOf(soundTempList.indexOf(it.zsound!!), 0)
+                        index = maxOf(soundTempList.indexOf(reminder.zsound!!), 0)
                         list.forEachIndexed { num, repeat ->
                             if (repeat == "1") {
                                 // Each enabled weekday gets its own alarm with request id z_PK * 8 +
                                 // num + 1, as AddReminderActivity sets them; for z_PK = 10 and a
                                 // repeat string "0100001" the ids are 82 and 87.
                                 AlarmClockUtils.startWeekReminder(
-                                    iosToJavaTime(it.zcurrenttime),
-                                    it.z_PK * 8 + num + 1,
+                                    iosToJavaTime(reminder.zcurrenttime),
+                                    reminder.z_PK * 8 + num + 1,
                                     num + 1,
                                     this,
                                     ClockReceiver::class.java,
-                                    it.zprofilename + "," + " " + it.znote,
+                                    reminder.zprofilename + "," + " " + reminder.znote,
                                     index
                                 )
                             }
@@ -115,13 +116,13 @@ class DropboxActivity : TempStatisticsBaseActivity() {
                     }
                 }
             } else {
-                it.forEach {
+                reminders.forEach { reminder ->
                     // The range 0..7 covers z_PK * 8 itself and all seven weekday ids from z_PK * 8 + 1
                     // to z_PK * 8 + 7 that the branch above may have set.
                     for (i in 0..7) {
                         AlarmClockUtils.stopReminder(
                             this,
-                            it.z_PK * 8 + i,
+                            reminder.z_PK * 8 + i,
                             ClockReceiver::class.java
                         )
                     }
@@ -139,7 +140,7 @@ class DropboxActivity : TempStatisticsBaseActivity() {
 
     private fun initDropboxCallback() {
         //设置回调
-        upLodaCallback = object : UploadFileTask.Callback {
+        uploadCallback = object : UploadFileTask.Callback {
             override fun onUploadComplete(result: FileMetadata?) {
                 loadProgressDialog.contentTv.text = "100%"
                 // The dialog stays open for one second so that "100%" can be seen before it
@@ -244,24 +245,24 @@ class DropboxActivity : TempStatisticsBaseActivity() {
         Thread(object : Runnable {
             override fun run() {
                 try {
-                    var Progress: Int = 0
+                    var progress: Int = 0
                     var random: Random = Random()
                     for (i in 0..100 - 1) {
-                        Progress += random.nextInt(10)
-                        if (Progress > 100) {
-                            Progress = 100
+                        progress += random.nextInt(10)
+                        if (progress > 100) {
+                            progress = 100
                         }
                         // The current value is copied into a val so each UI runnable shows the
                         // value of its own step.
-                        val finalI = Progress
+                        val shownProgress = progress
                         val runnable: Runnable = object : Runnable {
                             override fun run() {
-                                loadProgressDialog.contentTv.text = finalI.toString() + ".0%"
+                                loadProgressDialog.contentTv.text = shownProgress.toString() + ".0%"
                             }
                         }
                         runOnUiThread(runnable)
                         Thread.sleep(100)
-                        if (Progress == 100) {
+                        if (progress == 100) {
                             break
                         }
                     }
@@ -319,7 +320,7 @@ class DropboxActivity : TempStatisticsBaseActivity() {
                     }
                     //上传
                     dropboxUtils.upLoadFile(
-                        upLodaCallback,
+                        uploadCallback,
                         zipFile.toString(),
                         zipName
                     )
