@@ -1,6 +1,7 @@
 package com.velrevio.tempstatistics.ui.activity.setting.reminder
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.animation.AnimationUtils
@@ -65,10 +66,10 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
             setLoopView(lpv_reminder_profile, arrayListOf(""), 16f)
         }
         if (!addFlag) {//修改操作
-            val profileList1 = profileList.filter { it.z_PK == ztbReminder.zprofiles }//过滤数据
-            if (profileList1.size > 0) {
-                val s = profileList1[0]
-                val profileName = s.zprofilename//名称
+            val reminderProfiles = profileList.filter { it.z_PK == ztbReminder.zprofiles }//过滤数据
+            if (reminderProfiles.size > 0) {
+                val profile = reminderProfiles[0]
+                val profileName = profile.zprofilename//名称
                 sv_addreminder_profile.rightTv.text = profileName
                 val indexOf = profileStringList.indexOf(profileName)
                 // Both a missing name (-1) and the first entry (0) fall through to position 0.
@@ -98,8 +99,8 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
             // The stored zrepeat string is Sunday-first, so the first character moves to the end
             // to get Monday-first order. For example, "0110000" (Monday and Tuesday) becomes
             // "1100000".
-            val st = repeatSrtingList[0]
-            repeatSrtingList.add(st)
+            val sunday = repeatSrtingList[0]
+            repeatSrtingList.add(sunday)
             repeatSrtingList.removeAt(0)
 
             //显示内容
@@ -107,14 +108,14 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
                 et_reminder_note.setText(ztbReminder.znote)
             }
         } else {//默认时
-            val profileList1 = profileList.filter { it.zcurrentflage == 1 }//过滤数据
-            if (profileList1.size > 0) {
-                sv_addreminder_profile.rightTv.text = profileList1[0].zprofilename//名称
+            val currentProfiles = profileList.filter { it.zcurrentflage == 1 }//过滤数据
+            if (currentProfiles.size > 0) {
+                sv_addreminder_profile.rightTv.text = currentProfiles[0].zprofilename//名称
                 // The current profile becomes the default target, so saving works even if the
                 // picker is never touched.
-                ztbReminder.zprofiles = profileList1[0].z_PK//ID
-                ztbReminder.znumcount = profileList1[0].znumcount//总记录
-                ztbReminder.zprofilename = profileList1[0].zprofilename//名称
+                ztbReminder.zprofiles = currentProfiles[0].z_PK//ID
+                ztbReminder.znumcount = currentProfiles[0].znumcount//总记录
+                ztbReminder.zprofilename = currentProfiles[0].zprofilename//名称
                 val indexOf = profileStringList.indexOf(ztbReminder.zprofilename)
                 if (indexOf > 0) {
                     lpv_reminder_profile.setCurrentPosition(indexOf)
@@ -183,8 +184,7 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
         }
 
         titleleft_tv.text = getString(R.string.Cancel)
-        // -0x1 is 0xFFFFFFFF, opaque white.
-        titleleft_tv.setTextColor(-0x1)
+        titleleft_tv.setTextColor(Color.WHITE)
         titleright_tv.text = getString(R.string.Save)
         titleright_iv.visibility = View.GONE
         titleleft_iv.visibility = View.GONE
@@ -218,22 +218,21 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
         // An empty note is stored as an empty string, and the alarm text then ends with ", ".
         ztbReminder.znote = et_reminder_note.text.toString()
         //遍历数据
-        val repeatSring = StringBuilder()
-        val s1 = repeatSrtingList
-        val list1 = ArrayList<String>()
-        list1.addAll(s1)
+        val repeatString = StringBuilder()
+        val sundayFirst = ArrayList<String>()
+        sundayFirst.addAll(repeatSrtingList)
         // This reverses the rotation from initAddReminder. The Monday-first list becomes
         // Sunday-first again before it is stored in zrepeat, so the two directions must stay in
         // step.
-        val item = repeatSrtingList[6]
-        list1.removeAt(s1.size - 1)
-        list1.add(0, item)
+        val sunday = repeatSrtingList[6]
+        sundayFirst.removeAt(repeatSrtingList.size - 1)
+        sundayFirst.add(0, sunday)
 
-        for (str in list1) {
-            repeatSring.append(str)
+        for (str in sundayFirst) {
+            repeatString.append(str)
         }
-        LogShow("数据${s1.joinToString { it }}|||${list1.joinToString { it }}")
-        ztbReminder.zrepeat = repeatSring.toString()
+        LogShow("数据${repeatSrtingList.joinToString { it }}|||${sundayFirst.joinToString { it }}")
+        ztbReminder.zrepeat = repeatString.toString()
         // The record is written before alarms are scheduled. The alarm ids are taken from
         // ztbReminder.z_PK afterwards.
         if (addFlag) {//添加
@@ -243,7 +242,7 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
         }
         // These untranslated names are in the same order as soundsName, so the index picks the
         // same sound whether the stored name is English or in the current language.
-        val arrayOf = arrayListOf(
+        val englishSoundNames = arrayListOf(
             "Default",
             "Ascending",
             "Lark",
@@ -251,13 +250,13 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
             "Piano",
             "Warbler"
         )
-        val indexOf = maxOf(arrayOf.indexOf(ztbReminder.zsound!!), soundsName.indexOf(ztbReminder.zsound!!), 0)
+        val soundIndex = maxOf(englishSoundNames.indexOf(ztbReminder.zsound!!), soundsName.indexOf(ztbReminder.zsound!!), 0)
         //设置数据
         if (ztbReminder.zenable == 1) {//开启
-            // In list1, index 0 is Sunday. The day passed is therefore 1 for Sunday up to 7 for
+            // In sundayFirst, index 0 is Sunday. The day passed is therefore 1 for Sunday up to 7 for
             // Saturday, and the alarm id is z_PK * 8 + day.
-            for (i in list1.indices) {
-                if (list1[i] == "1") {
+            for (i in sundayFirst.indices) {
+                if (sundayFirst[i] == "1") {
                     // Each reminder uses its own seven alarm ids, z_PK * 8 + 1 to z_PK * 8 + 7,
                     // one per weekday.
                     AlarmClockUtils.startWeekReminder(
@@ -267,7 +266,7 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
                         this,
                         ClockReceiver().javaClass,
                         ztbReminder.zprofilename + ", " + ztbReminder.znote,
-                        indexOf
+                        soundIndex
                     )
                 } else {
                     AlarmClockUtils.stopReminder(this, ztbReminder.z_PK * 8 + i + 1, ClockReceiver().javaClass)
@@ -276,7 +275,7 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
         } else {//关闭状态
             // A disabled reminder cancels all seven weekday ids, not just the checked days, so
             // alarms set under an earlier repeat pattern are also cleared.
-            for (i in list1.indices) {
+            for (i in sundayFirst.indices) {
                 AlarmClockUtils.stopReminder(
                     this,
                     ztbReminder.z_PK * 8 + i + 1,
@@ -316,11 +315,10 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
     override fun initData() {
         // A new reminder defaults to 08:00 today. The seconds and milliseconds of the current time
         // are kept.
-        val instance = Calendar.getInstance()
-        instance.set(Calendar.HOUR_OF_DAY, 8)
-        instance.set(Calendar.MINUTE, 0)
-        val timeInMillis = instance.timeInMillis
-        reminderTime = timeInMillis
+        val calendar = Calendar.getInstance()
+        calendar.set(Calendar.HOUR_OF_DAY, 8)
+        calendar.set(Calendar.MINUTE, 0)
+        reminderTime = calendar.timeInMillis
         val bundle = intent.extras
         try {
             // If there are no extras, the !! throws and the catch leaves the screen in add mode. A

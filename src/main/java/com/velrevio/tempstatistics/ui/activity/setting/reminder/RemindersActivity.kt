@@ -52,14 +52,14 @@ class RemindersActivity : TempStatisticsBaseActivity() {
         reminderViewModel = ViewModelProvider(this).get(ReminderViewModel::class.java)
         // This observer uses reminderAdapter, so the list must not be emitted before
         // initRecyclerView has run; initView queries only after building the RecyclerView.
-        reminderViewModel.dataList.observe(this, Observer<ArrayList<ZTB_REMINDER>> { t ->
-            if (t.size > 0) {
+        reminderViewModel.dataList.observe(this, Observer<ArrayList<ZTB_REMINDER>> { reminders ->
+            if (reminders.size > 0) {
                 tv_reminder_nodata.visibility = View.GONE
             } else {
                 tv_reminder_nodata.visibility = View.VISIBLE
             }
             reminderList.clear()
-            reminderList.addAll(t)
+            reminderList.addAll(reminders)
             reminderAdapter.notifyDataSetChanged()
             // The decoration reads group names by position from reminderList, so it is rebuilt
             // after every change to the list.
@@ -82,7 +82,7 @@ class RemindersActivity : TempStatisticsBaseActivity() {
             }
 
             override fun getGroupView(position: Int): View? {
-                val view = LayoutInflater.from(this@RemindersActivity).inflate(R.layout.decoration_reminder, null, false) as View
+                val view = LayoutInflater.from(this@RemindersActivity).inflate(R.layout.decoration_reminder, null, false)
                 view.tv_decoration_reminder.text = reminderList[position].zprofilename.toString()
                 return view
             }
@@ -102,7 +102,7 @@ class RemindersActivity : TempStatisticsBaseActivity() {
     private fun initRecyclerView() {
         swipeMenuCreator = SwipeMenuCreator { leftMenu, rightMenu, viewType ->
             val deleteItem = SwipeMenuItem(this)
-            deleteItem.setBackgroundColor(-1)
+            deleteItem.setBackgroundColor(Color.WHITE)
             deleteItem.setTextSize(14)
             deleteItem.setText("Delete")
             deleteItem.setTextColorResource(R.color.colorRed)
@@ -110,10 +110,8 @@ class RemindersActivity : TempStatisticsBaseActivity() {
             val height = DensityUtil.dip2px(baseContext, 60f)
             // The delete button is 20% of the screen width, for example 216 px on a 1080 px wide
             // display.
-            val widthdp = (width * 0.2).toInt()
-            val heightdp = height
-            deleteItem.setWidth(widthdp)
-            deleteItem.setHeight(heightdp)
+            deleteItem.setWidth((width * 0.2).toInt())
+            deleteItem.setHeight(height)
             rightMenu.menuItems.add(deleteItem)
         }
         srv_reminders.setOnItemMenuClickListener { menuBridge, adapterPosition ->
