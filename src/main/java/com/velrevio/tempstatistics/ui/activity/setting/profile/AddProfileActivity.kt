@@ -3,6 +3,7 @@ package com.velrevio.tempstatistics.ui.activity.setting.profile
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 
 import androidx.lifecycle.Observer
@@ -315,8 +316,8 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
     private fun savePhoto(save: Boolean,photoName:String?) {
         if (addFlag){
             if (save){
-                val photoName2 = cameraUtils.getPhotoName()
-                if (!photoName2.isBlank()){
+                val newPhotoName = cameraUtils.getPhotoName()
+                if (!newPhotoName.isBlank()){
                     ztbProfile.zphotoimage = cameraUtils.getPhotoName()
                     cameraUtils.removePhotoListName(cameraUtils.getPhotoName())
                 }
@@ -326,8 +327,8 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
             }
         }else{
             if (save){
-                val photoName2 = cameraUtils.getPhotoName()
-                if (!photoName2.isBlank()){
+                val newPhotoName = cameraUtils.getPhotoName()
+                if (!newPhotoName.isBlank()){
                     if (photoName!=null){
                         cameraUtils.deletePhoto(photoName+".p")
                     }
@@ -355,9 +356,9 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
             dlpv_addprofile_date.visibility = View.GONE
             lpv_addprofile_temp.visibility = View.GONE
             if (photoFlag){
-                SystemUtil.showDialog(editPhotoDialog.dialog,this,0.9,0,80)
+                SystemUtil.showDialog(editPhotoDialog.dialog,this,0.9,0,Gravity.BOTTOM)
             }else{
-                SystemUtil.showDialog(addPhotoDialog.dialog,this,0.9,0,80)
+                SystemUtil.showDialog(addPhotoDialog.dialog,this,0.9,0,Gravity.BOTTOM)
             }
         }
 
@@ -477,16 +478,16 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
                 // temp2 comes from the new tempList2. If the timings are reversed, the old list is
                 // indexed.
                 mHandler.postDelayed(Runnable {
-                    val temp1 = tempList[index]
+                    val whole = tempList[index]
                     // selectedItem can exceed the new list size if the reel has not been reset
                     // yet. The delay above is meant to avoid that.
-                    val temp2 = tempList2[lpv_temp_second.selectedItem]
+                    val tenths = tempList2[lpv_temp_second.selectedItem]
                     if (loopTempType == 0){
-                        tv_addprofile_maxtemp.text = "$temp1$temp2 ${tempUnit}"
-                        maxTemp = "$temp1$temp2".toFloat()
+                        tv_addprofile_maxtemp.text = "$whole$tenths ${tempUnit}"
+                        maxTemp = "$whole$tenths".toFloat()
                     }else{
-                        tv_addprofile_mintemp.text = "$temp1$temp2 ${tempUnit}"
-                        minTemp = "$temp1$temp2".toFloat()
+                        tv_addprofile_mintemp.text = "$whole$tenths ${tempUnit}"
+                        minTemp = "$whole$tenths".toFloat()
                     }
                 },250)
             }
@@ -495,14 +496,14 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
             override fun onItemSelected(index: Int) {
                 // tempList2 is captured by reference from the enclosing function, so this always
                 // reads the list set most recently by the whole-degree listener.
-                val temp1 = tempList2[index]
-                val temp2 = tempList[lpv_temp_first.selectedItem]
+                val tenths = tempList2[index]
+                val whole = tempList[lpv_temp_first.selectedItem]
                 if (loopTempType == 0){
-                    tv_addprofile_maxtemp.text = "$temp2$temp1 ${tempUnit}"
-                    maxTemp = "$temp2$temp1".toFloat()
+                    tv_addprofile_maxtemp.text = "$whole$tenths ${tempUnit}"
+                    maxTemp = "$whole$tenths".toFloat()
                 }else{
-                    tv_addprofile_mintemp.text = "$temp2$temp1 ${tempUnit}"
-                    minTemp = "$temp2$temp1".toFloat()
+                    tv_addprofile_mintemp.text = "$whole$tenths ${tempUnit}"
+                    minTemp = "$whole$tenths".toFloat()
                 }
             }
         })
@@ -566,18 +567,18 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
 
     }
 
-    private fun setProfileGender(i: Int) {
-        gender = i
+    private fun setProfileGender(newGender: Int) {
+        gender = newGender
         iv_addprofile_male.setImageDrawable(getDrawable(R.drawable.icon_male2x))
         iv_addprofile_female.setImageDrawable(getDrawable(R.drawable.icon_female2x))
-        if (i == 0){
+        if (newGender == 0){
             iv_addprofile_male.setImageDrawable(getDrawable(R.drawable.icon_male_select2x))
         }else{
             iv_addprofile_female.setImageDrawable(getDrawable(R.drawable.icon_female_select2x))
         }
         // The gender placeholder image only replaces the default, never a custom photo.
         if (!photoFlag){
-            if (i == 0){
+            if (newGender == 0){
                 iv_addprofile_profile.setImageDrawable(getDrawable(R.drawable.icon_add_profile_default_male2x))
             }else{
                 iv_addprofile_profile.setImageDrawable(getDrawable(R.drawable.icon_add_profile_default_female2x))
@@ -589,9 +590,9 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
      * This does nothing when the group is unchanged. Otherwise it can reset the default
      * temperatures, rebuilds the picker and restyles the three tabs.
      */
-    private fun setProfileAgeGroup(i: Int,resetTemp:Boolean = true) {
-        if (ageGroup!=i){
-            ageGroup = i
+    private fun setProfileAgeGroup(newGroup: Int,resetTemp:Boolean = true) {
+        if (ageGroup!=newGroup){
+            ageGroup = newGroup
             if (resetTemp){
                 initTemp()
             }
@@ -602,7 +603,7 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
             tv_addprofile_children.setTextColor(loadColor(R.color.titleColor))
             tv_addprofile_adults.setTextColor(loadColor(R.color.titleColor))
             tv_addprofile_elder.setTextColor(loadColor(R.color.titleColor))
-            when(i){
+            when(newGroup){
                 0 -> {
                     tv_addprofile_children.background = getDrawable(R.drawable.shape_set_llayoutleft_select)
                     tv_addprofile_children.setTextColor(loadColor(R.color.white))
@@ -651,7 +652,7 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
         }
         // Request codes 1 and 2 are the camera and gallery results handled by cameraUtils.
         // photoFlag is only set here, never cleared; clearing is done by delete.
-        if (requestCode == 1 || requestCode == 2){
+        if (requestCode == CameraUtils.TAKE_PHOTO || requestCode == CameraUtils.CHOOSE_PHOTO){
             val onResult = cameraUtils.onResult(requestCode, resultCode, data, iv_addprofile_profile)
             if (!photoFlag){
                 photoFlag = onResult

@@ -85,9 +85,9 @@ class ProFilesActivity : TempStatisticsBaseActivity() {
                 deleteItem.setTextSize(14)
                 deleteItem.setText("Delete")
                 deleteItem.setTextColorResource(R.color.colorRed)
-                val weight = DensityUtil.getDisplayMetricsWidth(baseContext) * 0.2
+                val width = DensityUtil.getDisplayMetricsWidth(baseContext) * 0.2
                 val height = DensityUtil.dip2px(baseContext, 50f)
-                deleteItem.setWidth(weight.toInt())
+                deleteItem.setWidth(width.toInt())
                 deleteItem.setHeight(height)
                 rightMenu.menuItems.add(deleteItem)
             }
@@ -101,18 +101,18 @@ class ProFilesActivity : TempStatisticsBaseActivity() {
                 override fun onItemMove(srcHolder: RecyclerView.ViewHolder?, targetHolder: RecyclerView.ViewHolder?): Boolean {
                     val nowPosition = srcHolder!!.adapterPosition
                     val targetPosition = targetHolder!!.adapterPosition
-                    val zTbMemberficen = allProfileList[nowPosition]
-                    val zTbMemberficen2 = allProfileList[targetPosition]
+                    val movedProfile = allProfileList[nowPosition]
+                    val targetProfile = allProfileList[targetPosition]
 
                     // swap the stored sort values so the new order is persisted
-                    val currentFlage = zTbMemberficen.znumcount
-                    zTbMemberficen.znumcount = zTbMemberficen2.znumcount
-                    zTbMemberficen2.znumcount = currentFlage
+                    val movedCount = movedProfile.znumcount
+                    movedProfile.znumcount = targetProfile.znumcount
+                    targetProfile.znumcount = movedCount
 
                     Collections.swap(allProfileList, nowPosition, targetPosition)
 
-                    profileViewModel.updateZTB_PROFILE(zTbMemberficen)
-                    profileViewModel.updateZTB_PROFILE(zTbMemberficen2)
+                    profileViewModel.updateZTB_PROFILE(movedProfile)
+                    profileViewModel.updateZTB_PROFILE(targetProfile)
 
                     profilesAdapter.notifyItemMoved(nowPosition, targetPosition)
 
@@ -166,14 +166,14 @@ class ProFilesActivity : TempStatisticsBaseActivity() {
             }
 
             override fun selectProfile(position: Int) {
-                val selectProfile = allProfileList.filter { it.zcurrentflage == 1 }.first()
-                selectProfile.zcurrentflage = 0
-                selectProfile.zprofileflage = 0
+                val previousProfile = allProfileList.filter { it.zcurrentflage == 1 }.first()
+                previousProfile.zcurrentflage = 0
+                previousProfile.zprofileflage = 0
                 for (ztbProfile in allProfileList) {
                     if (ztbProfile.z_PK == position) {
                         ztbProfile.zcurrentflage = 1
                         ztbProfile.zprofileflage = 1
-                        profileViewModel.updateZTB_PROFILE(selectProfile)
+                        profileViewModel.updateZTB_PROFILE(previousProfile)
                         profileViewModel.updateZTB_PROFILE(ztbProfile)
                         profileViewModel.queryZTB_PROFILEList()
                         return
