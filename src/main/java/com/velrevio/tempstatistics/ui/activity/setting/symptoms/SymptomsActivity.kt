@@ -46,7 +46,6 @@ class SymptomsActivity : TempStatisticsBaseActivity() {
     }
 
     override fun initData() {
-        var intent = this.intent
         val bundle: Bundle? = intent.extras
         try {
             if (bundle != null)
@@ -58,9 +57,9 @@ class SymptomsActivity : TempStatisticsBaseActivity() {
                 val zsymptoms: String = bundle.getString("ZSYMPTOMS", "")
                 // "ZSYMPTOMS" holds names joined by "|", usually with a trailing one; "a|b|"
                 // splits to "a", "b" and "", and the blank entry is dropped below.
-                val sy_ = zsymptoms.split("|")
-                var symptoms_List = sy_.filter { !it.isBlank() }
-                for (symptom in symptoms_List) symptomsStringList.add(symptom)
+                val parts = zsymptoms.split("|")
+                var names = parts.filter { !it.isBlank() }
+                for (symptom in names) symptomsStringList.add(symptom)
             }
         } catch (e: Exception) {
         }
@@ -70,15 +69,15 @@ class SymptomsActivity : TempStatisticsBaseActivity() {
         symptomsViewModel.symtomsData.observe(this, Observer { list ->
             allZTB_SYMPTOMS.clear()
             // selected symptoms missing from ZTB_SYMPTOMS go first
-            for (symptoms_list in symptomsStringList) {
+            for (selectedName in symptomsStringList) {
                 // Matching uses equality, so a selected "Cough" still gets its own row when a
                 // stored symptom such as "Dry Cough" exists.
-                val symptoms_data =
-                    list.filter { it.zsymptom == symptoms_list } as ArrayList<ZTB_SYMPTOMS>
-                if (symptoms_data.size == 0) {
-                    var adse = ZTB_SYMPTOMS()
-                    adse.zsymptom = symptoms_list
-                    allZTB_SYMPTOMS.add(adse)
+                val matches =
+                    list.filter { it.zsymptom == selectedName }
+                if (matches.size == 0) {
+                    var symptom = ZTB_SYMPTOMS()
+                    symptom.zsymptom = selectedName
+                    allZTB_SYMPTOMS.add(symptom)
                 }
             }
             //ZTB_SYMPTOMS 有的 全部写入
@@ -88,8 +87,7 @@ class SymptomsActivity : TempStatisticsBaseActivity() {
     }
 
     override fun initView() {
-        var fLayout = findViewById<FrameLayout>(R.id.flayout_ad)
-        initAdUtils(fLayout)
+        initAdUtils(findViewById<FrameLayout>(R.id.flayout_ad))
         initTitle()
         initRecyclerView()
     }
@@ -100,14 +98,14 @@ class SymptomsActivity : TempStatisticsBaseActivity() {
         if (!selectSymFlag) {
             var creator = SwipeMenuCreator { _, rightMenu, _ ->
                 var deleteItem = SwipeMenuItem(this)
-                deleteItem.background = ColorDrawable(-1)
+                deleteItem.background = ColorDrawable(Color.WHITE)
                 deleteItem.textSize = 14
                 deleteItem.text = "Delete"
                 deleteItem.setTextColorResource(R.color.colorRed)
                 // The delete button is a fifth of the screen width, e.g. 216 px on a 1080 px wide
                 // screen.
-                val aa =  DensityUtil.getDisplayMetricsWidth(baseContext)  * 0.2
-                deleteItem.width = aa.toInt()
+                val deleteWidth =  DensityUtil.getDisplayMetricsWidth(baseContext)  * 0.2
+                deleteItem.width = deleteWidth.toInt()
                 deleteItem.height = DensityUtil.dip2px(baseContext,  50f)
                 rightMenu.addMenuItem(deleteItem) // 在Item右侧水平菜单。
             }
@@ -136,10 +134,10 @@ class SymptomsActivity : TempStatisticsBaseActivity() {
                 // 点击Item监听。
             }
 
-            var onCreateFavView = findViewById<SwipeRecyclerView>(R.id.srv_symptoms)
-            onCreateFavView.setOnItemMenuClickListener(menuItemClickListener)
-            onCreateFavView.setSwipeMenuCreator(creator)
-            onCreateFavView.setOnItemClickListener(itemClickListener)
+            var recyclerView = findViewById<SwipeRecyclerView>(R.id.srv_symptoms)
+            recyclerView.setOnItemMenuClickListener(menuItemClickListener)
+            recyclerView.setSwipeMenuCreator(creator)
+            recyclerView.setOnItemClickListener(itemClickListener)
         }
 
         // The adapter must exist before any query runs, since the observer calls
@@ -169,12 +167,12 @@ class SymptomsActivity : TempStatisticsBaseActivity() {
         findViewById<LinearLayout>(R.id.titleleft_llayout).setOnClickListener {
             if (selectSymFlag) {
                 val intent = Intent()
-                val symptoms_data = symptomsAdapter.selectList
+                val selected = symptomsAdapter.selectList
                 // Sorts the shared selectList in place, ignoring case, then rebuilds the same
                 // "a|b|" form that initData parses.
-                Collections.sort(symptoms_data, UpperCaseComparator)
+                Collections.sort(selected, UpperCaseComparator)
                 var message: StringBuilder = StringBuilder()
-                for (symptoms in symptoms_data!!) {
+                for (symptoms in selected!!) {
                     message.append(symptoms + "|")
                 }
                 intent.putExtra("Symptoms", message.toString())
