@@ -50,7 +50,7 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
      * Seven flags in Monday-first order, matching ivList, tvList and llayoutList; "1" means the
      * day repeats. A new reminder starts with every day on.
      */
-    private val repeatSrtingList: ArrayList<String> = arrayListOf("1", "1", "1", "1", "1", "1", "1")
+    private val repeatStringList: ArrayList<String> = arrayListOf("1", "1", "1", "1", "1", "1", "1")
 
     /**
      * 设置初始化参数
@@ -92,16 +92,16 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
             reminderTime = iosToJavaTime(ztbReminder.zcurrenttime)
             //星期重复
             val zRepeatString = ztbReminder.zrepeat!!
-            repeatSrtingList.clear()
+            repeatStringList.clear()
             for (i in zRepeatString.indices) {
-                repeatSrtingList.add(zRepeatString[i].toString())
+                repeatStringList.add(zRepeatString[i].toString())
             }
             // The stored zrepeat string is Sunday-first, so the first character moves to the end
             // to get Monday-first order. For example, "0110000" (Monday and Tuesday) becomes
             // "1100000".
-            val sunday = repeatSrtingList[0]
-            repeatSrtingList.add(sunday)
-            repeatSrtingList.removeAt(0)
+            val sunday = repeatStringList[0]
+            repeatStringList.add(sunday)
+            repeatStringList.removeAt(0)
 
             //显示内容
             if (ztbReminder.znote != null) {
@@ -131,8 +131,8 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
 
         // "0" shows the unselected icon and dimmed text. Any other value shows the day as
         // selected.
-        for (i in 0 until repeatSrtingList.size) {
-            val s = repeatSrtingList[i]
+        for (i in 0 until repeatStringList.size) {
+            val s = repeatStringList[i]
             if (s == "0") {
                 ivList[i].setImageDrawable(getDrawable(R.drawable.cell_cycle2x))
                 tvList[i].setTextColor(loadColor(R.color.addlogrightTextColor))
@@ -207,31 +207,31 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
         // The switch state is read only at save time. The picker and day toggles update fields
         // directly.
         ztbReminder.zenable = if (sb_reminder_sb.isChecked) 1 else 0
-        ztbReminder.zmon = repeatSrtingList[0].toInt()
-        ztbReminder.ztue = repeatSrtingList[1].toInt()
-        ztbReminder.zwed = repeatSrtingList[2].toInt()
-        ztbReminder.zthu = repeatSrtingList[3].toInt()
-        ztbReminder.zfri = repeatSrtingList[4].toInt()
-        ztbReminder.zsat = repeatSrtingList[5].toInt()
-        ztbReminder.zsun = repeatSrtingList[6].toInt()
+        ztbReminder.zmon = repeatStringList[0].toInt()
+        ztbReminder.ztue = repeatStringList[1].toInt()
+        ztbReminder.zwed = repeatStringList[2].toInt()
+        ztbReminder.zthu = repeatStringList[3].toInt()
+        ztbReminder.zfri = repeatStringList[4].toInt()
+        ztbReminder.zsat = repeatStringList[5].toInt()
+        ztbReminder.zsun = repeatStringList[6].toInt()
         ztbReminder.zcurrenttime = javaToIosTime(reminderTime)
         // An empty note is stored as an empty string, and the alarm text then ends with ", ".
         ztbReminder.znote = et_reminder_note.text.toString()
         //遍历数据
         val repeatString = StringBuilder()
         val sundayFirst = ArrayList<String>()
-        sundayFirst.addAll(repeatSrtingList)
+        sundayFirst.addAll(repeatStringList)
         // This reverses the rotation from initAddReminder. The Monday-first list becomes
         // Sunday-first again before it is stored in zrepeat, so the two directions must stay in
         // step.
-        val sunday = repeatSrtingList[6]
-        sundayFirst.removeAt(repeatSrtingList.size - 1)
+        val sunday = repeatStringList[6]
+        sundayFirst.removeAt(repeatStringList.size - 1)
         sundayFirst.add(0, sunday)
 
         for (str in sundayFirst) {
             repeatString.append(str)
         }
-        LogShow("数据${repeatSrtingList.joinToString { it }}|||${sundayFirst.joinToString { it }}")
+        LogShow("数据${repeatStringList.joinToString { it }}|||${sundayFirst.joinToString { it }}")
         ztbReminder.zrepeat = repeatString.toString()
         // The record is written before alarms are scheduled. The alarm ids are taken from
         // ztbReminder.z_PK afterwards.
@@ -290,15 +290,15 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
      * 设置选择栏
      */
     private fun setSelectView(position: Int) {
-        val s = repeatSrtingList[position]
+        val s = repeatStringList[position]
         if (s == "1") {
             ivList[position].setImageDrawable(getDrawable(R.drawable.cell_cycle2x))
             tvList[position].setTextColor(loadColor(R.color.addlogrightTextColor))
-            repeatSrtingList[position] = "0"
+            repeatStringList[position] = "0"
         } else {
             ivList[position].setImageDrawable(getDrawable(R.drawable.cell_cycle_select2x))
             tvList[position].setTextColor(loadColor(R.color.titleColor))
-            repeatSrtingList[position] = "1"
+            repeatStringList[position] = "1"
         }
 
     }
