@@ -171,7 +171,7 @@ public final class SubscribeActivity extends TempStatisticsBaseActivity {
         String str;
         String str2 = this.reWardName;
         int hashCode = str2.hashCode();
-        String str3 = "";
+        String watchTips = "";
         if (hashCode != -1589315354) {
             if (hashCode == -442224480 && str2.equals("Reward_AdTime")) {
                 setRewardType(1);
@@ -180,7 +180,7 @@ public final class SubscribeActivity extends TempStatisticsBaseActivity {
                 textView.setText(getString(R.string.Remove48HourAdsforfree));
                 str = getString(R.string.PleasetaptheWATCHVIDEObuttontoremove48houradsforfree);
                 Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.Pleas\u2026toremove48houradsforfree)");
-                str3 = str;
+                watchTips = str;
             }
         } else if (str2.equals("Reward_ProfileChances")) {
             setRewardType(0);
@@ -201,11 +201,11 @@ public final class SubscribeActivity extends TempStatisticsBaseActivity {
             // word in two places.
             str = String.format(string2, Arrays.copyOf(new Object[]{Integer.valueOf(intValue), string, string}, 3));
             Intrinsics.checkNotNullExpressionValue(str, "java.lang.String.format(format, *args)");
-            str3 = str;
+            watchTips = str;
         }
         TextView textView3 = (TextView) findViewById(R.id.tv_activity_subscribe_watchtips);
         Intrinsics.checkNotNullExpressionValue(textView3, "tv_activity_subscribe_watchtips");
-        textView3.setText(str3);
+        textView3.setText(watchTips);
         if (getVideoAdUtils().isLoaded()) {
             TextView textView4 = (TextView) findViewById(R.id.tv_activity_subscribe_wc);
             Intrinsics.checkNotNullExpressionValue(textView4, "tv_activity_subscribe_wc");
