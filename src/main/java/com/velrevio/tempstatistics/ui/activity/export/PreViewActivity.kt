@@ -81,12 +81,12 @@ class PreViewActivity : TempStatisticsBaseActivity() {
                 // render each page at twice its size
                 srcWidth = (srcWidth * 2.0f).toInt()
                 val destHeight = (srcHeight * 2.0f).toInt()
-                val mBitmap = Bitmap.createBitmap(srcWidth, destHeight, Bitmap.Config.ARGB_8888)
+                val pageBitmap = Bitmap.createBitmap(srcWidth, destHeight, Bitmap.Config.ARGB_8888)
                 // Only the last rendered page is kept here, so closePdfResources recycles that one
                 // bitmap and no other page in pdfList.
-                bitmap = mBitmap
-                page.render(mBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                pdfList.add(mBitmap)
+                bitmap = pageBitmap
+                page.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                pdfList.add(pageBitmap)
                 page.close()
             }
             // The adapter is attached only after all pages are rendered; if opening or rendering
@@ -188,14 +188,14 @@ class PreViewActivity : TempStatisticsBaseActivity() {
             if (::parcelFileDescriptor.isInitialized) {
                 parcelFileDescriptor.close()
             }
-        } catch (e2: IOException) {
-            e2.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
         }
         if (fileInputStream != null) {
             try {
                 fileInputStream!!.close()
-            } catch (e3: IOException) {
-                e3.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
             }
         }
     }
