@@ -160,11 +160,11 @@ class ExportOptionActivity : TempStatisticsBaseActivity() {
                     LogShow("执行导出")
                     // The chart view must get its data before drawPdf renders it into the PDF.
                     pdfUtils.drawPdf(findViewById<PdfChartView>(R.id.pdfcv_option_pdf))
-                    val pdf = Bundle()
-                    pdf.putString("pdfName", title)
+                    val pdfBundle = Bundle()
+                    pdfBundle.putString("pdfName", title)
                     // PreViewActivity gets only the title, so it has to locate the PDF by that
                     // name.
-                    startActivityIntent(PreViewActivity().javaClass, pdf)
+                    startActivityIntent(PreViewActivity::class.java, pdfBundle)
                     LogShow("执行导出")
                 }
 
@@ -181,7 +181,7 @@ class ExportOptionActivity : TempStatisticsBaseActivity() {
                     val htmlBundle = Bundle()
                     htmlBundle.putString("htmlString", htmlString)
                     htmlBundle.putString("htmlName", title)
-                    startActivityIntent(HtmlPreViewActivity().javaClass, htmlBundle)
+                    startActivityIntent(HtmlPreViewActivity::class.java, htmlBundle)
                 }
 
                 2 -> {//导出CSV
@@ -421,8 +421,6 @@ class ExportOptionActivity : TempStatisticsBaseActivity() {
             1 -> {//month
                 endTime = toEndTime(System.currentTimeMillis())
                 calendar.timeInMillis = endTime
-                val month = calendar[Calendar.MONTH]
-                val day = calendar[Calendar.DATE]
                 // The month moves back one and the day moves forward one, so the range covers one
                 // month with both ends included. For example, an end of 15 March gives a start of
                 // 16 February. Calendar.add keeps the day inside the shorter month, so an end of
@@ -438,8 +436,6 @@ class ExportOptionActivity : TempStatisticsBaseActivity() {
             2 -> {//year
                 endTime = toEndTime(System.currentTimeMillis())
                 calendar.timeInMillis = endTime
-                val year = calendar[Calendar.YEAR]
-                val day = calendar[Calendar.DATE]
                 // Works like the month range: an end of 15 March in one year gives a start of 16
                 // March in the year before. An end on 29 February gives a start of 1 March.
                 calendar.add(Calendar.YEAR, -1)
@@ -453,7 +449,6 @@ class ExportOptionActivity : TempStatisticsBaseActivity() {
             3 -> {//custom
                 endTime = toEndTime(System.currentTimeMillis())
                 calendar.timeInMillis = endTime
-                val month = calendar[Calendar.MONTH]
                 // The custom range starts three months back on the same day of the month, and the
                 // user can then change either end. For example, an end of 15 May gives a start of
                 // 15 February.
@@ -472,7 +467,7 @@ class ExportOptionActivity : TempStatisticsBaseActivity() {
         }
     }
 
-    private fun initProfileLoop(position: String) {
+    private fun initProfileLoop(profileName: String) {
         val list = profileStringList.toLoopList(this)
         setLoopView(
             findViewById<LoopView>(R.id.lpv_exportoption_profile),
@@ -481,7 +476,7 @@ class ExportOptionActivity : TempStatisticsBaseActivity() {
         )
         // indexOf gives -1 when the name is missing. Both -1 and 0 take the else branch, which
         // puts the wheel on the first entry.
-        var index = profileStringList.indexOf(position)
+        var index = profileStringList.indexOf(profileName)
         //判断当前字符在创建的设备对应的位置
         if (index > 0) {
             findViewById<LoopView>(R.id.lpv_exportoption_profile).setCurrentPosition(index)
