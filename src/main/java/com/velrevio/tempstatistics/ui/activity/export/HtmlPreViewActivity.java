@@ -1,11 +1,10 @@
 package com.velrevio.tempstatistics.ui.activity.export;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.AppCompatTextView;
 
 import com.velrevio.tempstatistics.R;
 import com.velrevio.tempstatistics.base.ExpandUtilsKt;
@@ -22,18 +21,18 @@ public final class HtmlPreViewActivity extends TempStatisticsBaseActivity {
     private boolean stopFlag;
 
     private final void initTitle() {
-        TextView titleView = (AppCompatTextView) this.findViewById(R.id.titletoolbar_tv);
+        TextView titleView = this.findViewById(R.id.titletoolbar_tv);
         titleView.setText(this.getString(R.string.Preview));
-        ((TextView) this.findViewById(R.id.titleleft_tv)).setTextColor(-1);
+        ((TextView) this.findViewById(R.id.titleleft_tv)).setTextColor(Color.WHITE);
         ((TextView) this.findViewById(R.id.titleleft_tv)).setText(this.getString(R.string.Cancel));
         ((TextView) this.findViewById(R.id.titleright_tv)).setText(this.getString(R.string.Send));
         ((TextView) this.findViewById(R.id.titleleft_tv)).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 finish();
             }
         });
         ((TextView) this.findViewById(R.id.titleright_tv)).setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 SmsUtils.sendAttachmentEmail(HtmlPreViewActivity.this, new StringBuilder("/data/data/com.velrevio.tempstatistics/files").append(File.separator)
                         .append(HtmlPreViewActivity.this.htmlName).append(".html").toString(), HtmlPreViewActivity.this.htmlName);
             }
@@ -52,8 +51,8 @@ public final class HtmlPreViewActivity extends TempStatisticsBaseActivity {
         final String htmlString = extras.getString("htmlString");
         extras = this.getIntent().getExtras();
         this.htmlName = extras.getString("htmlName", "");
-        WebView webView = (WebView) this.findViewById(R.id.wv_html);
-        webView.setBackgroundColor(0);
+        WebView webView = this.findViewById(R.id.wv_html);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadDataWithBaseURL("", htmlString, "text/html", "UTF-8", "");
     }
 
