@@ -162,7 +162,7 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
 
                 var medString = ""
                 var symString = ""
-                var notString = ""
+                var noteString = ""
 
 
                 if (logItem.zaddmedicinealog != null){
@@ -207,23 +207,23 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
 
                 if (logItem.zaddnote != null){
 
-                    notString = logItem.zaddnote!!
+                    noteString = logItem.zaddnote!!
                 }
 
-                val list1: ArrayList<String> = arrayListOf(sdf.format(iosToJavaTime(logItem.zdatetime)), logItem.currentTemp.toString())
+                val rowValues: ArrayList<String> = arrayListOf(sdf.format(iosToJavaTime(logItem.zdatetime)), logItem.currentTemp.toString())
                 if (medsFlag){
                     // trim drops any trailing line break left after the last entry.
-                    list1.add(medString.trim())
+                    rowValues.add(medString.trim())
                 }
                 if (symFlag){
-                    list1.add(symString.trim())
+                    rowValues.add(symString.trim())
                 }
 
                 if (noteFlag){
-                    list1.add(notString.trim())
+                    rowValues.add(noteString.trim())
                 }
 
-                drawTable(1, list1, false)
+                drawTable(1, rowValues, false)
 
             }
 
@@ -248,8 +248,8 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
 
         moveCanvas(0f, 5f)
 
-        val startTimeString = startTime.toYearDay(context) + " - " + endTime.toYearDay(context)
-        val timeStringWH = startTimeString.getDrawTextWH(mPaint)
+        val dateRangeString = startTime.toYearDay(context) + " - " + endTime.toYearDay(context)
+        val timeStringWH = dateRangeString.getDrawTextWH(mPaint)
         // Right-aligned text is placed by subtracting its measured width from endX minus a
         // 10-point margin.
         val timeMarginX = endX - 10f - timeStringWH[0]
@@ -257,10 +257,10 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
         mPaint.color = textBlueColor
         // The profile name is shortened so it ends 10 points before the right-aligned date range
         // on the same line.
-        val ageText = ztbProfile.zprofilename!!.getAbbreviationString(mPaint, (timeMarginX - startX - 10).toInt())
-        pdfCanvas.drawText(ageText, startX + 10, titleWH[1].toFloat(), mPaint)
+        val profileNameText = ztbProfile.zprofilename!!.getAbbreviationString(mPaint, (timeMarginX - startX - 10).toInt())
+        pdfCanvas.drawText(profileNameText, startX + 10, titleWH[1].toFloat(), mPaint)
         mPaint.color = textColor
-        pdfCanvas.drawText(startTimeString, timeMarginX, titleWH[1].toFloat(), mPaint)
+        pdfCanvas.drawText(dateRangeString, timeMarginX, titleWH[1].toFloat(), mPaint)
 
         moveCanvas(0f, titleWH[1] + 5f)
 
@@ -348,8 +348,8 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
 
             // logList is non-empty here, so the max and min lookups return an entry and the !!
             // below holds.
-            val maxList = logList.maxByOrNull { it.currentTemp }
-            val minList = logList.minByOrNull { it.currentTemp }
+            val maxLog = logList.maxByOrNull { it.currentTemp }
+            val minLog = logList.minByOrNull { it.currentTemp }
 
             var totalTemp = 0.0
             for (item: ZTB_LOGS in logList){
@@ -361,9 +361,9 @@ class PdfUtils(var context: Context, var fileName: String, var ztbProfile: ZTB_P
             val avgTemp = (totalTemp / logList.size).toOneDecimal()
 
 
-            drawTable(0, arrayListOf(context.getString(R.string.Max), maxList!!.currentTemp.toOneDecimal() + " " + tempUnit, sdf.format(iosToJavaTime(maxList.zdatetime))), false)
+            drawTable(0, arrayListOf(context.getString(R.string.Max), maxLog!!.currentTemp.toOneDecimal() + " " + tempUnit, sdf.format(iosToJavaTime(maxLog.zdatetime))), false)
             drawTable(0, arrayListOf(context.getString(R.string.Avg), "$avgTemp $tempUnit", "None"), false)
-            drawTable(0, arrayListOf(context.getString(R.string.Min), minList!!.currentTemp.toOneDecimal() + " " + tempUnit, sdf.format(iosToJavaTime(minList.zdatetime))), false)
+            drawTable(0, arrayListOf(context.getString(R.string.Min), minLog!!.currentTemp.toOneDecimal() + " " + tempUnit, sdf.format(iosToJavaTime(minLog.zdatetime))), false)
 
         }
     }
