@@ -187,7 +187,7 @@ class HtmlUtils {
                     // The stream is closed once written; failures are only printed and the caller
                     // is never told.
                     output = FileOutputStream(htmlFile) //实例化OutputStream对象
-                    output.use { it.write(htmlString.toString().toByteArray(charset("UTF-8"))) }
+                    output.use { it.write(htmlString.toByteArray(charset("UTF-8"))) }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -208,22 +208,22 @@ class HtmlUtils {
             .append("</b></font>")
             .append("</caption>")
         // ======================== 表头====================================
-        var thArrsy = arrayListOf<String>()
-        thArrsy.add(context.getString(R.string.DateTime))
-        thArrsy.add("${context.getString(R.string.Temp)}<br>($tempUnit)")
+        var headerList = arrayListOf<String>()
+        headerList.add(context.getString(R.string.DateTime))
+        headerList.add("${context.getString(R.string.Temp)}<br>($tempUnit)")
         // Header cells are added in the same order and under the same flags as the row cells
         // below; changing one list without the other misaligns columns.
         if (medsFlag) {
-            thArrsy.add(context.getString(R.string.Medicine))
+            headerList.add(context.getString(R.string.Medicine))
         }
         if (symFlag) {
-            thArrsy.add(context.getString(R.string.Symptom))
+            headerList.add(context.getString(R.string.Symptom))
         }
         if (noteFlag) {
-            thArrsy.add(context.getString(R.string.Note))
+            headerList.add(context.getString(R.string.Note))
         }
         sb.append("<tr bgcolor=\"#0099FF\"  style=\"color:#FFFFFF\">")
-        for (item in thArrsy) {
+        for (item in headerList) {
             sb.append("<td>$item</td>")
         }
         sb.append("</tr>")
@@ -238,8 +238,7 @@ class HtmlUtils {
                 // read as [name, amount, unit]; for example "Ibuprofen|200|mg" prints "200 mg <of>
                 // Ibuprofen". Entries with fewer than three fields are skipped.
                 var logMedsArray = logs.zaddmedicinealog!!.split("^")
-                val i1 = logMedsArray.size
-                for (i in 0 until i1) {
+                for (i in 0 until logMedsArray.size) {
                     var logMeds = logMedsArray[i]
                     var medsArray = logMeds.split("|")
                     if (medsArray.size >= 3) {
@@ -260,8 +259,7 @@ class HtmlUtils {
                 // Symptoms use the same trailing-separator rule, split by "|"; empty pieces are
                 // skipped, so "Cough|Fever|" gives "Cough<br>Fever".
                 var logSymArray = logs.zsymptoms!!.split("|")
-                val i1 = logSymArray.size
-                for (i in 0 until i1) {
+                for (i in 0 until logSymArray.size) {
                     var logSym = logSymArray[i]
                     if(logSym.length>0) {
                         symStringBuilder.append(TextUtils.htmlEncode(logSym))
@@ -279,8 +277,7 @@ class HtmlUtils {
             // ZDATETIME is turned into Java time by iosToJavaTime before formatting.
             tdArray.add(dateFormat.format(iosToJavaTime(logs.zdatetime)))
             //体温
-            val currentTemp = logs.getCurrentTemp()
-            tdArray.add(currentTemp.toString())
+            tdArray.add(logs.getCurrentTemp().toString())
 
             if (medsFlag) {
                 tdArray.add(medsString)
