@@ -38,8 +38,7 @@ class CsvUtils(var context: Context, var fileName: String, var logsList: ArrayLi
                     e.printStackTrace()
                 }
             }
-            val path2 = "/data/data/com.velrevio.tempstatistics/files" + File.separator + fileName + ".csv"
-            val file = File(path2)
+            val file = File("/data/data/com.velrevio.tempstatistics/files" + File.separator + fileName + ".csv")
             // The stream is opened without append, so an existing file of the same name is
             // overwritten rather than added to.
             if (!file.exists()) {
@@ -67,15 +66,15 @@ class CsvUtils(var context: Context, var fileName: String, var logsList: ArrayLi
      */
     fun generateLogsCsv() {
         val builder = StringBuilder()
-        val headisList = arrayListOf(context.getString(R.string.DateTime), context.getString(R.string.Temp) + "(" + tempUnit + ")")
+        val headerList = arrayListOf(context.getString(R.string.DateTime), context.getString(R.string.Temp) + "(" + tempUnit + ")")
         if (medsFlag)
-            headisList.add(context.getString(R.string.Medicine))
+            headerList.add(context.getString(R.string.Medicine))
         if (symFlag)
-            headisList.add(context.getString(R.string.Symptom))
+            headerList.add(context.getString(R.string.Symptom))
         if (noteFlag)
-            headisList.add(context.getString(R.string.Note))
+            headerList.add(context.getString(R.string.Note))
         builder.append(context.getString(R.string.TemperatureLogs) + "\r\n")
-        for (value in headisList){
+        for (value in headerList){
             // Every cell, including the last, is followed by a comma, so each line ends with an
             // empty trailing field.
             builder.append(value+",")
@@ -90,9 +89,9 @@ class CsvUtils(var context: Context, var fileName: String, var logsList: ArrayLi
                 for(k: Int in medsString.split("^").indices){
                     // Each medicine entry needs at least three "|" parts and is written as "part1
                     // part2 of part0"; shorter entries are skipped.
-                    val medString : List<String> = medsString.split("^")[k].split("|")
-                    if(medString.size >= 3){
-                        medStringBuilder.append(medString[1] + " " + medString[2] + " " + context.getString(R.string.of) + " " + medString[0])
+                    val medArray : List<String> = medsString.split("^")[k].split("|")
+                    if(medArray.size >= 3){
+                        medStringBuilder.append(medArray[1] + " " + medArray[2] + " " + context.getString(R.string.of) + " " + medArray[0])
                         if (k != medsString.split("^").size - 2) {
                             medStringBuilder.append("，")
                         }
