@@ -30,11 +30,10 @@ public final class TempView extends View {
     * 计算速度
     */
    private final void countVelocityTracker() {
-      VelocityTracker velocityTracker = this.mVelocityTracker;
-      velocityTracker.computeCurrentVelocity(1000);
-      final float xVelocity = velocityTracker.getXVelocity();
+      this.mVelocityTracker.computeCurrentVelocity(1000);
+      final float xVelocity = this.mVelocityTracker.getXVelocity();
       if (Math.abs(xVelocity) > (float)this.mMinVelocity) {
-         this.mScroller.fling(0, 0, (int)xVelocity, 0, -2147483648, Integer.MAX_VALUE, 0, 0);
+         this.mScroller.fling(0, 0, (int)xVelocity, 0, Integer.MIN_VALUE, Integer.MAX_VALUE, 0, 0);
       }
    }
 
@@ -104,15 +103,15 @@ public final class TempView extends View {
       this.mVelocityTracker.addMovement(event);
 
       switch(event.getAction()) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          this.firstX = event.getX();
          this.mScroller.forceFinished(true);
          return true;
-      case 1:
-      case 3:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
          this.countVelocityTracker();
          return false;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          this.endX = event.getX();
          this.moveX += this.firstX - this.endX;
          if (this.moveX < 0.0F) {
