@@ -265,28 +265,28 @@ class HomeLineChartView @JvmOverloads constructor(
                     val yLineY = getYCoordinate(xDataList[i].xLineValueList[0])
                     if (count == 0) {
                         //第一个
-                        mainPath.moveTo(xLineX, yLineY.toString().toFloat())
+                        mainPath.moveTo(xLineX, yLineY)
                     } else {
-                        mainPath.lineTo(xLineX, yLineY.toString().toFloat())
+                        mainPath.lineTo(xLineX, yLineY)
                     }
-                    mainPathPoints.add(arrayOf(xLineX, yLineY.toString().toFloat()))
+                    mainPathPoints.add(arrayOf(xLineX, yLineY))
                 } else if (chartType == 1 || chartType == 2 || chartType == 3) {
                     val yLineY = getYCoordinate(xDataList[i].xLineValueList[0])
                     val yMinY = getYCoordinate(xDataList[i].xLineValueList[1])
                     val yMaxY = getYCoordinate(xDataList[i].xLineValueList[2])
 
                     if (count == 0) {
-                        mainPath.moveTo(xLineX, yLineY.toString().toFloat())
-                        minPath.moveTo(xLineX, yMinY.toString().toFloat())
-                        maxPath.moveTo(xLineX, yMaxY.toString().toFloat())
+                        mainPath.moveTo(xLineX, yLineY)
+                        minPath.moveTo(xLineX, yMinY)
+                        maxPath.moveTo(xLineX, yMaxY)
                     } else {
-                        mainPath.lineTo(xLineX, yLineY.toString().toFloat())
-                        minPath.lineTo(xLineX, yMinY.toString().toFloat())
-                        maxPath.lineTo(xLineX, yMaxY.toString().toFloat())
+                        mainPath.lineTo(xLineX, yLineY)
+                        minPath.lineTo(xLineX, yMinY)
+                        maxPath.lineTo(xLineX, yMaxY)
                     }
-                    mainPathPoints.add(arrayOf(xLineX, yLineY.toString().toFloat()))
-                    minPathPoints.add(arrayOf(xLineX, yMinY.toString().toFloat()))
-                    maxPathPoints.add(arrayOf(xLineX, yMaxY.toString().toFloat()))
+                    mainPathPoints.add(arrayOf(xLineX, yLineY))
+                    minPathPoints.add(arrayOf(xLineX, yMinY))
+                    maxPathPoints.add(arrayOf(xLineX, yMaxY))
                 }
                 count += 1
             }
@@ -462,16 +462,16 @@ class HomeLineChartView @JvmOverloads constructor(
             }
 
             // 保留一位小数
-            val maxY = yMax.toDouble().toOneDecimal().toDouble()
-            val minY = yMin.toDouble().toOneDecimal().toDouble()
+            val maxY = yMax.toOneDecimal().toDouble()
+            val minY = yMin.toOneDecimal().toDouble()
 
             // 计算y轴应该均摊多少，y轴以10个点来均摊
             yAvg = ((maxY - minY) / 10).toOneDecimal().toDouble()
 
             // 得到均子后的y轴的值
             for (i in 0..10) {
-                val yLine = BigDecimalUtils.mul(yAvg, i.toDouble()).toDouble()
-                val y = BigDecimalUtils.add(yLine.toOneDecimal().toDouble(), minY).toDouble().toOneDecimal()
+                val yLine = BigDecimalUtils.mul(yAvg, i.toDouble())
+                val y = BigDecimalUtils.add(yLine.toOneDecimal().toDouble(), minY).toOneDecimal()
                     .toDouble()
                 yValueList.add(y)
             }
@@ -484,7 +484,7 @@ class HomeLineChartView @JvmOverloads constructor(
             yAvg = 0.4
             for (i in 0..10) {
                 LogShow("数据${i.toDouble()}|||${BigDecimalUtils.mul(yAvg, i.toDouble()).toOneDecimal()}")
-                val yLine = BigDecimalUtils.mul(yAvg, i.toDouble()).toDouble()
+                val yLine = BigDecimalUtils.mul(yAvg, i.toDouble())
                 val y = BigDecimalUtils.add(yLine.toOneDecimal().toDouble(), minY).toOneDecimal().toDouble()
                 // 得到均子后的y轴的值
                 yValueList.add(y)
@@ -746,10 +746,10 @@ class HomeLineChartView @JvmOverloads constructor(
             3 -> {
                 dataFormat = SimpleDateFormat("dd")
                 val orderFormat = SimpleDateFormat("M/dd")
-                val yearMonthFormat = SimpleDateFormat("yyyy MM d")
+                val dayFormat = SimpleDateFormat("yyyy MM d")
                 val monthFormat = SimpleDateFormat("yyyy MM")
 
-                val arr = arrayListOf<String>()
+                val dayList = arrayListOf<String>()
                 val monthList = arrayListOf<String>()
 
                 val lineListCopy = arrayListOf<ZTB_LOGS>()
@@ -759,33 +759,33 @@ class HomeLineChartView @JvmOverloads constructor(
                 // reversed list.
                 lineListCopy.reverse()
                 lineListCopy.forEach {
-                    val theMonth = yearMonthFormat.format(iosToJavaTime(it.zdatetime))
-                    if (!arr.contains(theMonth)) {
-                        arr.add(theMonth)
+                    val theDay = dayFormat.format(iosToJavaTime(it.zdatetime))
+                    if (!dayList.contains(theDay)) {
+                        dayList.add(theDay)
                     }
                 }
-                arr.forEach { month ->
-                    val monthParasList = arrayListOf<ZTB_LOGS>()
+                dayList.forEach { day ->
+                    val dayLogList = arrayListOf<ZTB_LOGS>()
                     logList.forEach { item ->
-                        if (yearMonthFormat.format(iosToJavaTime(item.zdatetime)) == month) {
-                            monthParasList.add(item)
+                        if (dayFormat.format(iosToJavaTime(item.zdatetime)) == day) {
+                            dayLogList.add(item)
                         }
                     }
-                    if (monthParasList.size > 0) {
+                    if (dayLogList.size > 0) {
 
-                        val lineFirst = monthParasList[0]
+                        val lineFirst = dayLogList[0]
                         val dateOfMonthChange = dataFormat.format(iosToJavaTime(lineFirst.zdatetime))
                         val dateOfMonth = orderFormat.format(iosToJavaTime(lineFirst.zdatetime))
                         val dateOfYearMonth = monthFormat.format(iosToJavaTime(lineFirst.zdatetime))
 
-                        val maxDay = monthParasList.maxBy { t -> t.temp }!!.currentTemp
-                        val minDay = monthParasList.minBy { t -> t.temp }!!.currentTemp
+                        val maxDay = dayLogList.maxBy { t -> t.temp }!!.currentTemp
+                        val minDay = dayLogList.minBy { t -> t.temp }!!.currentTemp
 
                         var sum = 0.0
-                        monthParasList.forEach { item ->
+                        dayLogList.forEach { item ->
                             sum += item.currentTemp.toString().toDouble()
                         }
-                        val average = sum / monthParasList.size
+                        val average = sum / dayLogList.size
 
                         // The first bucket of each year and month gets the "M/dd" label. Later
                         // buckets in the same month get only the day.
