@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -129,8 +130,7 @@ public final class DialogUtils {
             if (window == null) {
                 throw new NullPointerException();
             }
-            // 2 = FLAG_DIM_BEHIND
-            window.clearFlags(2);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
     }
 
@@ -323,7 +323,7 @@ public final class DialogUtils {
 
         TextView deleteCancelTv = dialogView.findViewById(R.id.deletecancel_tv);
         // The listener reads photoDialog.element when clicked, not when attached, so it dismisses
-        // whatever d holds at that moment.
+        // whatever photoDialog holds at that moment.
         deleteCancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -331,14 +331,15 @@ public final class DialogUtils {
             }
         });
 
-        // This is the same dialog stored into d above and is what the returned wrapper controls.
-        AlertDialog dBinding = (AlertDialog) photoDialog.element;
+        // This is the same dialog stored into photoDialog above and is what the returned wrapper
+        // controls.
+        AlertDialog addPhotoDialog = (AlertDialog) photoDialog.element;
         Intrinsics.checkNotNullExpressionValue(takePhotoTv, "takePhotoTv");
         Intrinsics.checkNotNullExpressionValue(selectPhotoTv, "selectPhotoTv");
         Intrinsics.checkNotNullExpressionValue(deleteCancelTv, "deleteCancelTv");
         // Argument order is take, select, cancel; all are TextViews, so a swap still compiles but
         // moves the buttons' roles.
-        return new AddPhotoDialog(dBinding, takePhotoTv, selectPhotoTv, deleteCancelTv);
+        return new AddPhotoDialog(addPhotoDialog, takePhotoTv, selectPhotoTv, deleteCancelTv);
     }
 
     /**
@@ -451,14 +452,14 @@ public final class DialogUtils {
     public final EditPhotoDialog getEditPhotoDialog(Context mContext) {
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_havephoto, null);
         Ref.ObjectRef dialog = new Ref.ObjectRef();
-        AlertDialog dBinding= (new AlertDialog.Builder(mContext, R.style.dialogNoBg)).setView(dialogView).setCancelable(false).create();
-        Intrinsics.checkNotNullExpressionValue(dBinding, "AlertDialog.Builder(mCon\u2026ancelable(false).create()");
-        dialog.element= dBinding;
+        AlertDialog alertDialog= (new AlertDialog.Builder(mContext, R.style.dialogNoBg)).setView(dialogView).setCancelable(false).create();
+        Intrinsics.checkNotNullExpressionValue(alertDialog, "AlertDialog.Builder(mCon\u2026ancelable(false).create()");
+        dialog.element= alertDialog;
         TextView deletePhotoTv = dialogView.findViewById(R.id.deletephoto_tv);
 
-        TextView takePhotoTv = (TextView)dialogView.findViewById(R.id.takephoto_tv);
+        TextView takePhotoTv = dialogView.findViewById(R.id.takephoto_tv);
 
-        TextView choosePhotoTv =(TextView) dialogView.findViewById(R.id.choosephoto_tv);
+        TextView choosePhotoTv = dialogView.findViewById(R.id.choosephoto_tv);
 
 
         TextView viewPhotoTv = dialogView.findViewById(R.id.viewphoto_tv);
@@ -473,7 +474,7 @@ public final class DialogUtils {
             }
         });
 
-        AlertDialog DialogWriteLogBinding = (AlertDialog)dialog.element;
+        AlertDialog editPhotoDialog = (AlertDialog)dialog.element;
         Intrinsics.checkNotNullExpressionValue(deletePhotoTv, "deletePhotoTv");
         Intrinsics.checkNotNullExpressionValue(takePhotoTv, "takePhotoTv");
         Intrinsics.checkNotNullExpressionValue(choosePhotoTv, "choosePhotoTv");
@@ -481,7 +482,7 @@ public final class DialogUtils {
         Intrinsics.checkNotNullExpressionValue(viewPhotoTv, "viewPhotoTv");
         // choosePhotoTv fills the selectPhotoTv slot; keep this order in step with the
         // constructor.
-        return new EditPhotoDialog(DialogWriteLogBinding, deletePhotoTv, takePhotoTv, choosePhotoTv, cancelTv, viewPhotoTv);
+        return new EditPhotoDialog(editPhotoDialog, deletePhotoTv, takePhotoTv, choosePhotoTv, cancelTv, viewPhotoTv);
     }
 
 
