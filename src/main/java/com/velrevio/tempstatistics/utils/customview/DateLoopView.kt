@@ -412,11 +412,11 @@ class DateLoopView : LinearLayout {
         }
         if (getHourSystem(mContext)){
             // In 24-hour mode the hour index equals HOUR_OF_DAY.
-            val hourly = languageCalendar!![Calendar.HOUR_OF_DAY]
-            if (hourly != 0) {
+            val hourOfDay = languageCalendar!![Calendar.HOUR_OF_DAY]
+            if (hourOfDay != 0) {
                 hourLoopView!!.setCurrentPosition(languageCalendar!![Calendar.HOUR_OF_DAY])
             } else {
-                hourLoopView!!.setInitPosition(hourly)
+                hourLoopView!!.setInitPosition(hourOfDay)
                 hourLoopView!!.setCurrentPosition(0)
             }
         } else {
@@ -495,9 +495,8 @@ class DateLoopView : LinearLayout {
         // Years 1900 to 2499 give 600 entries, so the index is year - 1900. initLoopViewPosition
         // depends on this offset.
         while (count <= 2499) {
-            val year = count
-            yearList!!.add(year.toString())
-            languageYearList!!.add(year.toString() + languageYear)
+            yearList!!.add(count.toString())
+            languageYearList!!.add(count.toString() + languageYear)
             count += 1
         }
         //加上月份
@@ -539,10 +538,10 @@ class DateLoopView : LinearLayout {
         }
         // The day column starts with 31 days until the first selection narrows it.
         dayList = thirtyOneDayList
-        var bb = 0
-        while (bb < dayList!!.size) {
-            languageDayList!!.add(dayList!![bb] + languageDay)
-            bb += 1
+        var dayIndex = 0
+        while (dayIndex < dayList!!.size) {
+            languageDayList!!.add(dayList!![dayIndex] + languageDay)
+            dayIndex += 1
         }
         setLoopView(yearLoopView!!, languageYearList!!,16f,false)
         setLoopView(monthLoopView!!, languageMonthList!!,16f,false)
@@ -619,10 +618,10 @@ class DateLoopView : LinearLayout {
 
         // The day labels are rebuilt for the new month length and replace the column's items.
         languageDayList!!.clear()
-        var bb = 0
-        while (bb < dayList!!.size) {
-            languageDayList!!.add(dayList!![bb] + languageDay)
-            bb += 1
+        var dayIndex = 0
+        while (dayIndex < dayList!!.size) {
+            languageDayList!!.add(dayList!![dayIndex] + languageDay)
+            dayIndex += 1
         }
         dayLoopView!!.setItems(languageDayList!!)
 
