@@ -27,7 +27,7 @@ class EdittextMoneyUnits(var edittext: EditText, var textsize: Int = 2) {
 
     init {
         //设置编辑框的文字方向跟随系统语言
-        edittext.textDirection = 5 //TEXT_DIRECTION_LOCALE=5
+        edittext.textDirection = View.TEXT_DIRECTION_LOCALE
 
         // Every touch moves the cursor to the end; returning false lets the EditText still handle
         // the touch itself.
@@ -74,14 +74,14 @@ class EdittextMoneyUnits(var edittext: EditText, var textsize: Int = 2) {
                     } else {
                         // Old grouping commas are removed first so the number is regrouped from
                         // scratch.
-                        val res1 = setMonetaryNumber(s.replace(",", ""))
+                        val grouped = setMonetaryNumber(s.replace(",", ""))
                         if (editable.toString().indexOf(dollarsign, 0) != -1) {
                             // setText runs only when the grouping changed; setText fires
                             // afterTextChanged again, so an unchanged result ends the recursion.
-                            if (res1 != s)
-                                editText.setText("${dollarsign}$res1")
+                            if (grouped != s)
+                                editText.setText("${dollarsign}$grouped")
                         } else {
-                            editText.setText("${dollarsign}$res1")
+                            editText.setText("${dollarsign}$grouped")
                         }
                     }
                 } else {
@@ -97,14 +97,14 @@ class EdittextMoneyUnits(var edittext: EditText, var textsize: Int = 2) {
                     }
 
                     s = s.replace(",", "")
-                    val res1 = setMonetaryNumber(s)
+                    val grouped = setMonetaryNumber(s)
                     if (editable.toString().indexOf(dollarsign, 0) != -1) {
                         // The result is compared with the shown text minus the sign, so an already
                         // well-formed value is not set again.
-                        if (res1 != editable.toString().replace(dollarsign, ""))
-                            editText.setText("${dollarsign}$res1")
+                        if (grouped != editable.toString().replace(dollarsign, ""))
+                            editText.setText("${dollarsign}$grouped")
                     } else {
-                        editText.setText("${dollarsign}$res1")
+                        editText.setText("${dollarsign}$grouped")
                     }
                 }
             }
@@ -165,10 +165,10 @@ class EdittextMoneyUnits(var edittext: EditText, var textsize: Int = 2) {
             editText.setRawInputType(InputType.TYPE_CLASS_NUMBER)
         }
 
-        val moneyUnitEditText = object : TextWatcher {
+        val moneyWatcher = object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
-                var s1 = editable.toString().replace(dollarsign, "")
-                var numberStr = getNumberStr(s1)
+                var text = editable.toString().replace(dollarsign, "")
+                var numberStr = getNumberStr(text)
                 var hasNegative = false
                 try {
                     // Grouping commas are dropped before parsing; unparseable text such as "" is
@@ -197,8 +197,8 @@ class EdittextMoneyUnits(var edittext: EditText, var textsize: Int = 2) {
 
             }
         }
-        editText.addTextChangedListener(moneyUnitEditText)
-        return moneyUnitEditText
+        editText.addTextChangedListener(moneyWatcher)
+        return moneyWatcher
     }
 
     fun setMoneyTextWacther(dollarsign: String) {
