@@ -48,8 +48,8 @@ open class CustomCircleView @JvmOverloads constructor(context: Context, attrs: A
         var perRadian = 0.0
         var totalNum = 0.0
         currentRadian = -90.0
-        for (index in dataList.iterator()){
-            totalNum += index
+        for (value in dataList.iterator()){
+            totalNum += value
         }
         mHeight = if (height > width) width else height
         // The radius fits the smaller side minus marginWidth on each edge, e.g. a 200x300 view
@@ -57,12 +57,12 @@ open class CustomCircleView @JvmOverloads constructor(context: Context, attrs: A
         currentRadius = (mHeight - marginWidth*2)/2
         if (dataList.size>0){
             for (i in 0..dataList.size-1){
-                val it = dataList.get(i)
+                val value = dataList.get(i)
                 if (totalNum >0){
                     if (i != dataList.size-1){
                         // Each slice but the last gets 360 * value / total degrees, e.g. data [1,
                         // 3] gives 90 for the first slice.
-                        perRadian = BigDecimalUtils.mul(360.0, BigDecimalUtils.div(it, totalNum))
+                        perRadian = BigDecimalUtils.mul(360.0, BigDecimalUtils.div(value, totalNum))
                     }else{
                         // The last slice takes whatever is left of 360 so rounding never leaves a
                         // gap; with [1, 3] it gets 360 - 90 = 270.
@@ -73,14 +73,14 @@ open class CustomCircleView @JvmOverloads constructor(context: Context, attrs: A
                     // visible is drawn.
                     perRadian = 0.0
                 }
-                val oval1 = RectF((width / 2 - currentRadius).toFloat(), (height / 2 - currentRadius).toFloat(),
+                val oval = RectF((width / 2 - currentRadius).toFloat(), (height / 2 - currentRadius).toFloat(),
                         (width / 2 + currentRadius).toFloat(), (height / 2 + currentRadius).toFloat())
                 // Colors repeat through getPosition when there are more values than colors.
                 circlePaint.color = colorList[getPosition(i, colorList.size)]
                 if (i != dataList.size-1){
-                    canvas!!.drawArc(oval1, currentRadian.toFloat(),perRadian.toFloat(), true, circlePaint)
+                    canvas!!.drawArc(oval, currentRadian.toFloat(),perRadian.toFloat(), true, circlePaint)
                 }else{
-                    canvas!!.drawArc(oval1, currentRadian.toFloat(),perRadian.toFloat(), true, circlePaint)
+                    canvas!!.drawArc(oval, currentRadian.toFloat(),perRadian.toFloat(), true, circlePaint)
                 }
                 currentRadian += perRadian
             }
@@ -112,12 +112,12 @@ open class CustomCircleView @JvmOverloads constructor(context: Context, attrs: A
     fun drawText(canvas: Canvas){
         var textSize = ((ringSize-0.1)*0.6*currentRadius).toFloat()
         var distance = ((currentRadius * 2)-textSize*1.5).toInt()
-        var mininSize = textSize/2
+        var minSize = textSize/2
         textPaint.textSize =textSize
         var textLength = getDrawTextWH(textPaint,string)[0]
         // The text first shrinks one pixel at a time, but never below half its start size, until
         // it fits across the diameter minus 1.5 text heights.
-        while(textLength > distance && textSize > mininSize){
+        while(textLength > distance && textSize > minSize){
             textSize = textSize - 1
             textPaint.textSize = textSize
             textLength =getDrawTextWH(textPaint,string)[0]
