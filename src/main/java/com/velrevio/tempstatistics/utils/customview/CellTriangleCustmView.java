@@ -101,9 +101,8 @@ public final class CellTriangleCustmView extends View {
 
     public CellTriangleCustmView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Context context2 = context;
         // super has already run, so a null context throws after the view is partly built.
-        if (context2 == null) {
+        if (context == null) {
             Intrinsics.checkNotNullParameter(null, "context");
             throw null;
         } else {

@@ -38,13 +38,13 @@ public class CenterText extends TextView {
     }
 
     @Override
-    public void onDraw(Canvas paramCanvas) {
+    public void onDraw(Canvas canvas) {
         // Rebuilt on every draw so text set after the last size change is laid out; it still uses
         // tp from initView.
         myStaticLayout = new StaticLayout(this.getText(), tp, getWidth(),
                 Layout.Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
         //让画布将StaticLayout画上去
-        myStaticLayout.draw(paramCanvas);
+        myStaticLayout.draw(canvas);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class CircleImageView extends AppCompatImageView {
         paint.setAntiAlias(true);
         matrix = new Matrix();
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
-        // Index 0 is the first attribute of the CircleImageView styleable.
-        color = ta.getColor(0, Color.parseColor("#0099FF"));
+        color = ta.getColor(R.styleable.CircleImageView_civ_color, Color.parseColor("#0099FF"));
         ta.recycle();
     }
 
