@@ -116,15 +116,15 @@ class DateLoopView : LinearLayout {
         hourlyList = ArrayList()
         hourList = ArrayList()
         minuteList = ArrayList()
-        var nftime : Long
+        var sampleTime : Long
         // The two sample times, 01:01 and 14:01, only produce the locale's AM and PM markers. This
         // puts AM at index 0 and PM at index 1, which setClockTime relies on.
         languageCalendar!!.set(2000,1,1,1,1)
-        nftime = languageCalendar!!.timeInMillis
-        hourlyList!!.add(dateFormat.format(nftime))
+        sampleTime = languageCalendar!!.timeInMillis
+        hourlyList!!.add(dateFormat.format(sampleTime))
         languageCalendar!!.set(2000,1,1,14,1)
-        nftime = languageCalendar!!.timeInMillis
-        hourlyList!!.add(dateFormat.format(nftime))
+        sampleTime = languageCalendar!!.timeInMillis
+        hourlyList!!.add(dateFormat.format(sampleTime))
         if (getHourSystem(mContext)){
             // In 24-hour mode the hour list is "0" to "23", so the selected index equals
             // HOUR_OF_DAY. The AM/PM column is hidden and given a single blank item.
@@ -275,13 +275,13 @@ class DateLoopView : LinearLayout {
         minuteList = ArrayList()
         monthAndDayList = MyList()
         monthAndDayDateList = ArrayList()
-        var nftime : Long? = 0
+        var sampleTime : Long? = 0
         languageCalendar!!.set(2000,1,1,1,1)
-        nftime = languageCalendar!!.timeInMillis
-        hourlyList!!.add(dateFormat.format(nftime!!))
+        sampleTime = languageCalendar!!.timeInMillis
+        hourlyList!!.add(dateFormat.format(sampleTime!!))
         languageCalendar!!.set(2000,1,1,14,1)
-        nftime = languageCalendar!!.timeInMillis
-        hourlyList!!.add(dateFormat.format(nftime!!))
+        sampleTime = languageCalendar!!.timeInMillis
+        hourlyList!!.add(dateFormat.format(sampleTime!!))
         if (getHourSystem(mContext)){
             for (i in 0 until 24) {
                 hourList!!.add(i.toString())
@@ -489,7 +489,7 @@ class DateLoopView : LinearLayout {
         twentyNineDayList = ArrayList()
         thirtyDayList = ArrayList()
         thirtyOneDayList = ArrayList()
-        var nftime : Long? = 0
+        var sampleTime : Long? = 0
         //加上年份
         var count = 1900
         // Years 1900 to 2499 give 600 entries, so the index is year - 1900. initLoopViewPosition
@@ -508,10 +508,10 @@ class DateLoopView : LinearLayout {
             //设置月份
             languageCalendar!!.set(Calendar.MONTH, monthCount)
             languageCalendar!!.set(Calendar.DAY_OF_MONTH, 1)
-            nftime = languageCalendar!!.getTimeInMillis()
+            sampleTime = languageCalendar!!.getTimeInMillis()
             monthCount += 1
             monthList!!.add(monthCount.toString())
-            languageMonthList!!.add(dateFormat!!.format(nftime))
+            languageMonthList!!.add(dateFormat!!.format(sampleTime))
         }
         //加上日期
         var dayCount = 0
