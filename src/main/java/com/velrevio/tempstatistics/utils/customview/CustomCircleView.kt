@@ -134,8 +134,8 @@ open class CustomCircleView @JvmOverloads constructor(context: Context, attrs: A
         }
         // Only the drawn text is shortened; string keeps the full value for later draws.
         val startX = width/2-textLength/2
-        val mY = getTextY(textPaint)
-        canvas.drawText(newName,startX.toFloat(), mY,textPaint)
+        val textY = getTextY(textPaint)
+        canvas.drawText(newName,startX.toFloat(), textY,textPaint)
     }
 
 
