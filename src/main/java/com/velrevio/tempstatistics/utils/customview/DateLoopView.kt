@@ -116,15 +116,15 @@ class DateLoopView : LinearLayout {
         hourlyList = ArrayList()
         hourList = ArrayList()
         minuteList = ArrayList()
-        var nftime : Long
+        var sampleTime : Long
         // The two sample times, 01:01 and 14:01, only produce the locale's AM and PM markers. This
         // puts AM at index 0 and PM at index 1, which setClockTime relies on.
         languageCalendar!!.set(2000,1,1,1,1)
-        nftime = languageCalendar!!.timeInMillis
-        hourlyList!!.add(dateFormat.format(nftime))
+        sampleTime = languageCalendar!!.timeInMillis
+        hourlyList!!.add(dateFormat.format(sampleTime))
         languageCalendar!!.set(2000,1,1,14,1)
-        nftime = languageCalendar!!.timeInMillis
-        hourlyList!!.add(dateFormat.format(nftime))
+        sampleTime = languageCalendar!!.timeInMillis
+        hourlyList!!.add(dateFormat.format(sampleTime))
         if (getHourSystem(mContext)){
             // In 24-hour mode the hour list is "0" to "23", so the selected index equals
             // HOUR_OF_DAY. The AM/PM column is hidden and given a single blank item.
@@ -275,13 +275,13 @@ class DateLoopView : LinearLayout {
         minuteList = ArrayList()
         monthAndDayList = MyList()
         monthAndDayDateList = ArrayList()
-        var nftime : Long? = 0
+        var sampleTime : Long? = 0
         languageCalendar!!.set(2000,1,1,1,1)
-        nftime = languageCalendar!!.timeInMillis
-        hourlyList!!.add(dateFormat.format(nftime!!))
+        sampleTime = languageCalendar!!.timeInMillis
+        hourlyList!!.add(dateFormat.format(sampleTime!!))
         languageCalendar!!.set(2000,1,1,14,1)
-        nftime = languageCalendar!!.timeInMillis
-        hourlyList!!.add(dateFormat.format(nftime!!))
+        sampleTime = languageCalendar!!.timeInMillis
+        hourlyList!!.add(dateFormat.format(sampleTime!!))
         if (getHourSystem(mContext)){
             for (i in 0 until 24) {
                 hourList!!.add(i.toString())
@@ -412,11 +412,11 @@ class DateLoopView : LinearLayout {
         }
         if (getHourSystem(mContext)){
             // In 24-hour mode the hour index equals HOUR_OF_DAY.
-            val hourly = languageCalendar!![Calendar.HOUR_OF_DAY]
-            if (hourly != 0) {
+            val hourOfDay = languageCalendar!![Calendar.HOUR_OF_DAY]
+            if (hourOfDay != 0) {
                 hourLoopView!!.setCurrentPosition(languageCalendar!![Calendar.HOUR_OF_DAY])
             } else {
-                hourLoopView!!.setInitPosition(hourly)
+                hourLoopView!!.setInitPosition(hourOfDay)
                 hourLoopView!!.setCurrentPosition(0)
             }
         } else {
@@ -489,15 +489,14 @@ class DateLoopView : LinearLayout {
         twentyNineDayList = ArrayList()
         thirtyDayList = ArrayList()
         thirtyOneDayList = ArrayList()
-        var nftime : Long? = 0
+        var sampleTime : Long? = 0
         //加上年份
         var count = 1900
         // Years 1900 to 2499 give 600 entries, so the index is year - 1900. initLoopViewPosition
         // depends on this offset.
         while (count <= 2499) {
-            val year = count
-            yearList!!.add(year.toString())
-            languageYearList!!.add(year.toString() + languageYear)
+            yearList!!.add(count.toString())
+            languageYearList!!.add(count.toString() + languageYear)
             count += 1
         }
         //加上月份
@@ -509,10 +508,10 @@ class DateLoopView : LinearLayout {
             //设置月份
             languageCalendar!!.set(Calendar.MONTH, monthCount)
             languageCalendar!!.set(Calendar.DAY_OF_MONTH, 1)
-            nftime = languageCalendar!!.getTimeInMillis()
+            sampleTime = languageCalendar!!.getTimeInMillis()
             monthCount += 1
             monthList!!.add(monthCount.toString())
-            languageMonthList!!.add(dateFormat!!.format(nftime))
+            languageMonthList!!.add(dateFormat!!.format(sampleTime))
         }
         //加上日期
         var dayCount = 0
@@ -539,10 +538,10 @@ class DateLoopView : LinearLayout {
         }
         // The day column starts with 31 days until the first selection narrows it.
         dayList = thirtyOneDayList
-        var bb = 0
-        while (bb < dayList!!.size) {
-            languageDayList!!.add(dayList!![bb] + languageDay)
-            bb += 1
+        var dayIndex = 0
+        while (dayIndex < dayList!!.size) {
+            languageDayList!!.add(dayList!![dayIndex] + languageDay)
+            dayIndex += 1
         }
         setLoopView(yearLoopView!!, languageYearList!!,16f,false)
         setLoopView(monthLoopView!!, languageMonthList!!,16f,false)
@@ -619,10 +618,10 @@ class DateLoopView : LinearLayout {
 
         // The day labels are rebuilt for the new month length and replace the column's items.
         languageDayList!!.clear()
-        var bb = 0
-        while (bb < dayList!!.size) {
-            languageDayList!!.add(dayList!![bb] + languageDay)
-            bb += 1
+        var dayIndex = 0
+        while (dayIndex < dayList!!.size) {
+            languageDayList!!.add(dayList!![dayIndex] + languageDay)
+            dayIndex += 1
         }
         dayLoopView!!.setItems(languageDayList!!)
 
