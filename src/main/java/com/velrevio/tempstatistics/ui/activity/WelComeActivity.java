@@ -8,7 +8,7 @@ import com.velrevio.tempstatistics.utils.SystemUtil;
 public final class WelComeActivity extends TempStatisticsBaseActivity {
 
     private final void intentActivity() {
-        startActivityIntent(new MainActivity().getClass(), null);
+        startActivityIntent(MainActivity.class, null);
         overridePendingTransition(R.anim.default_anim_first, android.R.anim.fade_out);
         this.getMHandler().postDelayed(new Runnable() {
             public final void run() {

@@ -207,7 +207,7 @@ class AddLogActivity : TempStatisticsBaseActivity() {
                 val bundle = Bundle()
                 bundle.putBoolean("AddFlag", false)
                 bundle.putString("Meds", "${medis.getZMEDISNAME()}|${medis.getZDOSAGE()}|${medis.getZMEDISUNIT()}")
-                startActivityResult(AddMedsLogActivity().javaClass, 1004, bundle)
+                startActivityResult(AddMedsLogActivity::class.java, 1004, bundle)
             }
         })
         findViewById<RecyclerView>(R.id.rv_addlog_log).adapter = medsLogAdapter
@@ -517,7 +517,7 @@ class AddLogActivity : TempStatisticsBaseActivity() {
                 if (ztbLogs.getZSYMPTOMS() != null && !ztbLogs.getZSYMPTOMS().isNullOrBlank()) {
                     bundle.putString("ZSYMPTOMS", ztbLogs.getZSYMPTOMS())
                 }
-                startActivityResult(SymptomsActivity().javaClass, 1003, bundle)
+                startActivityResult(SymptomsActivity::class.java, 1003, bundle)
             }
         })
 
@@ -528,7 +528,7 @@ class AddLogActivity : TempStatisticsBaseActivity() {
                 bundle.putBoolean("AddFlag", true)
                 // The AddFlag bundle is built but not passed, unlike the edit call, which sends
                 // one.
-                startActivityResult(AddMedsLogActivity().javaClass, 1004)
+                startActivityResult(AddMedsLogActivity::class.java, 1004)
             }
         })
 
@@ -538,7 +538,7 @@ class AddLogActivity : TempStatisticsBaseActivity() {
                 if (ztbLogs.getZADDNOTE() != null && !ztbLogs.getZADDNOTE().isNullOrBlank()) {
                     bundle.putString("Note", ztbLogs.getZADDNOTE())
                 }
-                startActivityResult(NoteActivity().javaClass, 1002, bundle)
+                startActivityResult(NoteActivity::class.java, 1002, bundle)
             }
         })
 

@@ -447,7 +447,7 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
                 // UnitsActivity serves both pickers. UnitFlag true asks for a dosage unit, and
                 // false asks for a frequency. Both requests pass their current value under the key
                 // "Unit".
-                AddMedicinesActivity.this.startActivityResult((Class) new UnitsActivity().getClass(), 1003,bundle);
+                AddMedicinesActivity.this.startActivityResult(UnitsActivity.class, 1003,bundle);
             }
         });
         ((SetItemView)findViewById(R.id.sv_addmedicines_freq)).setOnClickListener(new View.OnClickListener() {
@@ -456,7 +456,7 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("Unit",((SetItemView)findViewById(R.id.sv_addmedicines_freq)).getRightTv().getText().toString());
                 bundle.putBoolean("UnitFlag",false);
-                AddMedicinesActivity.this.startActivityResult((Class) new UnitsActivity().getClass(), 1004,bundle);
+                AddMedicinesActivity.this.startActivityResult(UnitsActivity.class, 1004,bundle);
             }
         });
 
@@ -471,7 +471,7 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
                         bundle.putString("Note", ztbMedis.getZMEDICNOTE());
                     }
                 }
-                AddMedicinesActivity.this.startActivityResult((Class) new NoteActivity().getClass(),1002,bundle);
+                AddMedicinesActivity.this.startActivityResult(NoteActivity.class,1002,bundle);
               }
         });
     }

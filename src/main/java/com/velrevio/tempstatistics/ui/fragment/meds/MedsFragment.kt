@@ -88,7 +88,7 @@ class MedsFragment: BaseFragment() {
                  * 添加药物
                  */
                 updateFlag = true
-                startActivityIntent(AddMedicinesActivity().javaClass)
+                startActivityIntent(AddMedicinesActivity::class.java)
                 downIn()
             }
         })
@@ -219,7 +219,7 @@ class MedsFragment: BaseFragment() {
                 updateFlag = true
                 val bundle = Bundle()
                 bundle.putInt("Z_PK", allMedsList.get(pos).z_PK)
-                startActivityIntent(AddMedicinesActivity().javaClass, bundle)
+                startActivityIntent(AddMedicinesActivity::class.java, bundle)
             }
 
             override fun deleteMeds(pos: Int) {

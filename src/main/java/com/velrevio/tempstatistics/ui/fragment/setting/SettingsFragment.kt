@@ -150,10 +150,10 @@ class SettingsFragment : BaseFragment() {
             // Raising the flag makes the next onResume query the setting again, because the
             // profile screen can change the profile name shown on this row.
             updateFlag = true
-            startActivityIntent(ProFilesActivity().javaClass)
+            startActivityIntent(ProFilesActivity::class.java)
         }
         requireView().findViewById<SetItemView>(R.id.sv_set_passcode).setOnClickListener {
-            startActivityIntent(PassCodeActivity().javaClass)
+            startActivityIntent(PassCodeActivity::class.java)
         }
         requireView().findViewById<TextView>(R.id.tv_set_unitc).setOnClickListener {
             setUnit(0, true)
@@ -162,19 +162,19 @@ class SettingsFragment : BaseFragment() {
             setUnit(1, true)
         }
         requireView().findViewById<SetItemView>(R.id.sv_set_reminder).setOnClickListener {
-            startActivityIntent(RemindersActivity().javaClass)
+            startActivityIntent(RemindersActivity::class.java)
         }
         requireView().findViewById<SetItemView>(R.id.sv_set_send).setOnClickListener {
-            startActivityIntent(FeedBackActivity().javaClass)
+            startActivityIntent(FeedBackActivity::class.java)
         }
         requireView().findViewById<SetItemView>(R.id.sv_set_symptoms).setOnClickListener {
-            startActivityIntent(SymptomsActivity().javaClass)
+            startActivityIntent(SymptomsActivity::class.java)
         }
         requireView().findViewById<SetItemView>(R.id.sv_set_dropbox).setOnClickListener {
             // The Dropbox screen can also replace the stored setting, so it forces the same query
             // on return.
             updateFlag = true
-            startActivityIntent(DropboxActivity().javaClass)
+            startActivityIntent(DropboxActivity::class.java)
         }
         // region 广告
         requireView().findViewById<LinearLayout>(R.id.llayout_set_profile).setOnClickListener {
