@@ -113,7 +113,7 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
                     TextView textView = holder.getAddTv();
                     Intrinsics.checkNotNullExpressionValue(textView, "holder.addTv");
                     textView.setVisibility(View.GONE);
-                    EditText editText = (EditText) holder.getAddEt();
+                    EditText editText = holder.getAddEt();
                     Intrinsics.checkNotNullExpressionValue(editText, "holder.addEt");
                     editText.setVisibility(View.VISIBLE);
                     SystemUtil.showEdittextKeyboard(holder.getAddEt(), getMContext());
@@ -125,7 +125,7 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
                     // 6 is the IME "done" action; other editor actions are ignored. Returning
                     // false lets the default handling, such as closing the keyboard, still run.
                     if (i == 6) {
-                        EditText editText = (EditText) holder.getAddEt();
+                        EditText editText = holder.getAddEt();
                         Intrinsics.checkNotNullExpressionValue(editText, "holder.addEt");
                         Editable text = editText.getText();
                         Intrinsics.checkNotNullExpressionValue(text, "holder.addEt.text");
@@ -140,7 +140,7 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
                             }
                             ActionEditText actionEditText = holder.getAddEt();
                             Intrinsics.checkNotNullExpressionValue(actionEditText, "holder.addEt");
-                            listener.addUnits(((Editable) actionEditText.getText()).toString());
+                            listener.addUnits(actionEditText.getText().toString());
                         }
                     }
                     return false;
@@ -152,7 +152,7 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
             TextView textView2 = holder.getAddTv();
             Intrinsics.checkNotNullExpressionValue(textView2, "holder.addTv");
             textView2.setVisibility(View.VISIBLE);
-            EditText editText = (EditText) holder.getAddEt();
+            EditText editText = holder.getAddEt();
             Intrinsics.checkNotNullExpressionValue(editText, "holder.addEt");
             editText.setVisibility(View.GONE);
             holder.getAddEt().setText("");
@@ -291,11 +291,11 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
 
         public UnitsAdapterHolder(@NotNull View view) {
             super(view);
-            this.nameTv = (TextView) view.findViewById(R.id.tv_item_units_name);
-            this.deleteIv = (ImageView) view.findViewById(R.id.iv_item_units_delete);
-            this.selectIv = (ImageView) view.findViewById(R.id.iv_item_units_select);
-            this.addTv = (TextView) view.findViewById(R.id.tv_item_nuits_add);
-            this.addEt = (ActionEditText) view.findViewById(R.id.et_item_nuits_add);
+            this.nameTv = view.findViewById(R.id.tv_item_units_name);
+            this.deleteIv = view.findViewById(R.id.iv_item_units_delete);
+            this.selectIv = view.findViewById(R.id.iv_item_units_select);
+            this.addTv = view.findViewById(R.id.tv_item_nuits_add);
+            this.addEt = view.findViewById(R.id.et_item_nuits_add);
         }
 
         @Nullable

@@ -64,9 +64,7 @@ class MedicinesAdapter(private var mContext: Context, private var dataList: Arra
         if (!medis.adFlag) {
             // Medicine rows must have a name, otherwise this throws.
             holder.nameTv.text = medis.zmedisname!!
-            val statusStr = medis.zfrequency
-
-            holder.frqTv.text = statusStr
+            holder.frqTv.text = medis.zfrequency
             //图片
             if (!TextUtils.isEmpty(medis.zmedisphoto)) {
                 // The photo field holds only a base name; the file is that name with ".p" under

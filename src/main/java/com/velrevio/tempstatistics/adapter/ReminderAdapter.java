@@ -91,9 +91,8 @@ public final class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.
             Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         } else {
-            ZTB_REMINDER mp = this.dataList.get(position);
-            Intrinsics.checkExpressionValueIsNotNull(mp, "dataList.get(position)");
-            ZTB_REMINDER reminder = mp;
+            ZTB_REMINDER reminder = this.dataList.get(position);
+            Intrinsics.checkExpressionValueIsNotNull(reminder, "dataList.get(position)");
             TextView timeTv = holder.getTimeTv();
             Intrinsics.checkExpressionValueIsNotNull(timeTv, "holder.timeTv");
             timeTv.setText(this.dateFormat.format(ExpandUtilsKt.iosToJavaTime(reminder.getZCURRENTTIME())));
@@ -251,10 +250,10 @@ public final class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.
                 throw null;
             } else {
                 // Views are looked up once per holder and reused on every bind.
-                this.timeTv = (TextView) itemView.findViewById(R.id.tv_item_reminder_time);
-                this.dayTv = (TextView) itemView.findViewById(R.id.tv_item_reminder_day);
-                this.noteTv = (TextView) itemView.findViewById(R.id.tv_item_reminder_note);
-                this.switchTv = (TextView) itemView.findViewById(R.id.tv_item_reminder_switch);
+                this.timeTv = itemView.findViewById(R.id.tv_item_reminder_time);
+                this.dayTv = itemView.findViewById(R.id.tv_item_reminder_day);
+                this.noteTv = itemView.findViewById(R.id.tv_item_reminder_note);
+                this.switchTv = itemView.findViewById(R.id.tv_item_reminder_switch);
             }
         }
     }

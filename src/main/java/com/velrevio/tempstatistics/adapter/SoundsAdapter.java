@@ -143,8 +143,8 @@ public final class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.Soun
                 Intrinsics.checkParameterIsNotNull(null, "itemView");
                 throw null;
             } else {
-                this.soundTv = (TextView) itemView.findViewById(R.id.tv_item_sounds);
-                this.soundIv = (ImageView) itemView.findViewById(R.id.iv_item_sounds);
+                this.soundTv = itemView.findViewById(R.id.tv_item_sounds);
+                this.soundIv = itemView.findViewById(R.id.iv_item_sounds);
             }
         }
     }

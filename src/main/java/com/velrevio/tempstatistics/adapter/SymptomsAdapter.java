@@ -212,8 +212,8 @@ public final class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.
                 Intrinsics.checkNotNullParameter(null, "itemView");
                 throw null;
             } else {
-                this.nameTv = (TextView) itemView.findViewById(R.id.tv_item_symptoms_name);
-                this.cellIv = (ImageView) itemView.findViewById(R.id.iv_item_symptoms_cell);
+                this.nameTv = itemView.findViewById(R.id.tv_item_symptoms_name);
+                this.cellIv = itemView.findViewById(R.id.iv_item_symptoms_cell);
             }
         }
     }

@@ -163,11 +163,10 @@ class AddLogActivity : TempStatisticsBaseActivity() {
         })
         findViewById<DateLoopView>(R.id.dlpv_addlog_date).initDayToMinuteLoopViewPosition(currentTime)
 
-        val items: ArrayList<String> = positionList
-        findViewById<LoopView>(R.id.lpv_addlog_position).setItems(items)
+        findViewById<LoopView>(R.id.lpv_addlog_position).setItems(positionList)
         findViewById<LoopView>(R.id.lpv_addlog_position).setTextSize(16f)
         findViewById<LoopView>(R.id.lpv_addlog_position).setNotLoop()
-        setLoopView(findViewById(R.id.lpv_addlog_position), items, 16f)
+        setLoopView(findViewById(R.id.lpv_addlog_position), positionList, 16f)
         findViewById<LoopView>(R.id.lpv_addlog_position).setListener(object : OnItemSelectedListener {
             override fun onItemSelected(index: Int) {
                 findViewById<TextView>(R.id.tv_addlog_position).text = positionList[index]

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.velrevio.tempstatistics.R;
@@ -52,8 +51,7 @@ public final class AddMedsLogActivity extends TempStatisticsBaseActivity {
         } catch (Exception e) {
         }
 
-        ViewModel init = new ViewModelProvider(this).get(MedsViewModel.class);
-        medsViewModel = ((MedsViewModel) init);
+        medsViewModel = new ViewModelProvider(this).get(MedsViewModel.class);
         // Each emission rebuilds both lists from scratch, then reapplies the add or edit state
         // before the picker is rebuilt, so the inserted edit entry is counted in the empty check
         // below.

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.velrevio.tempstatistics.R;
@@ -371,8 +370,7 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
             this.addFlag = false;
         }
 
-        ViewModel viewModel = new ViewModelProvider(this).get(MedsViewModel.class);
-        this.medsViewModel = (MedsViewModel)viewModel;
+        this.medsViewModel = new ViewModelProvider(this).get(MedsViewModel.class);
         // Each record delivered replaces ztbMedis completely and refills the form. Earlier changes
         // to ztbMedis, such as a picked note, are overwritten if data arrives later.
         this.medsViewModel.getData().observe(this, new Observer<ZTB_MEDIS>() {
@@ -479,12 +477,12 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results go to cameraUtils. Its error callback is empty here.
-        cameraUtils.PermissionsResult(requestCode, permissions, grantResults, (CameraUtils.CameraErrorListerer) (new CameraUtils.CameraErrorListerer() {
+        cameraUtils.PermissionsResult(requestCode, permissions, grantResults, new CameraUtils.CameraErrorListerer() {
             @Override
             public void error() {
                 // permission errors are ignored on this screen
             }
-        }));
+        });
     }
 
 }

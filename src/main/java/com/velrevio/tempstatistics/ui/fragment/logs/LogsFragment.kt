@@ -141,8 +141,7 @@ class LogsFragment  : BaseFragment() {
         // cannot overflow Int; the per-day products in the loops stay within Int because they
         // never exceed six days.
         val temp = currentWeek * 7 * (24 * 60 * 60 * 1000).toLong()
-        val currentTime1 = currentTime
-        calendar.timeInMillis = currentTime1
+        calendar.timeInMillis = currentTime
         val week = calendar[Calendar.DAY_OF_WEEK]
         calendarList.clear()
         /*以currentTime所在周为基准生成7天日期，再根据currentWeek偏移7天*/
@@ -151,7 +150,7 @@ class LogsFragment  : BaseFragment() {
             // fling and reset to 0 by a month change. The base stays currentTime, so it is
             // currentTime (updated when a cell reports its date) that lets repeated flings move
             // further.
-            calendarList.add(LogsGvData(temp + currentTime1 - ((week - index)) * (24 * 60 * 60 * 1000), false))
+            calendarList.add(LogsGvData(temp + currentTime - ((week - index)) * (24 * 60 * 60 * 1000), false))
         }
     }
 

@@ -193,8 +193,8 @@ class MedsFragment: BaseFragment() {
                         // Both swapped rows are written back, so the stored sort order survives a
                         // reload. Writing only one row would leave two rows with the same
                         // ZNUMBERINT.
-                        medsViewModel.updateZTB_ZTB_MEDIS(medis!!)
-                        medsViewModel.updateZTB_ZTB_MEDIS(medis2!!)
+                        medsViewModel.updateZTB_ZTB_MEDIS(medis)
+                        medsViewModel.updateZTB_ZTB_MEDIS(medis2)
                         medsAdapter.notifyItemMoved(fromPosition, endPosition)
                         return true
                     }
@@ -211,7 +211,7 @@ class MedsFragment: BaseFragment() {
         requireView().findViewById<SwipeRecyclerView>(R.id.srv_medsfragment).layoutManager = LinearLayoutManager(requireContext())
         // The adapter is given allMedsList itself. The observer clears and refills that same list,
         // which is why every data change reaches the adapter.
-        medsAdapter = MedicinesAdapter(requireContext(), allMedsList!!)
+        medsAdapter = MedicinesAdapter(requireContext(), allMedsList)
         medsAdapter.listener = (object : MedicinesAdapter.MedicinesAdapterListener{
             override fun editMeds(pos: Int) {
                 // updateFlag is set before AddMedicinesActivity opens with this row's Z_PK, so the
