@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -122,9 +123,9 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
             holder.getAddEt().setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                    // 6 is the IME "done" action; other editor actions are ignored. Returning
-                    // false lets the default handling, such as closing the keyboard, still run.
-                    if (i == 6) {
+                    // Editor actions other than "done" are ignored. Returning false lets the
+                    // default handling, such as closing the keyboard, still run.
+                    if (i == EditorInfo.IME_ACTION_DONE) {
                         EditText editText = holder.getAddEt();
                         Intrinsics.checkNotNullExpressionValue(editText, "holder.addEt");
                         Editable text = editText.getText();

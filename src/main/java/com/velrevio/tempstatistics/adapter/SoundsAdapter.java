@@ -96,11 +96,11 @@ public final class SoundsAdapter extends RecyclerView.Adapter<SoundsAdapter.Soun
             if (this.selectNum == position) {
                 ImageView soundIv = holder.getSoundIv();
                 Intrinsics.checkExpressionValueIsNotNull(soundIv, "holder.soundIv");
-                soundIv.setVisibility(0);
+                soundIv.setVisibility(View.VISIBLE);
             } else {
                 ImageView soundIv = holder.getSoundIv();
                 Intrinsics.checkExpressionValueIsNotNull(soundIv, "holder.soundIv");
-                soundIv.setVisibility(4);
+                soundIv.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -128,11 +128,11 @@ public final class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.
                 if (CollectionsKt.contains(this.selectList, ((ZTB_SYMPTOMS) ztbSymptoms.element).getZSYMPTOM())) {
                     ImageView cellIv = holder.getCellIv();
                     Intrinsics.checkNotNullExpressionValue(cellIv, "holder.cellIv");
-                    cellIv.setVisibility(0);
+                    cellIv.setVisibility(View.VISIBLE);
                 } else {
                     ImageView cellIv = holder.getCellIv();
                     Intrinsics.checkNotNullExpressionValue(cellIv, "holder.cellIv");
-                    cellIv.setVisibility(4);
+                    cellIv.setVisibility(View.INVISIBLE);
                 }
 
                 // Tapping a row toggles the symptom in the selection
@@ -152,7 +152,7 @@ public final class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.
                             SymptomsAdapter.this.getSelectList().remove(symptom);
                             ImageView cellIv = holder.getCellIv();
                             Intrinsics.checkNotNullExpressionValue(cellIv, "holder.cellIv");
-                            cellIv.setVisibility(4);
+                            cellIv.setVisibility(View.INVISIBLE);
                         } else {
                             String symptom = ((ZTB_SYMPTOMS) ztbSymptoms.element).getZSYMPTOM();
                             if (symptom == null) {
@@ -162,7 +162,7 @@ public final class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.
                             SymptomsAdapter.this.getSelectList().add(symptom);
                             ImageView cellIv = holder.getCellIv();
                             Intrinsics.checkNotNullExpressionValue(cellIv, "holder.cellIv");
-                            cellIv.setVisibility(0);
+                            cellIv.setVisibility(View.VISIBLE);
                         }
 
                     }

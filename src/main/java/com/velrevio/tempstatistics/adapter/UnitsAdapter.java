@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -71,8 +72,8 @@ public final class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.UnitsA
                 SystemUtil.showEdittextKeyboard(holder.getAddEt(), mContext);
             });
             holder.getAddEt().setOnEditorActionListener((textView, actionId, keyEvent) -> {
-                // 6 is the IME "done" action; blank text is not passed on.
-                if (actionId == 6) {
+                // Only the IME "done" action counts; blank text is not passed on.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     String text = holder.getAddEt().getText().toString();
                     if (!kotlin.text.StringsKt.isBlank(text) && listener != null) {
                         listener.addUnits(text);

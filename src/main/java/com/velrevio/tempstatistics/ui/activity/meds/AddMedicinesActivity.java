@@ -1,6 +1,7 @@
 package com.velrevio.tempstatistics.ui.activity.meds;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -173,8 +174,7 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
         }
         TextView titleleft_tv =(TextView)findViewById(R.id.titleleft_tv);
         titleleft_tv.setText(getString(R.string.Cancel));
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        titleleft_tv.setTextColor(-1);
+        titleleft_tv.setTextColor(Color.WHITE);
         TextView titleright_tv = (TextView)findViewById(R.id.titleright_tv);
         titleright_tv.setText(getString(R.string.Save));
         ImageView titleright_iv = (ImageView)findViewById(R.id.titleright_iv) ;

@@ -160,7 +160,7 @@ public final class UnitsActivity extends TempStatisticsBaseActivity {
                 // Delete item.
                 if (viewType != (unitsFlag ? allUnits.size() : allFREQUENCY.size())) {
                     SwipeMenuItem swipeDeleteMenu = new SwipeMenuItem(UnitsActivity.this);
-                    swipeDeleteMenu.setBackgroundColor(-1);
+                    swipeDeleteMenu.setBackgroundColor(Color.WHITE);
                     swipeDeleteMenu.setTextSize(14);
                     swipeDeleteMenu.setText("Delete");
                     swipeDeleteMenu.setTextColorResource(R.color.colorRed);

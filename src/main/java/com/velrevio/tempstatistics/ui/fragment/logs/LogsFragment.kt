@@ -25,6 +25,7 @@ import com.velrevio.tempstatistics.base.toEndTime
 import com.velrevio.tempstatistics.base.toMonthMaxDay
 import com.velrevio.tempstatistics.base.toStartTime
 import com.velrevio.tempstatistics.base.ui.BaseFragment
+import com.velrevio.tempstatistics.constant.Constants
 import com.velrevio.tempstatistics.data.LogsGvData
 import com.velrevio.tempstatistics.database.entity.ZTB_LOGS
 import com.velrevio.tempstatistics.database.entity.ZTB_PROFILE
@@ -115,7 +116,7 @@ class LogsFragment  : BaseFragment() {
             // Sunday, so index 1 gives currentTime minus (week-1) days. Example: a Wednesday
             // (week=4) yields offsets -3,-2,-1,0,+1,+2,+3 days, keeping currentTime's time of day
             // on every cell.
-            calendarList.add(LogsGvData(currentTime - ((week - index)) * (24 * 60 * 60 * 1000), false))
+            calendarList.add(LogsGvData(currentTime - (week - index) * Constants.DAYTIME, false))
         }
         // Finds the cell whose day contains currentTime; if none matches, the previous selection
         // in the adapter is kept.
@@ -137,10 +138,7 @@ class LogsFragment  : BaseFragment() {
 
     /*设置GridView数据，根据当前周标志位显示*/
     fun initCalendarData() {
-        // The day length is converted to Long before multiplying by the week count, so the product
-        // cannot overflow Int; the per-day products in the loops stay within Int because they
-        // never exceed six days.
-        val temp = currentWeek * 7 * (24 * 60 * 60 * 1000).toLong()
+        val temp = currentWeek * 7 * Constants.DAYTIME
         calendar.timeInMillis = currentTime
         val week = calendar[Calendar.DAY_OF_WEEK]
         calendarList.clear()
@@ -150,7 +148,7 @@ class LogsFragment  : BaseFragment() {
             // fling and reset to 0 by a month change. The base stays currentTime, so it is
             // currentTime (updated when a cell reports its date) that lets repeated flings move
             // further.
-            calendarList.add(LogsGvData(temp + currentTime - ((week - index)) * (24 * 60 * 60 * 1000), false))
+            calendarList.add(LogsGvData(temp + currentTime - (week - index) * Constants.DAYTIME, false))
         }
     }
 

@@ -1,5 +1,6 @@
 package com.velrevio.tempstatistics.ui.fragment.meds
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -133,7 +134,7 @@ class MedsFragment: BaseFragment() {
                         SwipeMenuItem(
                             requireContext()
                         )
-                    deleteItem.setBackgroundColor(-1)
+                    deleteItem.setBackgroundColor(Color.WHITE)
                     deleteItem.setTextSize(14)
                     deleteItem.setText("Delete")
                     deleteItem.setTextColorResource(R.color.colorRed)
