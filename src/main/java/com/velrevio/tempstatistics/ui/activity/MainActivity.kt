@@ -33,7 +33,7 @@ class MainActivity : TempStatisticsBaseActivity() {
     /**
      * fragment替换者
      */
-    private lateinit var beginTransaction: FragmentTransaction
+    private lateinit var transaction: FragmentTransaction
     /**
      * 当前选择界面
      */
@@ -221,15 +221,15 @@ class MainActivity : TempStatisticsBaseActivity() {
     private fun showFragment(fragment: BaseFragment){
         // A new transaction is needed on every call because a FragmentTransaction can be committed
         // only once.
-        beginTransaction = fragmentManager.beginTransaction()
+        transaction = fragmentManager.beginTransaction()
         hiddenFragment()
         // A fragment is added to the container only on first show; after that it is only shown or
         // hidden.
         if(!fragment.isAdded){
-            beginTransaction.add(R.id.flayout_fragment,fragment)
+            transaction.add(R.id.flayout_fragment,fragment)
         }
-        beginTransaction.show(fragment)
-        beginTransaction.commit()
+        transaction.show(fragment)
+        transaction.commit()
     }
 
     /**
@@ -237,16 +237,16 @@ class MainActivity : TempStatisticsBaseActivity() {
      */
     private fun hiddenFragment(){
         if(homeFragment!=null){
-            beginTransaction.hide(homeFragment!!)
+            transaction.hide(homeFragment!!)
         }
         if(logsFragment!=null){
-            beginTransaction.hide(logsFragment!!)
+            transaction.hide(logsFragment!!)
         }
         if(medsFragment!=null){
-            beginTransaction.hide(medsFragment!!)
+            transaction.hide(medsFragment!!)
         }
         if(settingsFragment!=null){
-            beginTransaction.hide(settingsFragment!!)
+            transaction.hide(settingsFragment!!)
         }
     }
     /**

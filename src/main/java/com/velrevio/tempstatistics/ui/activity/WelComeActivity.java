@@ -7,7 +7,7 @@ import com.velrevio.tempstatistics.utils.SystemUtil;
 
 public final class WelComeActivity extends TempStatisticsBaseActivity {
 
-    private final void intentActivity() {
+    private final void openMainActivity() {
         startActivityIntent(MainActivity.class, null);
         overridePendingTransition(R.anim.default_anim_first, android.R.anim.fade_out);
         this.getMHandler().postDelayed(new Runnable() {
@@ -17,14 +17,14 @@ public final class WelComeActivity extends TempStatisticsBaseActivity {
         }, 360L);
     }
 
-    private final void startMainActivity() {
+    private final void waitForDbCopy() {
         this.getMHandler().postDelayed(new Runnable() {
             public final void run() {
                 WelComeActivity.this.getSpUtils().putValue("isbackground", Boolean.TRUE);
                 if (Constants.copyDbFlag){
                     startNext();
                 }else {
-                    startMainActivity();
+                    waitForDbCopy();
                 }
             }
         }, 1000L);
@@ -41,7 +41,7 @@ public final class WelComeActivity extends TempStatisticsBaseActivity {
             public final void run() {
                 if (!Constants.isShowingOpenAd) {
                     Constants.welcomeAdFlag = false;
-                    intentActivity();
+                    openMainActivity();
                 } else {
                     startNext();
                 }
@@ -53,7 +53,7 @@ public final class WelComeActivity extends TempStatisticsBaseActivity {
     public void initData() {
         super.initData();
         this.getSpUtils().putValue("isbackground", Boolean.TRUE);
-        startMainActivity();
+        waitForDbCopy();
     }
 
     @Override
