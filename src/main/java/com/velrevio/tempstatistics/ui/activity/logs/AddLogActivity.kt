@@ -126,11 +126,11 @@ class AddLogActivity : TempStatisticsBaseActivity() {
             // A new log starts at the last used position. If that is not in the list, index 1 is
             // used.
             val positionIndex = logsViewModel .getLastPosition().let {
-                var flag = positionList.indexOf(it)
-                if (flag == -1) {
-                    flag = 1
+                var index = positionList.indexOf(it)
+                if (index == -1) {
+                    index = 1
                 }
-                flag
+                index
             }
 
             findViewById<TextView>(R.id.tv_addlog_position).text = positionList[positionIndex]
@@ -454,8 +454,8 @@ class AddLogActivity : TempStatisticsBaseActivity() {
         // In edit mode initLog runs only once the queried log arrives, because it reads ztbLogs. A
         // null result would throw.
         logsViewModel.data.observe(this, object : Observer<ZTB_LOGS?> {
-            override fun onChanged(t: ZTB_LOGS?) {
-                ztbLogs = t!!
+            override fun onChanged(log: ZTB_LOGS?) {
+                ztbLogs = log!!
                 initLog()
             }
         })
@@ -617,11 +617,11 @@ class AddLogActivity : TempStatisticsBaseActivity() {
                 // edit only when a row was chosen first; any other value replaces that entry and
                 // re-serialises the list.
                 if (editMedsPosition != -1 && medsLogList.size != 0) {
-                    val medis: List<String> = meds.split("|")
+                    val fields: List<String> = meds.split("|")
                     val ztbMeds = ZTB_MEDIS()
-                    ztbMeds.setZMEDISNAME(medis[0])
-                    ztbMeds.setZDOSAGE(medis[1])
-                    ztbMeds.setZMEDISUNIT(medis[2])
+                    ztbMeds.setZMEDISNAME(fields[0])
+                    ztbMeds.setZDOSAGE(fields[1])
+                    ztbMeds.setZMEDISUNIT(fields[2])
                     medsLogList[editMedsPosition] = ztbMeds
 
                     val medsMessageBuilder: StringBuilder = StringBuilder()

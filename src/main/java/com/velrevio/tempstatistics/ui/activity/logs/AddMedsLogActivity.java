@@ -55,10 +55,10 @@ public final class AddMedsLogActivity extends TempStatisticsBaseActivity {
         // Each emission rebuilds both lists from scratch, then reapplies the add or edit state
         // before the picker is rebuilt, so the inserted edit entry is counted in the empty check
         // below.
-        medsViewModel.getDataList().observe(this, doList -> {
+        medsViewModel.getDataList().observe(this, medsList -> {
             medsStringList.clear();
             allMedsList.clear();
-            allMedsList.addAll(doList);
+            allMedsList.addAll(medsList);
 
             for (ZTB_MEDIS ob : allMedsList) {
                 medsStringList.add(ob.getZMEDISNAME());
@@ -103,9 +103,9 @@ public final class AddMedsLogActivity extends TempStatisticsBaseActivity {
             // Only a match above index 0 is scrolled to; index 0, including a name inserted at the
             // front by initMedsLog, and a name that is not found both fall to the explicit reset
             // to position 0.
-            int result = CollectionsKt.indexOf(medsStringList, ztbMedis.getZMEDISNAME());
-            if (result > 0) {
-                ((LoopView) findViewById(R.id.lpv_addmedslog_meds)).setCurrentPosition(result);
+            int index = CollectionsKt.indexOf(medsStringList, ztbMedis.getZMEDISNAME());
+            if (index > 0) {
+                ((LoopView) findViewById(R.id.lpv_addmedslog_meds)).setCurrentPosition(index);
             } else {
                 ((LoopView) findViewById(R.id.lpv_addmedslog_meds)).setInitPosition(0);
                 ((LoopView) findViewById(R.id.lpv_addmedslog_meds)).setCurrentPosition(0);
@@ -126,10 +126,10 @@ public final class AddMedsLogActivity extends TempStatisticsBaseActivity {
             }
         } else {
             // This runs only in edit mode, where extras was non-null for addFlag to become false.
-            String string = extras.getString("Meds", "");
-            if (!StringsKt.isBlank(string)) {
+            String meds = extras.getString("Meds", "");
+            if (!StringsKt.isBlank(meds)) {
                 // Format: name|dosage|unit
-                List<String> split = StringsKt.split(string, new String[]{"|"}, false, 0);
+                List<String> split = StringsKt.split(meds, new String[]{"|"}, false, 0);
                 // The "Meds" extra is read as name|dosage|unit, so the split is expected to yield
                 // at least three parts; a value with fewer separators makes these get calls throw.
                 ztbMedis.setZMEDISNAME(split.get(0));
@@ -237,14 +237,14 @@ public final class AddMedsLogActivity extends TempStatisticsBaseActivity {
 
         // Text that is empty or does not parse keeps 0.0 and is rejected below together with a
         // literal zero.
-        double doubleValue = 0.0;
+        double dosageValue = 0.0;
         try {
-            doubleValue = Double.parseDouble(String.valueOf(((LastInputStringEditText) findViewById(R.id.et_addmedslog_dosage)).getText()));
+            dosageValue = Double.parseDouble(String.valueOf(((LastInputStringEditText) findViewById(R.id.et_addmedslog_dosage)).getText()));
         } catch (Exception e) {
 
         }
 
-        if (doubleValue == 0.0) {
+        if (dosageValue == 0.0) {
             showErrorDialog(getString(R.string.Dosagecannotbe0));
             return;
         }

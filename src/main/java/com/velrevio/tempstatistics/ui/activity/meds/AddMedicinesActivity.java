@@ -73,10 +73,10 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
             if (ztbMedis.getZMEDISPHOTO() != null)
             {
                 photoFlag = true;
-                CircleImageView iv_reminder_img = (CircleImageView)findViewById(R.id.iv_addmedicines_img);
+                CircleImageView iv_addmedicines_img = (CircleImageView)findViewById(R.id.iv_addmedicines_img);
                 // Photo files are stored under the saved name plus the ".p" suffix, so the same
                 // suffix is added on every read and delete.
-                iv_reminder_img.setImageBitmap(cameraUtils.getBitMap(ztbMedis.getZMEDISPHOTO() + ".p"));
+                iv_addmedicines_img.setImageBitmap(cameraUtils.getBitMap(ztbMedis.getZMEDISPHOTO() + ".p"));
             }
             
         }
@@ -151,8 +151,8 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
                 // In edit mode the stored file is then deleted and the record's photo name set to
                 // null.
                 AddMedicinesActivity.this.setPhotoFlag(false);
-                CircleImageView iv_addperson_img = (CircleImageView)AddMedicinesActivity.this.findViewById(R.id.iv_addmedicines_img);
-                iv_addperson_img.setImageDrawable(getDrawable(R.drawable.icon_default_med2x));
+                CircleImageView iv_addmedicines_img = (CircleImageView)AddMedicinesActivity.this.findViewById(R.id.iv_addmedicines_img);
+                iv_addmedicines_img.setImageDrawable(getDrawable(R.drawable.icon_default_med2x));
                 AddMedicinesActivity.this.getCameraUtils().deletePhoto();
                 AddMedicinesActivity.this.getEditPhotoDialog().disMiss();
             }
@@ -317,25 +317,25 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
         // frequency. The code must match on both sides, so a cancelled return does nothing. When
         // the codes match, data is read without a null check.
         if (requestCode == 1002 && resultCode == 1002){
-            String Note = data.getStringExtra("Note");
-            ztbMedis.setZMEDICNOTE(Note);
+            String note = data.getStringExtra("Note");
+            ztbMedis.setZMEDICNOTE(note);
             TextView tv_addmedicines_note = (TextView)findViewById(R.id.tv_addmedicines_note);
-            tv_addmedicines_note.setText(Note);
+            tv_addmedicines_note.setText(note);
 
         }
         if (resultCode == 1003 &&  requestCode == 1003)
         {
-            String Unit = data.getStringExtra("Unit");
-            ztbMedis.setZMEDISUNIT(Unit);
+            String unit = data.getStringExtra("Unit");
+            ztbMedis.setZMEDISUNIT(unit);
             TextView tv_addmedicines_dosageunit = (TextView)findViewById(R.id.tv_addmedicines_dosageunit);
-            tv_addmedicines_dosageunit.setText(Unit);
-            ((SetItemView) findViewById(R.id.sv_addmedicines_unit)).getRightTv().setText(Unit);
+            tv_addmedicines_dosageunit.setText(unit);
+            ((SetItemView) findViewById(R.id.sv_addmedicines_unit)).getRightTv().setText(unit);
         }
         if (resultCode == 1004 &&  requestCode == 1004)
         {
-            String Unit = data.getStringExtra("Freq");
-            ztbMedis.setZFREQUENCY(Unit);
-            ((SetItemView)findViewById(R.id.sv_addmedicines_freq)).getRightTv().setText(Unit);
+            String freq = data.getStringExtra("Freq");
+            ztbMedis.setZFREQUENCY(freq);
+            ((SetItemView)findViewById(R.id.sv_addmedicines_freq)).getRightTv().setText(freq);
         }
         // Request codes 1 and 2 are passed to cameraUtils.onResult to update the photo. photoFlag
         // only ever goes from false to true here, so a failed pick after an earlier success keeps
@@ -375,8 +375,8 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
         // to ztbMedis, such as a picked note, are overwritten if data arrives later.
         this.medsViewModel.getData().observe(this, new Observer<ZTB_MEDIS>() {
             @Override
-            public final void onChanged(ZTB_MEDIS it) {
-                AddMedicinesActivity.this.ztbMedis = it;
+            public final void onChanged(ZTB_MEDIS medis) {
+                AddMedicinesActivity.this.ztbMedis = medis;
                 initMedicines();
             }
         });

@@ -48,7 +48,7 @@ public final class UnitsActivity extends TempStatisticsBaseActivity {
      */
     boolean unitsFlag = true;
     ArrayList<ZTB_MEDISUNIT> allUnits = new ArrayList<>();
-    ArrayList<ZTB_FREQUENCY> allFREQUENCY = new ArrayList<>();
+    ArrayList<ZTB_FREQUENCY> allFrequencies = new ArrayList<>();
     private String selectString = "";
 
     @Override
@@ -85,9 +85,9 @@ public final class UnitsActivity extends TempStatisticsBaseActivity {
         });
         medsViewModel.getFrequencyDataList().observe(this, new Observer<ArrayList<ZTB_FREQUENCY>>() {
             @Override
-            public void onChanged(ArrayList<ZTB_FREQUENCY> ztb_freqs) {
-                allFREQUENCY.clear();
-                allFREQUENCY.addAll(ztb_freqs);
+            public void onChanged(ArrayList<ZTB_FREQUENCY> frequencies) {
+                allFrequencies.clear();
+                allFrequencies.addAll(frequencies);
                 freqAdapter.notifyDataSetChanged();
                 freqAdapter.changeSelectString(selectString);
             }
@@ -154,11 +154,11 @@ public final class UnitsActivity extends TempStatisticsBaseActivity {
         // The swipe menu creator and the menu click listener are installed only once, even if this
         // method runs again.
         if (swipeMenuCreator == null) {
-            swipeMenuCreator = (swipeLeftMenu, swipeRightMenu, viewType) -> {
+            swipeMenuCreator = (swipeLeftMenu, swipeRightMenu, position) -> {
                 // The third argument is the adapter position. No delete menu is added for the
                 // trailing "add" row, at the shown list's size; every other row gets a single red
                 // Delete item.
-                if (viewType != (unitsFlag ? allUnits.size() : allFREQUENCY.size())) {
+                if (position != (unitsFlag ? allUnits.size() : allFrequencies.size())) {
                     SwipeMenuItem swipeDeleteMenu = new SwipeMenuItem(UnitsActivity.this);
                     swipeDeleteMenu.setBackgroundColor(Color.WHITE);
                     swipeDeleteMenu.setTextSize(14);
@@ -182,7 +182,7 @@ public final class UnitsActivity extends TempStatisticsBaseActivity {
                     // reloaded 100 ms later, and the observer then replaces allUnits.
                     getMHandler().postDelayed(() -> medsViewModel.queryZTB_MEDISUNIT(), 100);
                 } else {
-                    medsViewModel.deleteZTB_FREQUENCY(allFREQUENCY.get(position).getZ_PK());
+                    medsViewModel.deleteZTB_FREQUENCY(allFrequencies.get(position).getZ_PK());
                     getMHandler().postDelayed(() -> medsViewModel.queryZTB_FREQUENCY(), 100);
                 }
             });
@@ -204,8 +204,8 @@ public final class UnitsActivity extends TempStatisticsBaseActivity {
 
                 @Override
                 public void addUnits(String string) {
-                    ZTB_MEDISUNIT ztb_medisunit = new ZTB_MEDISUNIT();
-                    ztb_medisunit.setZMEDISUNIT(string);
+                    ZTB_MEDISUNIT medisUnit = new ZTB_MEDISUNIT();
+                    medisUnit.setZMEDISUNIT(string);
                     boolean exists = false;
                     // The duplicate check is an exact, case-sensitive match against the currently
                     // loaded list. It runs through the whole list without stopping early.
@@ -219,7 +219,7 @@ public final class UnitsActivity extends TempStatisticsBaseActivity {
                     } else {
                         // The query runs straight after the insert, and the observer then
                         // refreshes allUnits.
-                        medsViewModel.insertZTB_MEDISUNIT(ztb_medisunit);
+                        medsViewModel.insertZTB_MEDISUNIT(medisUnit);
                         medsViewModel.queryZTB_MEDISUNIT();
                     }
                 }
@@ -233,7 +233,7 @@ public final class UnitsActivity extends TempStatisticsBaseActivity {
             // This initial query fills the list through the observer registered in initData.
             medsViewModel.queryZTB_MEDISUNIT();
         } else {
-            freqAdapter = new FreqAdapter(this, allFREQUENCY);
+            freqAdapter = new FreqAdapter(this, allFrequencies);
             freqAdapter.setListener(new FreqAdapter.UnitsAdapterListener() {
                 @Override
                 public void getSelectString(String string) {
@@ -248,7 +248,7 @@ public final class UnitsActivity extends TempStatisticsBaseActivity {
                     ZTB_FREQUENCY frequency = new ZTB_FREQUENCY();
                     frequency.setZFREQUENCY(string);
                     boolean exists = false;
-                    for (ZTB_FREQUENCY freq : allFREQUENCY) {
+                    for (ZTB_FREQUENCY freq : allFrequencies) {
                         if (string.equals(freq.getZFREQUENCY())) {
                             exists = true;
                         }
