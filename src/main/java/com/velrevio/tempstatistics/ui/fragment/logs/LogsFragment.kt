@@ -86,22 +86,22 @@ class LogsFragment  : BaseFragment() {
 
 
     /*按月切换当前选择时间，日期超出目标月天数时取该月最后一天*/
-    private fun changeCalendarDate(i: Int) {
+    private fun changeCalendarDate(months: Int) {
         calendar.timeInMillis = currentTime
-        val monthh = calendar[Calendar.MONTH]
+        val month = calendar[Calendar.MONTH]
         val day = calendar[Calendar.DAY_OF_MONTH]
         // The maximum day is looked up for the target month before assigning it, because setting a
         // day past the month end on a lenient Calendar rolls into the next month. Example: from 31
-        // January with i=1, maxDay of February is 28 or 29, so the date becomes the last day of
+        // January with months=1, maxDay of February is 28 or 29, so the date becomes the last day of
         // February.
-        val maxDay = toMonthMaxDay(calendar.timeInMillis, monthh + i)
+        val maxDay = toMonthMaxDay(calendar.timeInMillis, month + months)
         if (day <= maxDay) {
             // Both branches set the month first and then the day; month values below 0 or above 11
             // rely on Calendar leniency to move into the neighbouring year.
-            calendar[Calendar.MONTH] = monthh + i
+            calendar[Calendar.MONTH] = month + months
             calendar[Calendar.DAY_OF_MONTH] = day
         } else {
-            calendar[Calendar.MONTH] = monthh + i
+            calendar[Calendar.MONTH] = month + months
             calendar[Calendar.DAY_OF_MONTH] = maxDay
         }
         currentTime = calendar.timeInMillis
@@ -120,15 +120,15 @@ class LogsFragment  : BaseFragment() {
         }
         // Finds the cell whose day contains currentTime; if none matches, the previous selection
         // in the adapter is kept.
-        var flag = -1
+        var currentIndex = -1
         for ((index, data) in calendarList.withIndex()) {
             if (toStartTime(data.date) <= currentTime && toEndTime(data.date) >= currentTime) {
-                flag = index
+                currentIndex = index
                 break
             }
         }
-        if (flag != -1) {
-            logsGvAdapter.setSelect(flag)
+        if (currentIndex != -1) {
+            logsGvAdapter.setSelect(currentIndex)
         }
         // calendarList is the same list instance the adapter holds, so clearing and refilling it
         // only becomes visible after this notify.
@@ -138,17 +138,17 @@ class LogsFragment  : BaseFragment() {
 
     /*设置GridView数据，根据当前周标志位显示*/
     fun initCalendarData() {
-        val temp = currentWeek * 7 * Constants.DAYTIME
+        val weekOffset = currentWeek * 7 * Constants.DAYTIME
         calendar.timeInMillis = currentTime
         val week = calendar[Calendar.DAY_OF_WEEK]
         calendarList.clear()
         /*以currentTime所在周为基准生成7天日期，再根据currentWeek偏移7天*/
         for (index in 1..7) {
-            // temp shifts the whole week by currentWeek*7 days; currentWeek is set to 1 or -1 by a
+            // weekOffset shifts the whole week by currentWeek*7 days; currentWeek is set to 1 or -1 by a
             // fling and reset to 0 by a month change. The base stays currentTime, so it is
             // currentTime (updated when a cell reports its date) that lets repeated flings move
             // further.
-            calendarList.add(LogsGvData(temp + currentTime - (week - index) * Constants.DAYTIME, false))
+            calendarList.add(LogsGvData(weekOffset + currentTime - (week - index) * Constants.DAYTIME, false))
         }
     }
 
@@ -227,22 +227,22 @@ class LogsFragment  : BaseFragment() {
         // Both grids share one adapter, so the animated grid and the static one always show the
         // same week and selection.
         requireView().findViewById<GridView>(R.id.gv_logsfragment_calendar1).adapter = logsGvAdapter
-        var flag = -1
+        var currentIndex = -1
         for ((index, data) in calendarList.withIndex()) {
             if (toStartTime(data.date) <= currentTime && toEndTime(data.date) >= currentTime) {
-                flag = index
+                currentIndex = index
                 break
             }
         }
-        if (flag != -1) {
-            logsGvAdapter.setSelect(flag)
+        if (currentIndex != -1) {
+            logsGvAdapter.setSelect(currentIndex)
         }
     }
 
     private fun initRecyclerView() {
         //创建菜单：
         requireView().findViewById<SwipeRecyclerView>(R.id.srv_logsfragment).setSwipeMenuCreator(object : SwipeMenuCreator {
-            override fun onCreateMenu(swipeLeftMenu: SwipeMenu, swipeRightMenu: SwipeMenu, viewType: Int) {
+            override fun onCreateMenu(swipeLeftMenu: SwipeMenu, swipeRightMenu: SwipeMenu, position: Int) {
                 val width = DensityUtil.dip2px(requireContext(), 40f)
                 val height = DensityUtil.dip2px(requireContext(), 30f)
                 val deleteItem = SwipeMenuItem(requireContext()).apply {
@@ -300,10 +300,10 @@ class LogsFragment  : BaseFragment() {
                 startActivityIntent(AddLogActivity::class.java)
                 downIn()
             }else{
-                val mActivity = requireActivity() as MainActivity
-                mActivity.errorDialog.titleTv.visibility = View.GONE
+                val mainActivity = requireActivity() as MainActivity
+                mainActivity.errorDialog.titleTv.visibility = View.GONE
                 val errorMsg = getString(R.string.BeforeaddingreadingspleaseaddatleastoneprofileinSettingsProfilespage)
-                mActivity.showErrorDialog(errorMsg)
+                mainActivity.showErrorDialog(errorMsg)
             }
         }
         requireView().findViewById<LinearLayout>(R.id.titleleft_llayout).setOnClickListener {
@@ -318,20 +318,20 @@ class LogsFragment  : BaseFragment() {
         // after this, since initRecyclerView passes both lists to LogsAdapter.
         logsViewModel = ViewModelProvider(this).get(LogsViewModel::class.java)
         logsViewModel.dataList.observe(this, object : Observer<ArrayList<ZTB_LOGS>> {
-            override fun onChanged(t: ArrayList<ZTB_LOGS>) {
+            override fun onChanged(logs: ArrayList<ZTB_LOGS>) {
                 allDataList.clear()
-                allDataList.addAll(t)
+                allDataList.addAll(logs)
                 // The grid adapter was given allDataList at construction, so the list is refilled
                 // in place rather than replaced.
                 logsGvAdapter.notifyDataSetChanged()
             }
         })
         logsViewModel.profileData.observe(this, object : Observer<ZTB_PROFILE> {
-            override fun onChanged(t: ZTB_PROFILE) {
-                ztbProfile = t
+            override fun onChanged(profile: ZTB_PROFILE) {
+                ztbProfile = profile
                 if(ztbProfile.z_PK !=0){
-                    requireView().findViewById<AppCompatTextView>(R.id.titletoolbar_tv).text = t.zprofilename
-                    logsAdapter.initProfileTemp(t.currentMinTemp, t.currentMaxTemp)
+                    requireView().findViewById<AppCompatTextView>(R.id.titletoolbar_tv).text = profile.zprofilename
+                    logsAdapter.initProfileTemp(profile.currentMinTemp, profile.currentMaxTemp)
                 }else{
                     requireView().findViewById<AppCompatTextView>(R.id.titletoolbar_tv).text = getString(R.string.Noprofile)
                     requireView().findViewById<TextView>(R.id.tv_logsfragment_nodata).visibility = View.VISIBLE
@@ -339,13 +339,13 @@ class LogsFragment  : BaseFragment() {
             }
         })
         logsViewModel.currentDataList.observe(this, object : Observer<ArrayList<ZTB_LOGS>> {
-            override fun onChanged(t: ArrayList<ZTB_LOGS>) {
+            override fun onChanged(logs: ArrayList<ZTB_LOGS>) {
                 currentDataList.clear()
-                currentDataList.addAll(t)
-                val ZUNITC = logsViewModel.getZTB_SETTING().zunitc
+                currentDataList.addAll(logs)
+                val zunitc = logsViewModel.getZTB_SETTING().zunitc
                 // Only an explicit ZUNITC of 0 selects Celsius; null or any other value selects
                 // Fahrenheit.
-                tempUnit = if (ZUNITC == null || ZUNITC != 0) {
+                tempUnit = if (zunitc == null || zunitc != 0) {
                     "℉"
                 } else {
                     "℃"

@@ -48,9 +48,9 @@ class MedsFragment: BaseFragment() {
         /**
          * 对于表的变化进行观察
          */
-        medsViewModel.dataList.observe(this, Observer<ArrayList<ZTB_MEDIS>> { t ->
+        medsViewModel.dataList.observe(this, Observer<ArrayList<ZTB_MEDIS>> { medsList ->
             allMedsList.clear()
-            allMedsList.addAll(t)
+            allMedsList.addAll(medsList)
             if (allMedsList.size>0){
                 requireView().findViewById<TextView>(R.id.tv_medsfragment_nodata).visibility = View.GONE
 
@@ -156,8 +156,8 @@ class MedsFragment: BaseFragment() {
                     // Z_PK is read from allMedsList at the menu's position before the delete. The
                     // list is then refreshed 100 ms later on mHandler, which gives the delete time
                     // to run first, so the reload does not show the old row.
-                    val Z_PK = allMedsList[position].z_PK
-                    medsViewModel.deleteZTB_MEDIS(Z_PK)
+                    val zPk = allMedsList[position].z_PK
+                    medsViewModel.deleteZTB_MEDIS(zPk)
                     mHandler.postDelayed(object : Runnable{
                         override fun run() {
                             medsViewModel.queryZTB_MEDIS(!editFlag)
@@ -185,9 +185,9 @@ class MedsFragment: BaseFragment() {
                         /**
                          * 数据库也需要同步更新
                          */
-                        val medis2ZNUMBERINT = medis.znumberint
+                        val medisZNUMBERINT = medis.znumberint
                         medis.znumberint = medis2.znumberint
-                        medis2.znumberint = medis2ZNUMBERINT
+                        medis2.znumberint = medisZNUMBERINT
 
 
                         Collections.swap(allMedsList, fromPosition, endPosition)
