@@ -42,9 +42,9 @@ class FilesAdapter() : RecyclerView.Adapter<FilesAdapter.MetadataViewHolder>() {
      * Use this constructor; the no-argument one leaves context unset and the callback null, and
      * binding or inflating would then fail.
      */
-    constructor(callback: Callback, mcontext: Context) : this() {
+    constructor(callback: Callback, context: Context) : this() {
         mCallback = callback
-        this.context = mcontext
+        this.context = context
         fileType = "zip"
     }
 
@@ -116,9 +116,9 @@ class FilesAdapter() : RecyclerView.Adapter<FilesAdapter.MetadataViewHolder>() {
 
                 // The formatter is fetched per bind from the context, so the date shown follows
                 // the current context's settings.
-                val type = DateFormatUtils.getYeartosecond(context)
+                val dateFormat = DateFormatUtils.getYeartosecond(context)
 
-                timeTextview.text = type.format(metadata.clientModified)
+                timeTextview.text = dateFormat.format(metadata.clientModified)
 
             }
 

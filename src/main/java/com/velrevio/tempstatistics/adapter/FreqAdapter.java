@@ -122,10 +122,10 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
             });
             holder.getAddEt().setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                     // Editor actions other than "done" are ignored. Returning false lets the
                     // default handling, such as closing the keyboard, still run.
-                    if (i == EditorInfo.IME_ACTION_DONE) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
                         EditText editText = holder.getAddEt();
                         Intrinsics.checkNotNullExpressionValue(editText, "holder.addEt");
                         Editable text = editText.getText();
@@ -150,9 +150,7 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
             TextView textView = holder.getAddTv();
             Intrinsics.checkNotNullExpressionValue(textView, "holder.addTv");
             textView.setText(mContext.getString(R.string.Taptoaddafrequency));
-            TextView textView2 = holder.getAddTv();
-            Intrinsics.checkNotNullExpressionValue(textView2, "holder.addTv");
-            textView2.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.VISIBLE);
             EditText editText = holder.getAddEt();
             Intrinsics.checkNotNullExpressionValue(editText, "holder.addEt");
             editText.setVisibility(View.GONE);
@@ -194,9 +192,9 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
                     }
                 });
             } else {
-                ImageView imageView2 = holder.getDeleteIv();
-                Intrinsics.checkNotNullExpressionValue(imageView2, "holder.deleteIv");
-                imageView2.setVisibility(View.GONE);
+                ImageView imageView = holder.getDeleteIv();
+                Intrinsics.checkNotNullExpressionValue(imageView, "holder.deleteIv");
+                imageView.setVisibility(View.GONE);
                 // Outside edit mode a tap reports the row's frequency string back through the
                 // listener. The adapter does not change selectString itself; the owner must call
                 // changeSelectString to move the check mark.
@@ -219,34 +217,28 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
                     }
                 });
             }
-            TextView textView3 = holder.getNameTv();
-            Intrinsics.checkNotNullExpressionValue(textView3, "holder.nameTv");
+            TextView nameTv = holder.getNameTv();
+            Intrinsics.checkNotNullExpressionValue(nameTv, "holder.nameTv");
             // A null frequency makes Intrinsics.throwNpe() throw, so every ZTB_FREQUENCY shown here must have a
             // non-null ZFREQUENCY.
-            String zFREQUENCY = ((ZTB_FREQUENCY) ztbFrequency.element).getZFREQUENCY();
-            if (zFREQUENCY == null) {
+            String frequency = ((ZTB_FREQUENCY) ztbFrequency.element).getZFREQUENCY();
+            if (frequency == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            textView3.setText(zFREQUENCY);
-            String selectString = this.selectString;
-            String zFREQUENCY2 = ((ZTB_FREQUENCY) ztbFrequency.element).getZFREQUENCY();
-            if (zFREQUENCY2 == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
+            nameTv.setText(frequency);
             // At most rows equal to selectString show the marker. Non-matching rows use INVISIBLE
             // rather than GONE, so they keep the icon's space and row layout does not shift. The
             // empty selectString set in the constructor matches no frequency unless one is itself
             // empty.
-            if (selectString.equals(zFREQUENCY2)) {
-                ImageView imageView3 = holder.getSelectIv();
-                Intrinsics.checkNotNullExpressionValue(imageView3, "holder.selectIv");
-                imageView3.setVisibility(View.VISIBLE);
+            if (selectString.equals(frequency)) {
+                ImageView selectIv = holder.getSelectIv();
+                Intrinsics.checkNotNullExpressionValue(selectIv, "holder.selectIv");
+                selectIv.setVisibility(View.VISIBLE);
             } else {
-                ImageView imageView4 = holder.getSelectIv();
-                Intrinsics.checkNotNullExpressionValue(imageView4, "holder.selectIv");
-                imageView4.setVisibility(View.INVISIBLE);
+                ImageView selectIv = holder.getSelectIv();
+                Intrinsics.checkNotNullExpressionValue(selectIv, "holder.selectIv");
+                selectIv.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -266,11 +258,11 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
     }
 
     public interface UnitsAdapterListener {
-        void addUnits(@NotNull String str);
+        void addUnits(@NotNull String text);
 
-        void deleteUnits(int i);
+        void deleteUnits(int position);
 
-        void getSelectString(@NotNull String str);
+        void getSelectString(@NotNull String text);
     }
 
     /**

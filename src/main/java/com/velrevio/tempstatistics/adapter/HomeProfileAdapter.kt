@@ -28,11 +28,11 @@ class HomeProfileAdapter(mContext: Context, dataList: ArrayList<ZTB_PROFILE>)
         return dataList.size
     }
 
-    override fun getItem(p0: Int): Any {
-        return dataList[p0]
+    override fun getItem(position: Int): Any {
+        return dataList[position]
     }
 
-    override fun getItemId(p0: Int): Long {
+    override fun getItemId(position: Int): Long {
         // Every row reports id 0, so ids cannot tell items apart.
         return 0
     }
@@ -67,10 +67,10 @@ class HomeProfileAdapter(mContext: Context, dataList: ArrayList<ZTB_PROFILE>)
                 }
             }else{
                 //这里对图片做处理
-                val yvbitmap = imageUtils.compressBitmp(mContext, "/data/data/com.velrevio.tempstatistics/dbfile",profiles.zphotoimage + ".p")
+                val bitmap = imageUtils.compressBitmp(mContext, "/data/data/com.velrevio.tempstatistics/dbfile",profiles.zphotoimage + ".p")
                 holder.run {
                     profileIv.setImageBitmap(    imageUtils.rotateJpg("/data/data/com.velrevio.tempstatistics/dbfile"
-                    + File.separator + profiles.zphotoimage + ".p",yvbitmap)
+                    + File.separator + profiles.zphotoimage + ".p",bitmap)
                     )
                 }
             }

@@ -52,12 +52,12 @@ class LogsGvAdapter(mContext: Context, dataList: ArrayList<LogsGvData>, allLogs:
         return dataList.size
     }
 
-    override fun getItem(p0: Int): Any {
-        return dataList[p0]
+    override fun getItem(position: Int): Any {
+        return dataList[position]
     }
 
-    override fun getItemId(p0: Int): Long {
-        return p0.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {

@@ -115,9 +115,9 @@ public final class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.
             // The listener acts on the entity bound here, not on whatever sits at this position
             // when tapped.
             final Ref.ObjectRef ztbSymptoms = new Ref.ObjectRef<ZTB_SYMPTOMS>();
-            ZTB_SYMPTOMS mp = this.dataList.get(position);
-            Intrinsics.checkNotNullExpressionValue(mp, "dataList.get(position)");
-            ztbSymptoms.element = mp;
+            ZTB_SYMPTOMS symptoms = this.dataList.get(position);
+            Intrinsics.checkNotNullExpressionValue(symptoms, "dataList.get(position)");
+            ztbSymptoms.element = symptoms;
             TextView nameTv = holder.getNameTv();
             Intrinsics.checkNotNullExpressionValue(nameTv, "holder.nameTv");
             nameTv.setText(((ZTB_SYMPTOMS) ztbSymptoms.element).getZSYMPTOM());

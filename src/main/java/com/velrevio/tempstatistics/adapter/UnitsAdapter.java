@@ -118,11 +118,11 @@ public final class UnitsAdapter extends RecyclerView.Adapter<UnitsAdapter.UnitsA
     }
 
     public interface UnitsAdapterListener {
-        void addUnits(@NotNull String str);
+        void addUnits(@NotNull String text);
 
-        void deleteUnits(int i);
+        void deleteUnits(int position);
 
-        void getSelectString(@NotNull String str);
+        void getSelectString(@NotNull String text);
     }
 
     /**
