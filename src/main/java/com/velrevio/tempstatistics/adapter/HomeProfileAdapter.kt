@@ -53,31 +53,31 @@ class HomeProfileAdapter(mContext: Context, dataList: ArrayList<ZTB_PROFILE>)
             holder = viewTmp.tag as HomeProfileAdapterHolder
         }
 
-        val profiles = dataList[position]
-        if (!TextUtils.isEmpty(profiles.zphotoimage)){
+        val profile = dataList[position]
+        if (!TextUtils.isEmpty(profile.zphotoimage)){
             // Markers in the stored image name select the bundled default drawables instead of
             // loading a file.
-            if (profiles.zphotoimage.contains("default_profile_male")){
+            if (profile.zphotoimage.contains("default_profile_male")){
                 holder.run {
                     profileIv.setImageDrawable(mContext.getDrawable(R.drawable.default_profile_male2x))
                 }
-            }else if(profiles.zphotoimage.contains("default_profile_female")){
+            }else if(profile.zphotoimage.contains("default_profile_female")){
                 holder.run {
                     profileIv.setImageDrawable(mContext.getDrawable(R.drawable.default_profile_female2x))
                 }
             }else{
                 //这里对图片做处理
-                val bitmap = imageUtils.compressBitmp(mContext, "/data/data/com.velrevio.tempstatistics/dbfile",profiles.zphotoimage + ".p")
+                val bitmap = imageUtils.compressBitmp(mContext, "/data/data/com.velrevio.tempstatistics/dbfile",profile.zphotoimage + ".p")
                 holder.run {
                     profileIv.setImageBitmap(    imageUtils.rotateJpg("/data/data/com.velrevio.tempstatistics/dbfile"
-                    + File.separator + profiles.zphotoimage + ".p",bitmap)
+                    + File.separator + profile.zphotoimage + ".p",bitmap)
                     )
                 }
             }
         }else{
             // With no image, gender 0 shows the male default and every other value the female one;
             // a null gender throws.
-            if (profiles.zgender!! == 0) {
+            if (profile.zgender!! == 0) {
                 holder.run {
                     profileIv.setImageDrawable(mContext.getDrawable(R.drawable.default_profile_male2x))
                 }
@@ -89,8 +89,8 @@ class HomeProfileAdapter(mContext: Context, dataList: ArrayList<ZTB_PROFILE>)
         }
 
         holder.run {
-            profileNameTv.text =profiles.zprofilename
-            if (profiles.zcurrentflage ==1){
+            profileNameTv.text =profile.zprofilename
+            if (profile.zcurrentflage ==1){
                 profileRightIv.visibility=View.VISIBLE
             }else{
                 // INVISIBLE rather than GONE keeps the row width the same whether or not the mark

@@ -60,8 +60,8 @@ public final class AddMedsLogActivity extends TempStatisticsBaseActivity {
             allMedsList.clear();
             allMedsList.addAll(medsList);
 
-            for (ZTB_MEDIS ob : allMedsList) {
-                medsStringList.add(ob.getZMEDISNAME());
+            for (ZTB_MEDIS medis : allMedsList) {
+                medsStringList.add(medis.getZMEDISNAME());
             }
 
             // This must run before initLoopView, because in edit mode it can add the edited
@@ -88,10 +88,10 @@ public final class AddMedsLogActivity extends TempStatisticsBaseActivity {
                 public void onItemSelected(int i) {
                     // The picker items come from medsStringList, and both lists are filled in the
                     // same order, so the selected index also picks the matching ZTB_MEDIS.
-                    ZTB_MEDIS ob = allMedsList.get(i);
-                    ((SetItemView) findViewById(R.id.sv_addmedslog_med)).getRightTv().setText(ob.getZMEDISNAME());
-                    ((LastInputStringEditText) findViewById(R.id.et_addmedslog_dosage)).setText(ob.getZDOSAGE());
-                    ((TextView) findViewById(R.id.tv_addmedslog_dosageunit)).setText(ob.getZMEDISUNIT());
+                    ZTB_MEDIS medis = allMedsList.get(i);
+                    ((SetItemView) findViewById(R.id.sv_addmedslog_med)).getRightTv().setText(medis.getZMEDISNAME());
+                    ((LastInputStringEditText) findViewById(R.id.et_addmedslog_dosage)).setText(medis.getZDOSAGE());
+                    ((TextView) findViewById(R.id.tv_addmedslog_dosageunit)).setText(medis.getZMEDISUNIT());
                 }
             });
         } catch (Exception e) {
@@ -117,12 +117,12 @@ public final class AddMedsLogActivity extends TempStatisticsBaseActivity {
         // In add mode the first loaded medicine is shown as the default choice.
         if (addFlag) {
             if (allMedsList.size() > 0) {
-                ZTB_MEDIS ob = allMedsList.get(0);
-                ztbMedis = ob;
+                ZTB_MEDIS medis = allMedsList.get(0);
+                ztbMedis = medis;
 
-                ((SetItemView) findViewById(R.id.sv_addmedslog_med)).getRightTv().setText(ob.getZMEDISNAME());
-                ((LastInputStringEditText) findViewById(R.id.et_addmedslog_dosage)).setText(ob.getZDOSAGE());
-                ((TextView) findViewById(R.id.tv_addmedslog_dosageunit)).setText(ob.getZMEDISUNIT());
+                ((SetItemView) findViewById(R.id.sv_addmedslog_med)).getRightTv().setText(medis.getZMEDISNAME());
+                ((LastInputStringEditText) findViewById(R.id.et_addmedslog_dosage)).setText(medis.getZDOSAGE());
+                ((TextView) findViewById(R.id.tv_addmedslog_dosageunit)).setText(medis.getZMEDISUNIT());
             }
         } else {
             // This runs only in edit mode, where extras was non-null for addFlag to become false.
