@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -113,7 +114,7 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
                     TextView textView = holder.getAddTv();
                     Intrinsics.checkNotNullExpressionValue(textView, "holder.addTv");
                     textView.setVisibility(View.GONE);
-                    EditText editText = (EditText) holder.getAddEt();
+                    EditText editText = holder.getAddEt();
                     Intrinsics.checkNotNullExpressionValue(editText, "holder.addEt");
                     editText.setVisibility(View.VISIBLE);
                     SystemUtil.showEdittextKeyboard(holder.getAddEt(), getMContext());
@@ -121,11 +122,11 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
             });
             holder.getAddEt().setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                    // 6 is the IME "done" action; other editor actions are ignored. Returning
-                    // false lets the default handling, such as closing the keyboard, still run.
-                    if (i == 6) {
-                        EditText editText = (EditText) holder.getAddEt();
+                public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                    // Editor actions other than "done" are ignored. Returning false lets the
+                    // default handling, such as closing the keyboard, still run.
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
+                        EditText editText = holder.getAddEt();
                         Intrinsics.checkNotNullExpressionValue(editText, "holder.addEt");
                         Editable text = editText.getText();
                         Intrinsics.checkNotNullExpressionValue(text, "holder.addEt.text");
@@ -140,7 +141,7 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
                             }
                             ActionEditText actionEditText = holder.getAddEt();
                             Intrinsics.checkNotNullExpressionValue(actionEditText, "holder.addEt");
-                            listener.addUnits(((Editable) actionEditText.getText()).toString());
+                            listener.addUnits(actionEditText.getText().toString());
                         }
                     }
                     return false;
@@ -149,10 +150,8 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
             TextView textView = holder.getAddTv();
             Intrinsics.checkNotNullExpressionValue(textView, "holder.addTv");
             textView.setText(mContext.getString(R.string.Taptoaddafrequency));
-            TextView textView2 = holder.getAddTv();
-            Intrinsics.checkNotNullExpressionValue(textView2, "holder.addTv");
-            textView2.setVisibility(View.VISIBLE);
-            EditText editText = (EditText) holder.getAddEt();
+            textView.setVisibility(View.VISIBLE);
+            EditText editText = holder.getAddEt();
             Intrinsics.checkNotNullExpressionValue(editText, "holder.addEt");
             editText.setVisibility(View.GONE);
             holder.getAddEt().setText("");
@@ -193,9 +192,9 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
                     }
                 });
             } else {
-                ImageView imageView2 = holder.getDeleteIv();
-                Intrinsics.checkNotNullExpressionValue(imageView2, "holder.deleteIv");
-                imageView2.setVisibility(View.GONE);
+                ImageView imageView = holder.getDeleteIv();
+                Intrinsics.checkNotNullExpressionValue(imageView, "holder.deleteIv");
+                imageView.setVisibility(View.GONE);
                 // Outside edit mode a tap reports the row's frequency string back through the
                 // listener. The adapter does not change selectString itself; the owner must call
                 // changeSelectString to move the check mark.
@@ -218,34 +217,28 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
                     }
                 });
             }
-            TextView textView3 = holder.getNameTv();
-            Intrinsics.checkNotNullExpressionValue(textView3, "holder.nameTv");
+            TextView nameTv = holder.getNameTv();
+            Intrinsics.checkNotNullExpressionValue(nameTv, "holder.nameTv");
             // A null frequency makes Intrinsics.throwNpe() throw, so every ZTB_FREQUENCY shown here must have a
             // non-null ZFREQUENCY.
-            String zFREQUENCY = ((ZTB_FREQUENCY) ztbFrequency.element).getZFREQUENCY();
-            if (zFREQUENCY == null) {
+            String frequency = ((ZTB_FREQUENCY) ztbFrequency.element).getZFREQUENCY();
+            if (frequency == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            textView3.setText(zFREQUENCY);
-            String selectString = this.selectString;
-            String zFREQUENCY2 = ((ZTB_FREQUENCY) ztbFrequency.element).getZFREQUENCY();
-            if (zFREQUENCY2 == null) {
-                Intrinsics.throwNpe();
-                throw null;
-            }
+            nameTv.setText(frequency);
             // At most rows equal to selectString show the marker. Non-matching rows use INVISIBLE
             // rather than GONE, so they keep the icon's space and row layout does not shift. The
             // empty selectString set in the constructor matches no frequency unless one is itself
             // empty.
-            if (selectString.equals(zFREQUENCY2)) {
-                ImageView imageView3 = holder.getSelectIv();
-                Intrinsics.checkNotNullExpressionValue(imageView3, "holder.selectIv");
-                imageView3.setVisibility(View.VISIBLE);
+            if (selectString.equals(frequency)) {
+                ImageView selectIv = holder.getSelectIv();
+                Intrinsics.checkNotNullExpressionValue(selectIv, "holder.selectIv");
+                selectIv.setVisibility(View.VISIBLE);
             } else {
-                ImageView imageView4 = holder.getSelectIv();
-                Intrinsics.checkNotNullExpressionValue(imageView4, "holder.selectIv");
-                imageView4.setVisibility(View.INVISIBLE);
+                ImageView selectIv = holder.getSelectIv();
+                Intrinsics.checkNotNullExpressionValue(selectIv, "holder.selectIv");
+                selectIv.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -265,11 +258,11 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
     }
 
     public interface UnitsAdapterListener {
-        void addUnits(@NotNull String str);
+        void addUnits(@NotNull String text);
 
-        void deleteUnits(int i);
+        void deleteUnits(int position);
 
-        void getSelectString(@NotNull String str);
+        void getSelectString(@NotNull String text);
     }
 
     /**
@@ -291,11 +284,11 @@ public final class FreqAdapter extends RecyclerView.Adapter<FreqAdapter.UnitsAda
 
         public UnitsAdapterHolder(@NotNull View view) {
             super(view);
-            this.nameTv = (TextView) view.findViewById(R.id.tv_item_units_name);
-            this.deleteIv = (ImageView) view.findViewById(R.id.iv_item_units_delete);
-            this.selectIv = (ImageView) view.findViewById(R.id.iv_item_units_select);
-            this.addTv = (TextView) view.findViewById(R.id.tv_item_nuits_add);
-            this.addEt = (ActionEditText) view.findViewById(R.id.et_item_nuits_add);
+            this.nameTv = view.findViewById(R.id.tv_item_units_name);
+            this.deleteIv = view.findViewById(R.id.iv_item_units_delete);
+            this.selectIv = view.findViewById(R.id.iv_item_units_select);
+            this.addTv = view.findViewById(R.id.tv_item_nuits_add);
+            this.addEt = view.findViewById(R.id.et_item_nuits_add);
         }
 
         @Nullable

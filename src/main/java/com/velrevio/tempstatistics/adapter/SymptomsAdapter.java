@@ -115,9 +115,9 @@ public final class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.
             // The listener acts on the entity bound here, not on whatever sits at this position
             // when tapped.
             final Ref.ObjectRef ztbSymptoms = new Ref.ObjectRef<ZTB_SYMPTOMS>();
-            ZTB_SYMPTOMS mp = this.dataList.get(position);
-            Intrinsics.checkNotNullExpressionValue(mp, "dataList.get(position)");
-            ztbSymptoms.element = mp;
+            ZTB_SYMPTOMS symptoms = this.dataList.get(position);
+            Intrinsics.checkNotNullExpressionValue(symptoms, "dataList.get(position)");
+            ztbSymptoms.element = symptoms;
             TextView nameTv = holder.getNameTv();
             Intrinsics.checkNotNullExpressionValue(nameTv, "holder.nameTv");
             nameTv.setText(((ZTB_SYMPTOMS) ztbSymptoms.element).getZSYMPTOM());
@@ -128,11 +128,11 @@ public final class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.
                 if (CollectionsKt.contains(this.selectList, ((ZTB_SYMPTOMS) ztbSymptoms.element).getZSYMPTOM())) {
                     ImageView cellIv = holder.getCellIv();
                     Intrinsics.checkNotNullExpressionValue(cellIv, "holder.cellIv");
-                    cellIv.setVisibility(0);
+                    cellIv.setVisibility(View.VISIBLE);
                 } else {
                     ImageView cellIv = holder.getCellIv();
                     Intrinsics.checkNotNullExpressionValue(cellIv, "holder.cellIv");
-                    cellIv.setVisibility(4);
+                    cellIv.setVisibility(View.INVISIBLE);
                 }
 
                 // Tapping a row toggles the symptom in the selection
@@ -152,7 +152,7 @@ public final class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.
                             SymptomsAdapter.this.getSelectList().remove(symptom);
                             ImageView cellIv = holder.getCellIv();
                             Intrinsics.checkNotNullExpressionValue(cellIv, "holder.cellIv");
-                            cellIv.setVisibility(4);
+                            cellIv.setVisibility(View.INVISIBLE);
                         } else {
                             String symptom = ((ZTB_SYMPTOMS) ztbSymptoms.element).getZSYMPTOM();
                             if (symptom == null) {
@@ -162,7 +162,7 @@ public final class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.
                             SymptomsAdapter.this.getSelectList().add(symptom);
                             ImageView cellIv = holder.getCellIv();
                             Intrinsics.checkNotNullExpressionValue(cellIv, "holder.cellIv");
-                            cellIv.setVisibility(0);
+                            cellIv.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -212,8 +212,8 @@ public final class SymptomsAdapter extends RecyclerView.Adapter<SymptomsAdapter.
                 Intrinsics.checkNotNullParameter(null, "itemView");
                 throw null;
             } else {
-                this.nameTv = (TextView) itemView.findViewById(R.id.tv_item_symptoms_name);
-                this.cellIv = (ImageView) itemView.findViewById(R.id.iv_item_symptoms_cell);
+                this.nameTv = itemView.findViewById(R.id.tv_item_symptoms_name);
+                this.cellIv = itemView.findViewById(R.id.iv_item_symptoms_cell);
             }
         }
     }

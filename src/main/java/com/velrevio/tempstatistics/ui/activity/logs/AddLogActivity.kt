@@ -126,11 +126,11 @@ class AddLogActivity : TempStatisticsBaseActivity() {
             // A new log starts at the last used position. If that is not in the list, index 1 is
             // used.
             val positionIndex = logsViewModel .getLastPosition().let {
-                var flag = positionList.indexOf(it)
-                if (flag == -1) {
-                    flag = 1
+                var index = positionList.indexOf(it)
+                if (index == -1) {
+                    index = 1
                 }
-                flag
+                index
             }
 
             findViewById<TextView>(R.id.tv_addlog_position).text = positionList[positionIndex]
@@ -163,11 +163,10 @@ class AddLogActivity : TempStatisticsBaseActivity() {
         })
         findViewById<DateLoopView>(R.id.dlpv_addlog_date).initDayToMinuteLoopViewPosition(currentTime)
 
-        val items: ArrayList<String> = positionList
-        findViewById<LoopView>(R.id.lpv_addlog_position).setItems(items)
+        findViewById<LoopView>(R.id.lpv_addlog_position).setItems(positionList)
         findViewById<LoopView>(R.id.lpv_addlog_position).setTextSize(16f)
         findViewById<LoopView>(R.id.lpv_addlog_position).setNotLoop()
-        setLoopView(findViewById(R.id.lpv_addlog_position), items, 16f)
+        setLoopView(findViewById(R.id.lpv_addlog_position), positionList, 16f)
         findViewById<LoopView>(R.id.lpv_addlog_position).setListener(object : OnItemSelectedListener {
             override fun onItemSelected(index: Int) {
                 findViewById<TextView>(R.id.tv_addlog_position).text = positionList[index]
@@ -207,7 +206,7 @@ class AddLogActivity : TempStatisticsBaseActivity() {
                 val bundle = Bundle()
                 bundle.putBoolean("AddFlag", false)
                 bundle.putString("Meds", "${medis.getZMEDISNAME()}|${medis.getZDOSAGE()}|${medis.getZMEDISUNIT()}")
-                startActivityResult(AddMedsLogActivity().javaClass, 1004, bundle)
+                startActivityResult(AddMedsLogActivity::class.java, 1004, bundle)
             }
         })
         findViewById<RecyclerView>(R.id.rv_addlog_log).adapter = medsLogAdapter
@@ -455,8 +454,8 @@ class AddLogActivity : TempStatisticsBaseActivity() {
         // In edit mode initLog runs only once the queried log arrives, because it reads ztbLogs. A
         // null result would throw.
         logsViewModel.data.observe(this, object : Observer<ZTB_LOGS?> {
-            override fun onChanged(t: ZTB_LOGS?) {
-                ztbLogs = t!!
+            override fun onChanged(log: ZTB_LOGS?) {
+                ztbLogs = log!!
                 initLog()
             }
         })
@@ -517,7 +516,7 @@ class AddLogActivity : TempStatisticsBaseActivity() {
                 if (ztbLogs.getZSYMPTOMS() != null && !ztbLogs.getZSYMPTOMS().isNullOrBlank()) {
                     bundle.putString("ZSYMPTOMS", ztbLogs.getZSYMPTOMS())
                 }
-                startActivityResult(SymptomsActivity().javaClass, 1003, bundle)
+                startActivityResult(SymptomsActivity::class.java, 1003, bundle)
             }
         })
 
@@ -528,7 +527,7 @@ class AddLogActivity : TempStatisticsBaseActivity() {
                 bundle.putBoolean("AddFlag", true)
                 // The AddFlag bundle is built but not passed, unlike the edit call, which sends
                 // one.
-                startActivityResult(AddMedsLogActivity().javaClass, 1004)
+                startActivityResult(AddMedsLogActivity::class.java, 1004)
             }
         })
 
@@ -538,7 +537,7 @@ class AddLogActivity : TempStatisticsBaseActivity() {
                 if (ztbLogs.getZADDNOTE() != null && !ztbLogs.getZADDNOTE().isNullOrBlank()) {
                     bundle.putString("Note", ztbLogs.getZADDNOTE())
                 }
-                startActivityResult(NoteActivity().javaClass, 1002, bundle)
+                startActivityResult(NoteActivity::class.java, 1002, bundle)
             }
         })
 
@@ -618,11 +617,11 @@ class AddLogActivity : TempStatisticsBaseActivity() {
                 // edit only when a row was chosen first; any other value replaces that entry and
                 // re-serialises the list.
                 if (editMedsPosition != -1 && medsLogList.size != 0) {
-                    val medis: List<String> = meds.split("|")
+                    val fields: List<String> = meds.split("|")
                     val ztbMeds = ZTB_MEDIS()
-                    ztbMeds.setZMEDISNAME(medis[0])
-                    ztbMeds.setZDOSAGE(medis[1])
-                    ztbMeds.setZMEDISUNIT(medis[2])
+                    ztbMeds.setZMEDISNAME(fields[0])
+                    ztbMeds.setZDOSAGE(fields[1])
+                    ztbMeds.setZMEDISUNIT(fields[2])
                     medsLogList[editMedsPosition] = ztbMeds
 
                     val medsMessageBuilder: StringBuilder = StringBuilder()

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.velrevio.tempstatistics.R;
@@ -52,18 +51,17 @@ public final class AddMedsLogActivity extends TempStatisticsBaseActivity {
         } catch (Exception e) {
         }
 
-        ViewModel init = new ViewModelProvider(this).get(MedsViewModel.class);
-        medsViewModel = ((MedsViewModel) init);
+        medsViewModel = new ViewModelProvider(this).get(MedsViewModel.class);
         // Each emission rebuilds both lists from scratch, then reapplies the add or edit state
         // before the picker is rebuilt, so the inserted edit entry is counted in the empty check
         // below.
-        medsViewModel.getDataList().observe(this, doList -> {
+        medsViewModel.getDataList().observe(this, medsList -> {
             medsStringList.clear();
             allMedsList.clear();
-            allMedsList.addAll(doList);
+            allMedsList.addAll(medsList);
 
-            for (ZTB_MEDIS ob : allMedsList) {
-                medsStringList.add(ob.getZMEDISNAME());
+            for (ZTB_MEDIS medis : allMedsList) {
+                medsStringList.add(medis.getZMEDISNAME());
             }
 
             // This must run before initLoopView, because in edit mode it can add the edited
@@ -90,10 +88,10 @@ public final class AddMedsLogActivity extends TempStatisticsBaseActivity {
                 public void onItemSelected(int i) {
                     // The picker items come from medsStringList, and both lists are filled in the
                     // same order, so the selected index also picks the matching ZTB_MEDIS.
-                    ZTB_MEDIS ob = allMedsList.get(i);
-                    ((SetItemView) findViewById(R.id.sv_addmedslog_med)).getRightTv().setText(ob.getZMEDISNAME());
-                    ((LastInputStringEditText) findViewById(R.id.et_addmedslog_dosage)).setText(ob.getZDOSAGE());
-                    ((TextView) findViewById(R.id.tv_addmedslog_dosageunit)).setText(ob.getZMEDISUNIT());
+                    ZTB_MEDIS medis = allMedsList.get(i);
+                    ((SetItemView) findViewById(R.id.sv_addmedslog_med)).getRightTv().setText(medis.getZMEDISNAME());
+                    ((LastInputStringEditText) findViewById(R.id.et_addmedslog_dosage)).setText(medis.getZDOSAGE());
+                    ((TextView) findViewById(R.id.tv_addmedslog_dosageunit)).setText(medis.getZMEDISUNIT());
                 }
             });
         } catch (Exception e) {
@@ -105,9 +103,9 @@ public final class AddMedsLogActivity extends TempStatisticsBaseActivity {
             // Only a match above index 0 is scrolled to; index 0, including a name inserted at the
             // front by initMedsLog, and a name that is not found both fall to the explicit reset
             // to position 0.
-            int result = CollectionsKt.indexOf(medsStringList, ztbMedis.getZMEDISNAME());
-            if (result > 0) {
-                ((LoopView) findViewById(R.id.lpv_addmedslog_meds)).setCurrentPosition(result);
+            int index = CollectionsKt.indexOf(medsStringList, ztbMedis.getZMEDISNAME());
+            if (index > 0) {
+                ((LoopView) findViewById(R.id.lpv_addmedslog_meds)).setCurrentPosition(index);
             } else {
                 ((LoopView) findViewById(R.id.lpv_addmedslog_meds)).setInitPosition(0);
                 ((LoopView) findViewById(R.id.lpv_addmedslog_meds)).setCurrentPosition(0);
@@ -119,19 +117,19 @@ public final class AddMedsLogActivity extends TempStatisticsBaseActivity {
         // In add mode the first loaded medicine is shown as the default choice.
         if (addFlag) {
             if (allMedsList.size() > 0) {
-                ZTB_MEDIS ob = allMedsList.get(0);
-                ztbMedis = ob;
+                ZTB_MEDIS medis = allMedsList.get(0);
+                ztbMedis = medis;
 
-                ((SetItemView) findViewById(R.id.sv_addmedslog_med)).getRightTv().setText(ob.getZMEDISNAME());
-                ((LastInputStringEditText) findViewById(R.id.et_addmedslog_dosage)).setText(ob.getZDOSAGE());
-                ((TextView) findViewById(R.id.tv_addmedslog_dosageunit)).setText(ob.getZMEDISUNIT());
+                ((SetItemView) findViewById(R.id.sv_addmedslog_med)).getRightTv().setText(medis.getZMEDISNAME());
+                ((LastInputStringEditText) findViewById(R.id.et_addmedslog_dosage)).setText(medis.getZDOSAGE());
+                ((TextView) findViewById(R.id.tv_addmedslog_dosageunit)).setText(medis.getZMEDISUNIT());
             }
         } else {
             // This runs only in edit mode, where extras was non-null for addFlag to become false.
-            String string = extras.getString("Meds", "");
-            if (!StringsKt.isBlank(string)) {
+            String meds = extras.getString("Meds", "");
+            if (!StringsKt.isBlank(meds)) {
                 // Format: name|dosage|unit
-                List<String> split = StringsKt.split(string, new String[]{"|"}, false, 0);
+                List<String> split = StringsKt.split(meds, new String[]{"|"}, false, 0);
                 // The "Meds" extra is read as name|dosage|unit, so the split is expected to yield
                 // at least three parts; a value with fewer separators makes these get calls throw.
                 ztbMedis.setZMEDISNAME(split.get(0));
@@ -239,14 +237,14 @@ public final class AddMedsLogActivity extends TempStatisticsBaseActivity {
 
         // Text that is empty or does not parse keeps 0.0 and is rejected below together with a
         // literal zero.
-        double doubleValue = 0.0;
+        double dosageValue = 0.0;
         try {
-            doubleValue = Double.parseDouble(String.valueOf(((LastInputStringEditText) findViewById(R.id.et_addmedslog_dosage)).getText()));
+            dosageValue = Double.parseDouble(String.valueOf(((LastInputStringEditText) findViewById(R.id.et_addmedslog_dosage)).getText()));
         } catch (Exception e) {
 
         }
 
-        if (doubleValue == 0.0) {
+        if (dosageValue == 0.0) {
             showErrorDialog(getString(R.string.Dosagecannotbe0));
             return;
         }

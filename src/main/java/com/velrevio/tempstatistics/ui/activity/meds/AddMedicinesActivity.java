@@ -1,6 +1,7 @@
 package com.velrevio.tempstatistics.ui.activity.meds;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.velrevio.tempstatistics.R;
@@ -73,10 +73,10 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
             if (ztbMedis.getZMEDISPHOTO() != null)
             {
                 photoFlag = true;
-                CircleImageView iv_reminder_img = (CircleImageView)findViewById(R.id.iv_addmedicines_img);
+                CircleImageView iv_addmedicines_img = (CircleImageView)findViewById(R.id.iv_addmedicines_img);
                 // Photo files are stored under the saved name plus the ".p" suffix, so the same
                 // suffix is added on every read and delete.
-                iv_reminder_img.setImageBitmap(cameraUtils.getBitMap(ztbMedis.getZMEDISPHOTO() + ".p"));
+                iv_addmedicines_img.setImageBitmap(cameraUtils.getBitMap(ztbMedis.getZMEDISPHOTO() + ".p"));
             }
             
         }
@@ -151,8 +151,8 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
                 // In edit mode the stored file is then deleted and the record's photo name set to
                 // null.
                 AddMedicinesActivity.this.setPhotoFlag(false);
-                CircleImageView iv_addperson_img = (CircleImageView)AddMedicinesActivity.this.findViewById(R.id.iv_addmedicines_img);
-                iv_addperson_img.setImageDrawable(getDrawable(R.drawable.icon_default_med2x));
+                CircleImageView iv_addmedicines_img = (CircleImageView)AddMedicinesActivity.this.findViewById(R.id.iv_addmedicines_img);
+                iv_addmedicines_img.setImageDrawable(getDrawable(R.drawable.icon_default_med2x));
                 AddMedicinesActivity.this.getCameraUtils().deletePhoto();
                 AddMedicinesActivity.this.getEditPhotoDialog().disMiss();
             }
@@ -174,8 +174,7 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
         }
         TextView titleleft_tv =(TextView)findViewById(R.id.titleleft_tv);
         titleleft_tv.setText(getString(R.string.Cancel));
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        titleleft_tv.setTextColor(-1);
+        titleleft_tv.setTextColor(Color.WHITE);
         TextView titleright_tv = (TextView)findViewById(R.id.titleright_tv);
         titleright_tv.setText(getString(R.string.Save));
         ImageView titleright_iv = (ImageView)findViewById(R.id.titleright_iv) ;
@@ -318,25 +317,25 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
         // frequency. The code must match on both sides, so a cancelled return does nothing. When
         // the codes match, data is read without a null check.
         if (requestCode == 1002 && resultCode == 1002){
-            String Note = data.getStringExtra("Note");
-            ztbMedis.setZMEDICNOTE(Note);
+            String note = data.getStringExtra("Note");
+            ztbMedis.setZMEDICNOTE(note);
             TextView tv_addmedicines_note = (TextView)findViewById(R.id.tv_addmedicines_note);
-            tv_addmedicines_note.setText(Note);
+            tv_addmedicines_note.setText(note);
 
         }
         if (resultCode == 1003 &&  requestCode == 1003)
         {
-            String Unit = data.getStringExtra("Unit");
-            ztbMedis.setZMEDISUNIT(Unit);
+            String unit = data.getStringExtra("Unit");
+            ztbMedis.setZMEDISUNIT(unit);
             TextView tv_addmedicines_dosageunit = (TextView)findViewById(R.id.tv_addmedicines_dosageunit);
-            tv_addmedicines_dosageunit.setText(Unit);
-            ((SetItemView) findViewById(R.id.sv_addmedicines_unit)).getRightTv().setText(Unit);
+            tv_addmedicines_dosageunit.setText(unit);
+            ((SetItemView) findViewById(R.id.sv_addmedicines_unit)).getRightTv().setText(unit);
         }
         if (resultCode == 1004 &&  requestCode == 1004)
         {
-            String Unit = data.getStringExtra("Freq");
-            ztbMedis.setZFREQUENCY(Unit);
-            ((SetItemView)findViewById(R.id.sv_addmedicines_freq)).getRightTv().setText(Unit);
+            String freq = data.getStringExtra("Freq");
+            ztbMedis.setZFREQUENCY(freq);
+            ((SetItemView)findViewById(R.id.sv_addmedicines_freq)).getRightTv().setText(freq);
         }
         // Request codes 1 and 2 are passed to cameraUtils.onResult to update the photo. photoFlag
         // only ever goes from false to true here, so a failed pick after an earlier success keeps
@@ -371,14 +370,13 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
             this.addFlag = false;
         }
 
-        ViewModel viewModel = new ViewModelProvider(this).get(MedsViewModel.class);
-        this.medsViewModel = (MedsViewModel)viewModel;
+        this.medsViewModel = new ViewModelProvider(this).get(MedsViewModel.class);
         // Each record delivered replaces ztbMedis completely and refills the form. Earlier changes
         // to ztbMedis, such as a picked note, are overwritten if data arrives later.
         this.medsViewModel.getData().observe(this, new Observer<ZTB_MEDIS>() {
             @Override
-            public final void onChanged(ZTB_MEDIS it) {
-                AddMedicinesActivity.this.ztbMedis = it;
+            public final void onChanged(ZTB_MEDIS medis) {
+                AddMedicinesActivity.this.ztbMedis = medis;
                 initMedicines();
             }
         });
@@ -447,7 +445,7 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
                 // UnitsActivity serves both pickers. UnitFlag true asks for a dosage unit, and
                 // false asks for a frequency. Both requests pass their current value under the key
                 // "Unit".
-                AddMedicinesActivity.this.startActivityResult((Class) new UnitsActivity().getClass(), 1003,bundle);
+                AddMedicinesActivity.this.startActivityResult(UnitsActivity.class, 1003,bundle);
             }
         });
         ((SetItemView)findViewById(R.id.sv_addmedicines_freq)).setOnClickListener(new View.OnClickListener() {
@@ -456,7 +454,7 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("Unit",((SetItemView)findViewById(R.id.sv_addmedicines_freq)).getRightTv().getText().toString());
                 bundle.putBoolean("UnitFlag",false);
-                AddMedicinesActivity.this.startActivityResult((Class) new UnitsActivity().getClass(), 1004,bundle);
+                AddMedicinesActivity.this.startActivityResult(UnitsActivity.class, 1004,bundle);
             }
         });
 
@@ -471,7 +469,7 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
                         bundle.putString("Note", ztbMedis.getZMEDICNOTE());
                     }
                 }
-                AddMedicinesActivity.this.startActivityResult((Class) new NoteActivity().getClass(),1002,bundle);
+                AddMedicinesActivity.this.startActivityResult(NoteActivity.class,1002,bundle);
               }
         });
     }
@@ -479,12 +477,12 @@ public final class AddMedicinesActivity extends TempStatisticsBaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results go to cameraUtils. Its error callback is empty here.
-        cameraUtils.PermissionsResult(requestCode, permissions, grantResults, (CameraUtils.CameraErrorListerer) (new CameraUtils.CameraErrorListerer() {
+        cameraUtils.PermissionsResult(requestCode, permissions, grantResults, new CameraUtils.CameraErrorListerer() {
             @Override
             public void error() {
                 // permission errors are ignored on this screen
             }
-        }));
+        });
     }
 
 }

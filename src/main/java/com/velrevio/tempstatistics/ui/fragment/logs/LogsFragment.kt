@@ -25,6 +25,7 @@ import com.velrevio.tempstatistics.base.toEndTime
 import com.velrevio.tempstatistics.base.toMonthMaxDay
 import com.velrevio.tempstatistics.base.toStartTime
 import com.velrevio.tempstatistics.base.ui.BaseFragment
+import com.velrevio.tempstatistics.constant.Constants
 import com.velrevio.tempstatistics.data.LogsGvData
 import com.velrevio.tempstatistics.database.entity.ZTB_LOGS
 import com.velrevio.tempstatistics.database.entity.ZTB_PROFILE
@@ -85,22 +86,22 @@ class LogsFragment  : BaseFragment() {
 
 
     /*按月切换当前选择时间，日期超出目标月天数时取该月最后一天*/
-    private fun changeCalendarDate(i: Int) {
+    private fun changeCalendarDate(months: Int) {
         calendar.timeInMillis = currentTime
-        val monthh = calendar[Calendar.MONTH]
+        val month = calendar[Calendar.MONTH]
         val day = calendar[Calendar.DAY_OF_MONTH]
         // The maximum day is looked up for the target month before assigning it, because setting a
         // day past the month end on a lenient Calendar rolls into the next month. Example: from 31
-        // January with i=1, maxDay of February is 28 or 29, so the date becomes the last day of
+        // January with months=1, maxDay of February is 28 or 29, so the date becomes the last day of
         // February.
-        val maxDay = toMonthMaxDay(calendar.timeInMillis, monthh + i)
+        val maxDay = toMonthMaxDay(calendar.timeInMillis, month + months)
         if (day <= maxDay) {
             // Both branches set the month first and then the day; month values below 0 or above 11
             // rely on Calendar leniency to move into the neighbouring year.
-            calendar[Calendar.MONTH] = monthh + i
+            calendar[Calendar.MONTH] = month + months
             calendar[Calendar.DAY_OF_MONTH] = day
         } else {
-            calendar[Calendar.MONTH] = monthh + i
+            calendar[Calendar.MONTH] = month + months
             calendar[Calendar.DAY_OF_MONTH] = maxDay
         }
         currentTime = calendar.timeInMillis
@@ -115,19 +116,19 @@ class LogsFragment  : BaseFragment() {
             // Sunday, so index 1 gives currentTime minus (week-1) days. Example: a Wednesday
             // (week=4) yields offsets -3,-2,-1,0,+1,+2,+3 days, keeping currentTime's time of day
             // on every cell.
-            calendarList.add(LogsGvData(currentTime - ((week - index)) * (24 * 60 * 60 * 1000), false))
+            calendarList.add(LogsGvData(currentTime - (week - index) * Constants.DAYTIME, false))
         }
         // Finds the cell whose day contains currentTime; if none matches, the previous selection
         // in the adapter is kept.
-        var flag = -1
+        var currentIndex = -1
         for ((index, data) in calendarList.withIndex()) {
             if (toStartTime(data.date) <= currentTime && toEndTime(data.date) >= currentTime) {
-                flag = index
+                currentIndex = index
                 break
             }
         }
-        if (flag != -1) {
-            logsGvAdapter.setSelect(flag)
+        if (currentIndex != -1) {
+            logsGvAdapter.setSelect(currentIndex)
         }
         // calendarList is the same list instance the adapter holds, so clearing and refilling it
         // only becomes visible after this notify.
@@ -137,21 +138,17 @@ class LogsFragment  : BaseFragment() {
 
     /*设置GridView数据，根据当前周标志位显示*/
     fun initCalendarData() {
-        // The day length is converted to Long before multiplying by the week count, so the product
-        // cannot overflow Int; the per-day products in the loops stay within Int because they
-        // never exceed six days.
-        val temp = currentWeek * 7 * (24 * 60 * 60 * 1000).toLong()
-        val currentTime1 = currentTime
-        calendar.timeInMillis = currentTime1
+        val weekOffset = currentWeek * 7 * Constants.DAYTIME
+        calendar.timeInMillis = currentTime
         val week = calendar[Calendar.DAY_OF_WEEK]
         calendarList.clear()
         /*以currentTime所在周为基准生成7天日期，再根据currentWeek偏移7天*/
         for (index in 1..7) {
-            // temp shifts the whole week by currentWeek*7 days; currentWeek is set to 1 or -1 by a
+            // weekOffset shifts the whole week by currentWeek*7 days; currentWeek is set to 1 or -1 by a
             // fling and reset to 0 by a month change. The base stays currentTime, so it is
             // currentTime (updated when a cell reports its date) that lets repeated flings move
             // further.
-            calendarList.add(LogsGvData(temp + currentTime1 - ((week - index)) * (24 * 60 * 60 * 1000), false))
+            calendarList.add(LogsGvData(weekOffset + currentTime - (week - index) * Constants.DAYTIME, false))
         }
     }
 
@@ -230,22 +227,22 @@ class LogsFragment  : BaseFragment() {
         // Both grids share one adapter, so the animated grid and the static one always show the
         // same week and selection.
         requireView().findViewById<GridView>(R.id.gv_logsfragment_calendar1).adapter = logsGvAdapter
-        var flag = -1
+        var currentIndex = -1
         for ((index, data) in calendarList.withIndex()) {
             if (toStartTime(data.date) <= currentTime && toEndTime(data.date) >= currentTime) {
-                flag = index
+                currentIndex = index
                 break
             }
         }
-        if (flag != -1) {
-            logsGvAdapter.setSelect(flag)
+        if (currentIndex != -1) {
+            logsGvAdapter.setSelect(currentIndex)
         }
     }
 
     private fun initRecyclerView() {
         //创建菜单：
         requireView().findViewById<SwipeRecyclerView>(R.id.srv_logsfragment).setSwipeMenuCreator(object : SwipeMenuCreator {
-            override fun onCreateMenu(swipeLeftMenu: SwipeMenu, swipeRightMenu: SwipeMenu, viewType: Int) {
+            override fun onCreateMenu(swipeLeftMenu: SwipeMenu, swipeRightMenu: SwipeMenu, position: Int) {
                 val width = DensityUtil.dip2px(requireContext(), 40f)
                 val height = DensityUtil.dip2px(requireContext(), 30f)
                 val deleteItem = SwipeMenuItem(requireContext()).apply {
@@ -303,10 +300,10 @@ class LogsFragment  : BaseFragment() {
                 startActivityIntent(AddLogActivity::class.java)
                 downIn()
             }else{
-                val mActivity = requireActivity() as MainActivity
-                mActivity.errorDialog.titleTv.visibility = View.GONE
+                val mainActivity = requireActivity() as MainActivity
+                mainActivity.errorDialog.titleTv.visibility = View.GONE
                 val errorMsg = getString(R.string.BeforeaddingreadingspleaseaddatleastoneprofileinSettingsProfilespage)
-                mActivity.showErrorDialog(errorMsg)
+                mainActivity.showErrorDialog(errorMsg)
             }
         }
         requireView().findViewById<LinearLayout>(R.id.titleleft_llayout).setOnClickListener {
@@ -321,20 +318,20 @@ class LogsFragment  : BaseFragment() {
         // after this, since initRecyclerView passes both lists to LogsAdapter.
         logsViewModel = ViewModelProvider(this).get(LogsViewModel::class.java)
         logsViewModel.dataList.observe(this, object : Observer<ArrayList<ZTB_LOGS>> {
-            override fun onChanged(t: ArrayList<ZTB_LOGS>) {
+            override fun onChanged(logs: ArrayList<ZTB_LOGS>) {
                 allDataList.clear()
-                allDataList.addAll(t)
+                allDataList.addAll(logs)
                 // The grid adapter was given allDataList at construction, so the list is refilled
                 // in place rather than replaced.
                 logsGvAdapter.notifyDataSetChanged()
             }
         })
         logsViewModel.profileData.observe(this, object : Observer<ZTB_PROFILE> {
-            override fun onChanged(t: ZTB_PROFILE) {
-                ztbProfile = t
+            override fun onChanged(profile: ZTB_PROFILE) {
+                ztbProfile = profile
                 if(ztbProfile.z_PK !=0){
-                    requireView().findViewById<AppCompatTextView>(R.id.titletoolbar_tv).text = t.zprofilename
-                    logsAdapter.initProfileTemp(t.currentMinTemp, t.currentMaxTemp)
+                    requireView().findViewById<AppCompatTextView>(R.id.titletoolbar_tv).text = profile.zprofilename
+                    logsAdapter.initProfileTemp(profile.currentMinTemp, profile.currentMaxTemp)
                 }else{
                     requireView().findViewById<AppCompatTextView>(R.id.titletoolbar_tv).text = getString(R.string.Noprofile)
                     requireView().findViewById<TextView>(R.id.tv_logsfragment_nodata).visibility = View.VISIBLE
@@ -342,13 +339,13 @@ class LogsFragment  : BaseFragment() {
             }
         })
         logsViewModel.currentDataList.observe(this, object : Observer<ArrayList<ZTB_LOGS>> {
-            override fun onChanged(t: ArrayList<ZTB_LOGS>) {
+            override fun onChanged(logs: ArrayList<ZTB_LOGS>) {
                 currentDataList.clear()
-                currentDataList.addAll(t)
-                val ZUNITC = logsViewModel.getZTB_SETTING().zunitc
+                currentDataList.addAll(logs)
+                val zunitc = logsViewModel.getZTB_SETTING().zunitc
                 // Only an explicit ZUNITC of 0 selects Celsius; null or any other value selects
                 // Fahrenheit.
-                tempUnit = if (ZUNITC == null || ZUNITC != 0) {
+                tempUnit = if (zunitc == null || zunitc != 0) {
                     "℉"
                 } else {
                     "℃"

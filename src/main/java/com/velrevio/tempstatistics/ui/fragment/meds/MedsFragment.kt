@@ -1,5 +1,6 @@
 package com.velrevio.tempstatistics.ui.fragment.meds
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -47,9 +48,9 @@ class MedsFragment: BaseFragment() {
         /**
          * 对于表的变化进行观察
          */
-        medsViewModel.dataList.observe(this, Observer<ArrayList<ZTB_MEDIS>> { t ->
+        medsViewModel.dataList.observe(this, Observer<ArrayList<ZTB_MEDIS>> { medsList ->
             allMedsList.clear()
-            allMedsList.addAll(t)
+            allMedsList.addAll(medsList)
             if (allMedsList.size>0){
                 requireView().findViewById<TextView>(R.id.tv_medsfragment_nodata).visibility = View.GONE
 
@@ -88,7 +89,7 @@ class MedsFragment: BaseFragment() {
                  * 添加药物
                  */
                 updateFlag = true
-                startActivityIntent(AddMedicinesActivity().javaClass)
+                startActivityIntent(AddMedicinesActivity::class.java)
                 downIn()
             }
         })
@@ -133,7 +134,7 @@ class MedsFragment: BaseFragment() {
                         SwipeMenuItem(
                             requireContext()
                         )
-                    deleteItem.setBackgroundColor(-1)
+                    deleteItem.setBackgroundColor(Color.WHITE)
                     deleteItem.setTextSize(14)
                     deleteItem.setText("Delete")
                     deleteItem.setTextColorResource(R.color.colorRed)
@@ -155,8 +156,8 @@ class MedsFragment: BaseFragment() {
                     // Z_PK is read from allMedsList at the menu's position before the delete. The
                     // list is then refreshed 100 ms later on mHandler, which gives the delete time
                     // to run first, so the reload does not show the old row.
-                    val Z_PK = allMedsList[position].z_PK
-                    medsViewModel.deleteZTB_MEDIS(Z_PK)
+                    val zPk = allMedsList[position].z_PK
+                    medsViewModel.deleteZTB_MEDIS(zPk)
                     mHandler.postDelayed(object : Runnable{
                         override fun run() {
                             medsViewModel.queryZTB_MEDIS(!editFlag)
@@ -184,17 +185,17 @@ class MedsFragment: BaseFragment() {
                         /**
                          * 数据库也需要同步更新
                          */
-                        val medis2ZNUMBERINT = medis.znumberint
+                        val medisZNUMBERINT = medis.znumberint
                         medis.znumberint = medis2.znumberint
-                        medis2.znumberint = medis2ZNUMBERINT
+                        medis2.znumberint = medisZNUMBERINT
 
 
                         Collections.swap(allMedsList, fromPosition, endPosition)
                         // Both swapped rows are written back, so the stored sort order survives a
                         // reload. Writing only one row would leave two rows with the same
                         // ZNUMBERINT.
-                        medsViewModel.updateZTB_MEDIS(medis!!)
-                        medsViewModel.updateZTB_MEDIS(medis2!!)
+                        medsViewModel.updateZTB_MEDIS(medis)
+                        medsViewModel.updateZTB_MEDIS(medis2)
                         medsAdapter.notifyItemMoved(fromPosition, endPosition)
                         return true
                     }
@@ -211,7 +212,7 @@ class MedsFragment: BaseFragment() {
         requireView().findViewById<SwipeRecyclerView>(R.id.srv_medsfragment).layoutManager = LinearLayoutManager(requireContext())
         // The adapter is given allMedsList itself. The observer clears and refills that same list,
         // which is why every data change reaches the adapter.
-        medsAdapter = MedicinesAdapter(requireContext(), allMedsList!!)
+        medsAdapter = MedicinesAdapter(requireContext(), allMedsList)
         medsAdapter.listener = (object : MedicinesAdapter.MedicinesAdapterListener{
             override fun editMeds(pos: Int) {
                 // updateFlag is set before AddMedicinesActivity opens with this row's Z_PK, so the
@@ -219,7 +220,7 @@ class MedsFragment: BaseFragment() {
                 updateFlag = true
                 val bundle = Bundle()
                 bundle.putInt("Z_PK", allMedsList.get(pos).z_PK)
-                startActivityIntent(AddMedicinesActivity().javaClass, bundle)
+                startActivityIntent(AddMedicinesActivity::class.java, bundle)
             }
 
             override fun deleteMeds(pos: Int) {
