@@ -19,6 +19,7 @@ import com.velrevio.tempstatistics.base.LogShow
 import com.velrevio.tempstatistics.base.getDrawTextWH
 import com.velrevio.tempstatistics.base.iosToJavaTime
 import com.velrevio.tempstatistics.base.toOneDecimal
+import com.velrevio.tempstatistics.constant.Constants
 import com.velrevio.tempstatistics.data.HomeLineChartData
 import com.velrevio.tempstatistics.database.entity.ZTB_LOGS
 import com.velrevio.tempstatistics.utils.SystemUtil
@@ -701,7 +702,7 @@ class HomeLineChartView @JvmOverloads constructor(
                     } else {
                         xDataList.add(HomeLineChartData(weekDay, arrayListOf()))
                     }
-                    dateLoop += 86400000L
+                    dateLoop += Constants.DAYTIME
                 }
             }
             2 -> {
@@ -740,7 +741,7 @@ class HomeLineChartView @JvmOverloads constructor(
                             xDataList.add(HomeLineChartData(dateOfMonthChange, arrayListOf()))
                         }
                     }
-                    dateLoop += 86400000L
+                    dateLoop += Constants.DAYTIME
                 }
             }
             3 -> {

@@ -291,13 +291,13 @@ abstract class BaseActivity : AppCompatActivity() {
                 // UnLockActivity, whatever useFingerprint holds.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (!isFingerprint) {
-                        startActivityIntent(UnLockActivity().javaClass)
+                        startActivityIntent(UnLockActivity::class.java)
                     } else {
-                        startActivityIntent(FingerprintActivity().javaClass)
+                        startActivityIntent(FingerprintActivity::class.java)
                     }
 
                 } else {
-                    startActivityIntent(UnLockActivity().javaClass)
+                    startActivityIntent(UnLockActivity::class.java)
                 }
             }
 

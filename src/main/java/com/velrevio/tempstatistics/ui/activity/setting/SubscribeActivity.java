@@ -344,7 +344,7 @@ public final class SubscribeActivity extends TempStatisticsBaseActivity {
                 // this price.
                 bundle.putInt("type", 0);
                 bundle.putString("price", SubscribeActivity.this.price);
-                SubscribeActivity.this.startActivityIntent(new PrivacyActivity().getClass(), bundle);
+                SubscribeActivity.this.startActivityIntent(PrivacyActivity.class, bundle);
             }
         });
     }

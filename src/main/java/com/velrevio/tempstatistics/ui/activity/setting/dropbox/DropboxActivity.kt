@@ -334,7 +334,7 @@ class DropboxActivity : TempStatisticsBaseActivity() {
                 if (!dropboxUtils.hasToken()) {
                     dropboxUtils.loginDropbox("YOUR_DROPBOX_APP_KEY")
                 } else {
-                    var intent = Intent(this, DropboxFileActivity().javaClass)
+                    var intent = Intent(this, DropboxFileActivity::class.java)
                     // Request code 1001 starts the file picker; onActivityResult acts only when
                     // both the request and result codes are 1001.
                     startActivityForResult(intent, 1001)

@@ -421,7 +421,7 @@ class AddProfileActivity : TempStatisticsBaseActivity(){
             if (ztbProfile.zaddnote != null && !ztbProfile.zaddnote!!.isBlank()){
                 bundle.putString("Note",ztbProfile.zaddnote)
             }
-            startActivityResult(NoteActivity().javaClass,1002,bundle)
+            startActivityResult(NoteActivity::class.java,1002,bundle)
             rightIn()
         }
     }

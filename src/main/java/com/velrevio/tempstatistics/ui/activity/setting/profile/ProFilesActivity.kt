@@ -147,7 +147,7 @@ class ProFilesActivity : TempStatisticsBaseActivity() {
                     || testFlag
                 ) {
                     updateFlag = true
-                    startActivityIntent(AddProfileActivity().javaClass)
+                    startActivityIntent(AddProfileActivity::class.java)
                     downIn()
                 } else {
                     showVideoDialog("Reward_ProfileChances")
@@ -162,7 +162,7 @@ class ProFilesActivity : TempStatisticsBaseActivity() {
                 updateFlag = true
                 val editBundle = Bundle()
                 editBundle.putInt("Z_PK", position)
-                startActivityIntent(AddProfileActivity().javaClass, editBundle)
+                startActivityIntent(AddProfileActivity::class.java, editBundle)
             }
 
             override fun selectProfile(position: Int) {

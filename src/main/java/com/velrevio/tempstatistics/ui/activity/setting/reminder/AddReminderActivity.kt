@@ -264,12 +264,12 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
                         ztbReminder.z_PK * 8 + i + 1,
                         i + 1,
                         this,
-                        ClockReceiver().javaClass,
+                        ClockReceiver::class.java,
                         ztbReminder.zprofilename + ", " + ztbReminder.znote,
                         soundIndex
                     )
                 } else {
-                    AlarmClockUtils.stopReminder(this, ztbReminder.z_PK * 8 + i + 1, ClockReceiver().javaClass)
+                    AlarmClockUtils.stopReminder(this, ztbReminder.z_PK * 8 + i + 1, ClockReceiver::class.java)
                 }
             }
         } else {//关闭状态
@@ -279,7 +279,7 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
                 AlarmClockUtils.stopReminder(
                     this,
                     ztbReminder.z_PK * 8 + i + 1,
-                    ClockReceiver().javaClass
+                    ClockReceiver::class.java
                 )
             }
         }
@@ -463,7 +463,7 @@ class AddReminderActivity : TempStatisticsBaseActivity() {
             } else {
                 bundle.putInt("selectNum", 0)
             }
-            startActivityResult(SoundsActivity().javaClass, 1001, bundle)
+            startActivityResult(SoundsActivity::class.java, 1001, bundle)
         }
         // Each weekday row toggles its own index. The loop index is captured per listener.
         for (i in llayoutList.indices) {

@@ -130,7 +130,7 @@ class SymptomsActivity : TempStatisticsBaseActivity() {
                 updateFlag = true
                 val bundle = Bundle()
                 bundle.putInt("Z_PK", allZTB_SYMPTOMS.get(position).z_PK)
-                startActivityIntent(AddSymptomsActivity().javaClass, bundle)
+                startActivityIntent(AddSymptomsActivity::class.java, bundle)
                 // 点击Item监听。
             }
 
@@ -186,7 +186,7 @@ class SymptomsActivity : TempStatisticsBaseActivity() {
         }
         findViewById<LinearLayout>(R.id.titleright_llayout).setOnClickListener {
             updateFlag = true
-            startActivityIntent(AddSymptomsActivity().javaClass)
+            startActivityIntent(AddSymptomsActivity::class.java)
             downIn()
         }
     }
