@@ -120,7 +120,7 @@ class ProfilesAdapter(mContext: Context, dataList: ArrayList<ZTB_PROFILE>)
     interface ProfilesAdapterListener {
         fun addProfile()
         fun deleteProfile(position: Int)
-        fun editProfile(position: Int)
-        fun selectProfile(position: Int)
+        fun editProfile(zPk: Int)
+        fun selectProfile(zPk: Int)
     }
 }

@@ -158,19 +158,19 @@ class ProFilesActivity : TempStatisticsBaseActivity() {
                 srv_profiles.smoothOpenRightMenu(position)
             }
 
-            override fun editProfile(position: Int) {
+            override fun editProfile(zPk: Int) {
                 updateFlag = true
                 val editBundle = Bundle()
-                editBundle.putInt("Z_PK", position)
+                editBundle.putInt("Z_PK", zPk)
                 startActivityIntent(AddProfileActivity::class.java, editBundle)
             }
 
-            override fun selectProfile(position: Int) {
+            override fun selectProfile(zPk: Int) {
                 val previousProfile = allProfileList.filter { it.zcurrentflage == 1 }.first()
                 previousProfile.zcurrentflage = 0
                 previousProfile.zprofileflage = 0
                 for (ztbProfile in allProfileList) {
-                    if (ztbProfile.z_PK == position) {
+                    if (ztbProfile.z_PK == zPk) {
                         ztbProfile.zcurrentflage = 1
                         ztbProfile.zprofileflage = 1
                         profileViewModel.updateZTB_PROFILE(previousProfile)
