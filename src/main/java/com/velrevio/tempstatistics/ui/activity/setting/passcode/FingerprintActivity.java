@@ -86,7 +86,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 					FingerprintActivity.this.getCancelSignal().cancel();
 				}
 
-				FingerprintActivity.this.startActivityIntent((new UnLockActivity()).getClass(), null);
+				FingerprintActivity.this.startActivityIntent(UnLockActivity.class, null);
 				FingerprintActivity.this.finish();
 			}
 		});
@@ -195,7 +195,7 @@ public final class FingerprintActivity extends TempStatisticsBaseActivity {
 							FingerprintActivity.this.getCancelSignal().cancel();
 						}
 
-						FingerprintActivity.this.startActivityIntent((new UnLockActivity()).getClass(), null);
+						FingerprintActivity.this.startActivityIntent(UnLockActivity.class, null);
 						FingerprintActivity.this.finish();
 					}
 				});
